@@ -1,0 +1,65 @@
+package es.caldevo.matchpoint.Push;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import es.caldevo.matchpoint.appclient.ActividadPrincipal;
+import es.caldevo.matchpoint.appclient.hebron.R;
+
+/**
+ * Clase que crea la notificacion push en el movil cuando realiza la alarma de inactividad
+ *
+ * @see android.content.BroadcastReceiver
+ */
+public class MyNotificationPublisher extends BroadcastReceiver {
+
+    /**
+     * Creación del mensaje.
+     *
+     * @param context contexto de la aplicación.
+     * @param intent  datos de la notificación
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Posts on channel-01, which is only created by FcmBroadcastReceiver; before it exists the
+        // notification is not shown on Android O and later.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel-01")
+                .setContentTitle(context.getString(R.string.textoAlertaInactividad))
+                .setContentText(context.getString(R.string.textoAlertaInactividadMensaje))
+                .setAutoCancel(true)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            builder.setSmallIcon(R.drawable.logo_notificacion);
+        } else {
+            builder.setSmallIcon(R.drawable.logo_notificacion);
+        }
+
+        // Intent para abrir la actividad principal
+        Intent intent2 = new Intent(context, ActividadPrincipal.class);
+
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // The fixed request code reuses one PendingIntent; the intent has no extras, so
+            // sharing it loses nothing.
+            builder.setContentIntent(PendingIntent.getActivity(context, 1011111, intent2, PendingIntent.FLAG_IMMUTABLE));
+        } else {
+            builder.setContentIntent(PendingIntent.getActivity(context, 1011111, intent2, PendingIntent.FLAG_UPDATE_CURRENT));
+        }
+        Notification notification = builder.build();
+
+        // The fixed id means a new inactivity alert replaces the previous one rather than
+        // stacking.
+        manager.notify(1011111, notification);
+    }
+}
