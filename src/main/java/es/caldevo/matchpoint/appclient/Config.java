@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class Config {
 
-	private static final String CONFIG_URI = "https://config.example";
+	private static final String CONFIG_URI = System.getProperty("matchpoint.config.uri", "https://config.example");
 
 	/**
 	 * Default style until setTema runs, and the same one setTema falls back to for unknown names.
