@@ -1,0 +1,254 @@
+/*
+ * Stand-in for the club's server, for runs and tests (not the real server). The real club server
+ * and its config host can't be had, so this small HTTP server answers both on 127.0.0.1 on a free
+ * port: auth.svc and control.svc (the config host, Config.CONFIG_URI) and the club's services
+ * (cuenta.svc, club.svc, ...). ObtenerInformacionApp gives this server's own address as the club's
+ * UriCentro, so every later request of the app comes here too. It keeps the club's state in memory
+ * (EstadoClub, loaded from club.json), computes every answer from it and changes it on every
+ * action that writes. Card checkout pages answer unpaid (ReturnKO.aspx): only a test's call to
+ * marcarPagado sets a payment as paid.
+ *
+ * Use: ServidorClub s = ServidorClub.iniciar(); ... s.getUrlBase() ... s.detener();
+ * or run main (optional argument: the data file) and point -Dmatchpoint.config.uri at the address
+ * it prints.
+ */
+package es.caldevo.matchpoint.servidor;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+public class ServidorClub {
+
+	/** System property with the data file; without it, DATOS_POR_DEFECTO (from the project root). */
+	public static final String PROPIEDAD_DATOS = "matchpoint.servidor.datos";
+	public static final String DATOS_POR_DEFECTO = "stubs/servidor/club.json";
+
+	private final EstadoClub estado;
+	private final HttpServer http;
+	private final ExecutorService hilos;
+	private final String urlBase;
+	/** Dispatch table: "servicio/Accion" (service in lower case, without .svc) to its method. */
+	private final Map<String, Accion> acciones = new HashMap<String, Accion>();
+
+	private ServidorClub(String rutaDatos) throws IOException {
+		estado = new EstadoClub(rutaDatos);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		hilos = Executors.newCachedThreadPool(new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable r) {
+				Thread hilo = new Thread(r, "servidor-club");
+				hilo.setDaemon(true);
+				return hilo;
+			}
+		});
+		http.setExecutor(hilos);
+		http.createContext("/", this::atender);
+		urlBase = "http://127.0.0.1:" + http.getAddress().getPort();
+		registrarAcciones();
+	}
+
+	/** Starts the stand-in with the data file of PROPIEDAD_DATOS, or DATOS_POR_DEFECTO. */
+	public static ServidorClub iniciar() throws IOException {
+		return iniciar(System.getProperty(PROPIEDAD_DATOS, DATOS_POR_DEFECTO));
+	}
+
+	/** Starts the stand-in with the given data file. */
+	public static ServidorClub iniciar(String rutaDatos) throws IOException {
+		ServidorClub servidor = new ServidorClub(rutaDatos);
+		servidor.http.start();
+		return servidor;
+	}
+
+	/** "http://127.0.0.1:PORT": the config host and the club's UriCentro at once. */
+	public String getUrlBase() {
+		return urlBase;
+	}
+
+	public void detener() {
+		http.stop(0);
+		hilos.shutdownNow();
+	}
+
+	/** The live state (the data file plus every change since start), for tests to read. */
+	public JSONObject getDatos() {
+		return estado.datos();
+	}
+
+	/**
+	 * Sets a card payment as paid, as the club's billing service would, and settles what it paid
+	 * for. Only tests call this; the checkout page itself never pays. False if there is no such
+	 * payment.
+	 */
+	public boolean marcarPagado(int idPago) {
+		synchronized (estado) {
+			try {
+				return estado.marcarPagado(idPago);
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	public static void main(String[] args) throws IOException {
+		ServidorClub servidor = args.length > 0 ? iniciar(args[0]) : iniciar();
+		Runtime.getRuntime().addShutdownHook(new Thread(servidor::detener));
+		System.out.println(servidor.getUrlBase());
+		System.out.flush();
+	}
+
+	// ------------------------------------------------------------------ dispatch table
+
+	private void registrarAcciones() {
+		AccionesControl control = new AccionesControl(estado, this);
+		AccionesCuenta cuenta = new AccionesCuenta(estado);
+		AccionesClub club = new AccionesClub(estado);
+
+		// config host (Config.CONFIG_URI)
+		registrar("auth", "Autorizar", control::autorizar);
+		registrar("control", "ObtenerInformacionApp", control::obtenerInformacionApp);
+		registrar("control", "ObtenerInformacionAppMedianteCodigo", control::obtenerInformacionAppMedianteCodigo);
+		registrar("control", "LocalizarApps", control::localizarApps);
+		registrar("control", "LocalizarAppsGrupo", control::localizarAppsGrupo);
+
+		// cuenta.svc
+		registrar("cuenta", "LoginWithDeviceIdAndAppGUID", cuenta::loginWithDeviceIdAndAppGUID);
+		registrar("cuenta", "EnviarMailRecuperacionPassword", cuenta::enviarMailRecuperacionPassword);
+		registrar("cuenta", "ActualizarInfoDispositivo", cuenta::actualizarInfoDispositivo);
+		registrar("cuenta", "HayCondicionesLegalesPendientesDeAceptar", cuenta::hayCondicionesLegalesPendientesDeAceptar);
+		registrar("cuenta", "CondicionesLegalesAceptadasEnLogin", cuenta::condicionesLegalesAceptadasEnLogin);
+
+		// club.svc
+		registrar("club", "ObtenerConfiguracionCentro", club::obtenerConfiguracionCentro);
+	}
+
+	void registrar(String servicio, String accion, Accion metodo) {
+		acciones.put(servicio + "/" + accion, metodo);
+	}
+
+	// ------------------------------------------------------------------ HTTP
+
+	private void atender(HttpExchange intercambio) throws IOException {
+		Respuesta respuesta;
+		try {
+			String ruta = intercambio.getRequestURI().getPath();
+			synchronized (estado) {
+				if (ruta.startsWith("/pago/"))
+					respuesta = paginaPago(ruta);
+				else
+					respuesta = accion(ruta, intercambio);
+			}
+		} catch (Exception e) {
+			System.err.println("ServidorClub: " + intercambio.getRequestURI() + ": " + e);
+			respuesta = Respuesta.estado(500);
+		}
+		enviar(intercambio, respuesta);
+	}
+
+	/**
+	 * .../<servicio>.svc/<Accion>: the ControlAccesos base ends in "/", so "//" before the action
+	 * is accepted (empty path segments are skipped).
+	 */
+	private Respuesta accion(String ruta, HttpExchange intercambio) throws IOException, JSONException {
+		List<String> partes = new ArrayList<String>();
+		for (String parte : ruta.split("/"))
+			if (!parte.isEmpty())
+				partes.add(parte);
+		int svc = -1;
+		for (int i = 0; i < partes.size(); i++)
+			if (partes.get(i).toLowerCase().endsWith(".svc"))
+				svc = i;
+		if (svc < 0 || svc != partes.size() - 2)
+			return Respuesta.estado(404);
+		String servicio = partes.get(svc).substring(0, partes.get(svc).length() - 4).toLowerCase();
+		String nombreAccion = partes.get(svc + 1);
+		Accion metodo = acciones.get(servicio + "/" + nombreAccion);
+		if (metodo == null)
+			return Respuesta.estado(404);
+
+		boolean esAutorizar = servicio.equals("auth") && nombreAccion.equals("Autorizar");
+		if (!esAutorizar && !estado.tokenValido(intercambio.getRequestHeaders().getFirst("token")))
+			return Respuesta.estado(729);
+
+		String texto = new String(leer(intercambio.getRequestBody()), StandardCharsets.UTF_8).trim();
+		JSONObject cuerpo;
+		try {
+			cuerpo = texto.isEmpty() ? new JSONObject() : new JSONObject(texto);
+		} catch (JSONException e) {
+			return Respuesta.estado(400);
+		}
+
+		String userState = intercambio.getRequestHeaders().getFirst("userToken");
+		if (userState == null)
+			userState = "";
+		JSONObject usuarioSesion = estado.usuarioDeSesion(userState);
+		JSONObject usuario = usuarioSesion;
+		String actuandoComo = intercambio.getRequestHeaders().getFirst("actingasuser");
+		if (usuarioSesion != null && actuandoComo != null && actuandoComo.matches("\\d+")) {
+			int idFamiliar = Integer.parseInt(actuandoComo);
+			if (estado.esFamiliar(usuarioSesion.getInt("Id"), idFamiliar))
+				usuario = estado.buscarPorId("Usuarios", idFamiliar);
+		}
+		String centro = intercambio.getRequestHeaders().getFirst("selectedvenueid");
+		int idCentro = centro != null && centro.matches("\\d+") ? Integer.parseInt(centro) : 0;
+
+		return metodo.ejecutar(new Llamada(servicio, nombreAccion, cuerpo, userState, usuarioSesion, usuario, idCentro));
+	}
+
+	/**
+	 * The club's card checkout: /pago/<id> sends the browser on to ReturnKO.aspx while the payment
+	 * is unpaid, and to ReturnOK.aspx once a test has marked it paid.
+	 */
+	private Respuesta paginaPago(String ruta) throws JSONException {
+		String[] partes = ruta.substring("/pago/".length()).split("/");
+		if (!partes[0].matches("\\d+"))
+			return Respuesta.estado(404);
+		JSONObject pago = estado.buscarPorId("Pagos", Integer.parseInt(partes[0]));
+		if (pago == null)
+			return Respuesta.estado(404);
+		if (partes.length == 1)
+			return Respuesta.redireccion(urlBase + "/pago/" + pago.getInt("Id") + "/"
+					+ (pago.getBoolean("Pagado") ? "ReturnOK.aspx" : "ReturnKO.aspx"));
+		if (partes[1].equals("ReturnOK.aspx"))
+			return Respuesta.html("<html><body><p>Pago realizado.</p></body></html>");
+		if (partes[1].equals("ReturnKO.aspx"))
+			return Respuesta.html("<html><body><p>El pago no se ha realizado.</p></body></html>");
+		return Respuesta.estado(404);
+	}
+
+	private static byte[] leer(InputStream entrada) throws IOException {
+		ByteArrayOutputStream salida = new ByteArrayOutputStream();
+		byte[] bufer = new byte[8192];
+		int leidos;
+		while ((leidos = entrada.read(bufer)) > 0)
+			salida.write(bufer, 0, leidos);
+		return salida.toByteArray();
+	}
+
+	private static void enviar(HttpExchange intercambio, Respuesta respuesta) throws IOException {
+		intercambio.getResponseHeaders().set("Content-Type", respuesta.tipoContenido);
+		if (respuesta.ubicacion != null)
+			intercambio.getResponseHeaders().set("Location", respuesta.ubicacion);
+		intercambio.sendResponseHeaders(respuesta.estado, respuesta.cuerpo.length == 0 ? -1 : respuesta.cuerpo.length);
+		OutputStream salida = intercambio.getResponseBody();
+		salida.write(respuesta.cuerpo);
+		salida.close();
+	}
+}
