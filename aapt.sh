@@ -6,7 +6,7 @@ if ! command -v aapt2 >/dev/null || ! command -v unzip >/dev/null || [ ! -f "$FW
   echo "aapt.sh: needs Debian packages: apt-get install aapt android-framework-res unzip" >&2
   exit 1
 fi
-T=$PWD/target
+T=${1:-$PWD/target}
 rm -rf "$T/aar-x" "$T/flat" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/flat" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 
