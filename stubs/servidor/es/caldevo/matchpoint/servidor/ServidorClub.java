@@ -137,6 +137,58 @@ public class ServidorClub {
 
 		// club.svc
 		registrar("club", "ObtenerConfiguracionCentro", club::obtenerConfiguracionCentro);
+
+		// the home screen: venue strip, ranking and championships sections
+		AccionesHome home = new AccionesHome(estado);
+		registrar("club", "ObtenerListadoCentros", home::obtenerListadoCentros);
+		registrar("club", "ObtenerPantallaPrincipalCampeonatos", home::obtenerPantallaPrincipalCampeonatos);
+		registrar("ranking", "ObtenerRankingHome", home::obtenerRankingHome);
+
+		// friends circle, public profiles and private messages (issue 14)
+		AccionesCirculo circulo = new AccionesCirculo(estado);
+		registrar("circulo", "ObtenerListadoBusquedaAmigos", circulo::obtenerListadoBusquedaAmigos);
+		registrar("circulo", "EnviarSolicitudAmistad", circulo::enviarSolicitudAmistad);
+		registrar("circulo", "ObtenerSolicitudesAmistad", circulo::obtenerSolicitudesAmistad);
+		registrar("circulo", "AceptarSolicitudAmistad", circulo::aceptarSolicitudAmistad);
+		registrar("circulo", "RechazarSolicitudAmistad", circulo::rechazarSolicitudAmistad);
+		registrar("circulo", "EliminarAmistad", circulo::eliminarAmistad);
+		registrar("circulo", "ObtenerEstadisticasCirculoPersonal", circulo::obtenerEstadisticasCirculoPersonal);
+		registrar("cuenta", "ObtenerCirculoPersonal", circulo::obtenerCirculoPersonal);
+		registrar("cuenta", "ObtenerFichaPerfilPublico", circulo::obtenerFichaPerfilPublico);
+		registrar("cuenta", "BloquearUsuario", circulo::bloquearUsuario);
+		registrar("cuenta", "DenuncionarUsuario", circulo::denuncionarUsuario);
+		registrar("cuenta", "ObtenerHilosMensajes", circulo::obtenerHilosMensajes);
+		registrar("cuenta", "ObtenerHiloMensajes", circulo::obtenerHiloMensajes);
+		registrar("cuenta", "EscribirEnHiloMensajes", circulo::escribirEnHiloMensajes);
+		registrar("cuenta", "HayMensajesDeSistema", circulo::hayMensajesDeSistema);
+		registrar("cuenta", "ObtenerHiloMensajesSistema", circulo::obtenerHiloMensajesSistema);
+		registrar("cuenta", "ObtenerListadoMensajes", circulo::obtenerListadoMensajes);
+		registrar("cuenta", "ObtenerListadoMensajesEnviados", circulo::obtenerListadoMensajesEnviados);
+		registrar("cuenta", "ObtenerMensaje", circulo::obtenerMensaje);
+		registrar("cuenta", "ObtenerNumeroMensajesNoLeidos", circulo::obtenerNumeroMensajesNoLeidos);
+		registrar("cuenta", "EnviarMensaje", circulo::enviarMensaje);
+		registrar("cuenta", "ResponderMensaje", circulo::responderMensaje);
+
+		// collaborative groups: list, join, leave, mute, chat, posts, files, members, group ranking
+		// and the group's open matches (issue 15)
+		AccionesColaborativo colaborativo = new AccionesColaborativo(estado, this);
+		registrar("entornocolaborativo", "ObtenerGrupos", colaborativo::obtenerGrupos);
+		registrar("entornocolaborativo", "ObtenerGruposDisponiblesParaApuntarse", colaborativo::obtenerGruposDisponiblesParaApuntarse);
+		registrar("entornocolaborativo", "ObtenerInformacioGrupo", colaborativo::obtenerInformacioGrupo);
+		registrar("entornocolaborativo", "UnirseAGrupo", colaborativo::unirseAGrupo);
+		registrar("entornocolaborativo", "RetirarseDeGrupo", colaborativo::retirarseDeGrupo);
+		registrar("entornocolaborativo", "SilenciarGrupo", colaborativo::silenciarGrupo);
+		registrar("entornocolaborativo", "QuitarSilencioGrupo", colaborativo::quitarSilencioGrupo);
+		registrar("entornocolaborativo", "ObtenerMensajesNuevosChat", colaborativo::obtenerMensajesNuevosChat);
+		registrar("entornocolaborativo", "ObtenerMensajesAnterioresChat", colaborativo::obtenerMensajesAnterioresChat);
+		registrar("entornocolaborativo", "EnviarMensajeAChat", colaborativo::enviarMensajeAChat);
+		registrar("entornocolaborativo", "ObtenerPublicaciones", colaborativo::obtenerPublicaciones);
+		registrar("entornocolaborativo", "ObtenerContenidoPublicacion", colaborativo::obtenerContenidoPublicacion);
+		registrar("entornocolaborativo", "ObtenerFicheros", colaborativo::obtenerFicheros);
+		registrar("entornocolaborativo", "ObtenerUsuarios", colaborativo::obtenerUsuarios);
+		registrar("entornocolaborativo", "ObtenerInformacionParaCompartirGrupo", colaborativo::obtenerInformacionParaCompartirGrupo);
+		registrar("ranking", "ObtenerRankingGrupo", colaborativo::obtenerRankingGrupo);
+		registrar("partidas", "ObtenerListadoPartidasAbiertasGrupoAgrupadoPorDia", colaborativo::obtenerListadoPartidasAbiertasGrupoAgrupadoPorDia);
 	}
 
 	void registrar(String servicio, String accion, Accion metodo) {

@@ -285,7 +285,7 @@ public class Actividad extends Activity {
 			}
 			else if (idTabBar == R.id.item11){
 				intent = new Intent(getApplicationContext(), ActividadPerfil.class);
-				intent.putExtra("noticias", true);
+				intent.putExtra("saldo", true);
 			}
 			else if (idTabBar == R.id.item12)
 				intent = new Intent(getApplicationContext(), ActividadActualidad.class);
@@ -360,12 +360,12 @@ public class Actividad extends Activity {
 			nombreClase = "es.caldevo.matchpoint.appclient.ActividadPerfil";
 		}else if(nombreTab.equalsIgnoreCase("contacto")){
 			id = R.id.item8;
-			// The class name for "contacto" points to ActividadPartidasInfoCentro, but item8 opens
-			// ActividadDatosCentro in seleccionarItemMenuInferior.
-			clase = ActividadPartidasInfoCentro.class;
+			// item8 opens ActividadDatosCentro in seleccionarItemMenuInferior, so a "contacto" first
+			// tab redirects the home there too.
+			clase = ActividadDatosCentro.class;
 			titulo = titulo.length() > 0 ? titulo : Utils.CapitalizarString(getString(R.string.menuTextoInfoCentro));
 			icono = R.drawable.icon_information;
-			nombreClase = "es.caldevo.matchpoint.appclient.ActividadPartidasInfoCentro";
+			nombreClase = "es.caldevo.matchpoint.appclient.ActividadDatosCentro";
 		}else if(nombreTab.equalsIgnoreCase("bonos")){
 			id = R.id.item9;
 			clase = ActividadPerfil.class;

@@ -205,6 +205,10 @@ public class ActividadCirculo extends Actividad {
 									imm.hideSoftInputFromWindow(editTextBusqueda.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 								}
 
+								// The task reads the keywords from this field, so they are saved
+								// before it starts.
+								palabrasClave = editTextBusqueda.getText().toString();
+
 								// An empty search box still resets the counters and the list, but
 								// sends no request.
 								if (!editTextBusqueda.getText().toString().equals(""))
@@ -212,10 +216,6 @@ public class ActividadCirculo extends Actividad {
 									progressDialog.show();
 									new CargarListaBusquedaAmigos().execute();
 								}
-
-								// The keywords are saved only after the task has been started, and
-								// the task reads them from this field.
-								palabrasClave = editTextBusqueda.getText().toString();
 
 								return true;
 							}

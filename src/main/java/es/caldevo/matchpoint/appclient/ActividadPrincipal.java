@@ -2031,6 +2031,15 @@ public class ActividadPrincipal extends Actividad implements Serializable {
                 case "eventos":
                     intentAMostrar = new Intent(this, ActividadEventos.class);
                     break;
+                case "multimedia":
+                    intentAMostrar = new Intent(this, ActividadListaVideos.class);
+                    break;
+                case "ranking":
+                    intentAMostrar = new Intent(this, ActividadRanking.class);
+                    break;
+                case "url":
+                    intentAMostrar = new Intent(this, ActividadWeb.class).putExtra("URL", DatosSesion.GetRedireccionHome_Html());
+                    break;
             }
         }
 

@@ -131,7 +131,7 @@ public class Peticion {
 			try {
 				StringEntity myEntity = new StringEntity(objetoJson.toString(), "utf-8");
 				httpPost.setEntity(myEntity);
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				throw new Excepcion(902);
 			}
 		}

@@ -613,9 +613,9 @@ public class ListadoEnlacesMenuPrincipal extends ArrayAdapter<RegistroListadoEnl
 
             try {
                 //Se obtiene el view del framelayout
-                View view = vista.frameLayoutContacto.getChildAt(0);
+                View vistaMapa = vista.frameLayoutContacto.getChildAt(0);
                 //Se obtiene el mapFragment del frameLayout
-                MapFragment mapFragment = (MapFragment) activity.getFragmentManager().findFragmentById(view.getId());
+                MapFragment mapFragment = (MapFragment) activity.getFragmentManager().findFragmentById(vistaMapa.getId());
 
                 if (mapFragment != null) {
                     //Se obtiene la notificacion cuando el mapa esta listo para usar

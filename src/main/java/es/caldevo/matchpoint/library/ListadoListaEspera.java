@@ -44,9 +44,9 @@ public class ListadoListaEspera extends ArrayAdapter<RegistroListadoListaEspera>
             holder.tVFecha = (TextView) view.findViewById(R.id.partidas_textViewFechaListaEspera);
             holder.tVHorario = (TextView) view.findViewById(R.id.partidas_textViewHorarioListaEspera);
             holder.bDesapuntarme = (Button) view.findViewById(R.id.partidas_buttonDesapuntarmeListaEspera);
-            // Creates four slots but fills none, so the loop below needs every slot set before
-            // use.
+            // Four slots, the four images of the row's players container.
             holder.iVJugadores = new ImageView[4];
+            for (int k = 0; k < 4; k++) holder.iVJugadores[k] = (ImageView) ((ViewGroup) view.findViewById(R.id.partidas_linearLayoutJugadoresListaEspera)).getChildAt(k);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

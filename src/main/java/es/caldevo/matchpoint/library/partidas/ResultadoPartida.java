@@ -20,4 +20,12 @@ public class ResultadoPartida {
     public int getResultado_b() {
         return resultado_b;
     }
+
+    public void setResultado_a(int resultado_a) {
+        this.resultado_a = resultado_a;
+    }
+
+    public void setResultado_b(int resultado_b) {
+        this.resultado_b = resultado_b;
+    }
 }
