@@ -40,7 +40,7 @@ awk '/static final class/ {t=$5} t!="styleable" && match($0, /int [A-Za-z0-9_]+ 
 
 aapt2 compile --dir src/main/res -o "$T/flat/app.zip"
 aapt2 link -I "$FW" --manifest src/main/AndroidManifest.xml -o "$T/resources.ap_" \
-  --auto-add-overlay "${LIBS[@]}" -R "$T/flat/app.zip" --stable-ids "$T/stable-ids.txt" \
+  -A src/main/assets --auto-add-overlay "${LIBS[@]}" -R "$T/flat/app.zip" --stable-ids "$T/stable-ids.txt" \
   --java "$T/generated-sources/r" --extra-packages "$(IFS=:; echo "${PKGS[*]}")" \
   --output-text-symbols "$T/R.txt"
 

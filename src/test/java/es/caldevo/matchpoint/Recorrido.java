@@ -1,0 +1,160 @@
+package es.caldevo.matchpoint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import es.caldevo.matchpoint.appclient.ActividadLogin;
+import es.caldevo.matchpoint.appclient.ActividadPrincipal;
+import es.caldevo.matchpoint.appclient.hebron.R;
+import es.caldevo.matchpoint.library.menuLateral.ItemMenuLateral;
+import es.caldevo.matchpoint.servidor.ServidorClub;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The steps a user takes, for the tests: one stand-in club server for the whole run (the app reads
+ * its address once, in Config), the way in from ActividadLogin, and following each screen that the
+ * app starts. Each test logs in as its own user where it writes, so that tests don't touch each
+ * other's data.
+ */
+public final class Recorrido {
+
+    /** Guid of the club of the data file (the app is the generic build: it opens a club by guid). */
+    public static final String GUID_CLUB = "6c1f9e2a-4b7d-4e3a-9f20-5a8c0d1e7b34";
+
+    private static ServidorClub servidor;
+
+    private Recorrido() {
+    }
+
+    /** The stand-in server, started once, with the app's config address pointed at it. */
+    public static synchronized ServidorClub servidor() throws Exception {
+        if (servidor == null) {
+            servidor = ServidorClub.iniciar();
+            System.setProperty("matchpoint.config.uri", servidor.getUrlBase());
+        }
+        return servidor;
+    }
+
+    /** ActividadLogin opened on the club (as a push or a saved club does), showing the login page. */
+    public static ActividadLogin abrirLogin() throws Exception {
+        servidor();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActividadLogin.class);
+        intent.putExtra("guid", GUID_CLUB);
+        final ActividadLogin login = Robolectric.buildActivity(ActividadLogin.class, intent).setup().get();
+        esperar(() -> pagina(login, R.id.login_viewFlipperContenido) == 1);
+        return login;
+    }
+
+    /** Types the user and password into ActividadLogin and enters: the home. */
+    public static ActividadPrincipal entrar(String usuario, String contrasenya) throws Exception {
+        ActividadLogin login = abrirLogin();
+        ((EditText) login.findViewById(R.id.login_editTextUsuario)).setText(usuario);
+        ((EditText) login.findViewById(R.id.login_editTextContrasenya)).setText(contrasenya);
+        login.findViewById(R.id.login_buttonEntrar).performClick();
+        return siguiente(login, ActividadPrincipal.class);
+    }
+
+    /** The activity that desde started next, which must be of that class, built and shown. */
+    public static <T extends Activity> T siguiente(Activity desde, Class<T> clase) throws Exception {
+        final Intent[] siguiente = new Intent[1];
+        esperar(() -> (siguiente[0] = shadowOf(desde).getNextStartedActivity()) != null);
+        assertEquals(clase.getName(), siguiente[0].getComponent().getClassName());
+        return construir(clase, siguiente[0]);
+    }
+
+    /**
+     * Builds and shows the screen for that intent. The base Actividad asks the system which
+     * activity is on top (getRunningTasks), as a device answers for the app's own task: the host
+     * is told so first.
+     */
+    public static <T extends Activity> T construir(Class<T> clase, Intent intent) {
+        Context contexto = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo tarea = new ActivityManager.RunningTaskInfo();
+        tarea.topActivity = new ComponentName(contexto, clase);
+        shadowOf((ActivityManager) contexto.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(tarea));
+        T actividad = Robolectric.buildActivity(clase, intent).setup().get();
+        inactivo();
+        return actividad;
+    }
+
+    /** The burger of the home opens the side menu; its entry of that id opens the screen. */
+    public static <T extends Activity> T abrirDesdeMenuLateral(Activity principal, int idEntrada, Class<T> clase) throws Exception {
+        principal.findViewById(R.id.cabecera_buttonVolver).performClick();
+        inactivo();
+        ListView menu = principal.findViewById(R.id.AlertaMenuLateral_listView);
+        assertNotNull(menu);
+        int posicion = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (((ItemMenuLateral) menu.getAdapter().getItem(i)).GetId() == idEntrada)
+                posicion = i;
+        assertTrue("no side-menu entry " + idEntrada, posicion >= 0);
+        pulsarFila(menu, posicion);
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS); // the menu acts after its closing animation
+        return siguiente(principal, clase);
+    }
+
+    public static void pulsarFila(ListView lista, int posicion) {
+        lista.performItemClick(lista.getAdapter().getView(posicion, null, lista), posicion, lista.getAdapter().getItemId(posicion));
+        inactivo();
+    }
+
+    public static void pulsarBotonDialogo(int boton) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(boton).performClick();
+        inactivo();
+    }
+
+    public static String texto(Activity actividad, int id) {
+        return ((TextView) actividad.findViewById(id)).getText().toString();
+    }
+
+    public static int pagina(Activity actividad, int idFlipper) {
+        return ((ViewFlipper) actividad.findViewById(idFlipper)).getDisplayedChild();
+    }
+
+    /** Text of the last notice (Utils.MostrarAlerta*: a toast whose first text is the message). */
+    public static String ultimoAviso() {
+        if (ShadowToast.getLatestToast() == null || !(ShadowToast.getLatestToast().getView() instanceof ViewGroup))
+            return "";
+        View primero = ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
+        return primero instanceof TextView ? ((TextView) primero).getText().toString() : "";
+    }
+
+    public static void inactivo() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's tasks run until the condition holds (the screen shows their result). */
+    public static void esperar(Callable<Boolean> condicion) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            inactivo();
+            if (condicion.call())
+                return;
+            Thread.sleep(25);
+        }
+        fail("the screen did not get there");
+    }
+}
