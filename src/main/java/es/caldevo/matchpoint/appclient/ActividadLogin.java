@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -182,17 +183,23 @@ public class ActividadLogin extends Activity {
     }
 
     public void buttonRecuperarContrasenya_Click(View view) {
-        View vista = getLayoutInflater().inflate(R.layout.login_recuperar_contrasenya, null);
-        final EditText editTextUsuarioRecuperar = (EditText) vista.findViewById(R.id.login_recuperar_editTextUsuario);
-        editTextUsuarioRecuperar.setText(editTextUsuario.getText());
-
         AlertDialog.Builder builder = Utils.ObtenerAlertDialogConTheme(this);
-        builder.setTitle(R.string.loginTextoRecuperarContrasenya);
-        builder.setView(vista);
+        View vista = LayoutInflater.from(this).inflate(R.layout.login_recuperar_contrasenya, null);
+
+        final EditText editText = (EditText) vista.findViewById(R.id.alert_editView);
+        TextView textView = (TextView) vista.findViewById(R.id.alert_textView);
+        ImageView imageView = (ImageView) vista.findViewById(R.id.alert_imageView);
+
+        imageView.setImageResource(R.drawable.icono_candado);
+        textView.setText(R.string.loginTextoRecuperarContrasenyaExplicacion);
+        editText.setHint(R.string.loginHintUsuario);
+        editText.setText(editTextUsuario.getText());
+
+        builder.setCustomTitle(vista);
         builder.setPositiveButton(R.string.loginBotonEnviar, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String usuario = editTextUsuarioRecuperar.getText().toString().trim();
+                String usuario = editText.getText().toString().trim();
                 if (usuario.isEmpty()) {
                     Utils.MostrarAlertaAviso(ActividadLogin.this, getString(R.string.loginTextoIntroduzcaUsuario), "");
                 } else {
@@ -280,17 +287,22 @@ public class ActividadLogin extends Activity {
      * Asks for the club's code (porCodigo) or for part of its name.
      */
     private void PedirTextoCentro(final boolean porCodigo) {
-        View vista = getLayoutInflater().inflate(R.layout.login_conectar_centro, null);
-        final EditText editTextTexto = (EditText) vista.findViewById(R.id.login_conectar_editTextTexto);
-        editTextTexto.setHint(porCodigo ? R.string.loginHintCodigoCentro : R.string.loginHintNombreCentro);
-
         AlertDialog.Builder builder = Utils.ObtenerAlertDialogConTheme(this);
-        builder.setTitle(porCodigo ? R.string.loginTextoCodigoCentro : R.string.loginTextoNombreCentro);
-        builder.setView(vista);
+        View vista = LayoutInflater.from(this).inflate(R.layout.login_recuperar_contrasenya, null);
+
+        final EditText editText = (EditText) vista.findViewById(R.id.alert_editView);
+        TextView textView = (TextView) vista.findViewById(R.id.alert_textView);
+        ImageView imageView = (ImageView) vista.findViewById(R.id.alert_imageView);
+
+        imageView.setImageResource(R.drawable.icono_pin);
+        textView.setText(porCodigo ? R.string.loginTextoCodigoCentro : R.string.loginTextoNombreCentro);
+        editText.setHint(porCodigo ? R.string.loginHintCodigoCentro : R.string.loginHintNombreCentro);
+
+        builder.setCustomTitle(vista);
         builder.setPositiveButton(R.string.loginBotonAceptar, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String texto = editTextTexto.getText().toString().trim();
+                String texto = editText.getText().toString().trim();
                 if (texto.isEmpty()) {
                     Utils.MostrarAlertaAviso(ActividadLogin.this, getString(porCodigo ? R.string.loginTextoIntroduzcaCodigo : R.string.loginTextoIntroduzcaNombre), "");
                 } else if (porCodigo) {

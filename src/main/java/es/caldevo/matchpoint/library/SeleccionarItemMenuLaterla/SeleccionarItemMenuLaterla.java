@@ -17,6 +17,7 @@ import android.widget.TextView;
 import es.caldevo.matchpoint.appclient.ActividadActividades;
 import es.caldevo.matchpoint.appclient.ActividadActualidad;
 import es.caldevo.matchpoint.appclient.ActividadAgenda;
+import es.caldevo.matchpoint.appclient.ActividadLogin;
 import es.caldevo.matchpoint.appclient.ActividadAlertas;
 import es.caldevo.matchpoint.appclient.ActividadCampeonatosListado;
 import es.caldevo.matchpoint.appclient.ActividadCentros;
@@ -242,14 +243,14 @@ public class SeleccionarItemMenuLaterla {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {					
 					// The selected client, user state and user id are cleared before the session
-					// is marked closed and the activity finishes, so nothing from the old account
-					// stays selected.
+					// is marked closed, login comes back (singleTask: the screens above it go) and
+					// the activity finishes, so nothing from the old account stays selected.
 					progressDialog.show();
 					DatosSesion.SetCod_clienteSeleccionado("");	// Importante hacer este reset
 					DatosSesion.SetUser_StateSeleccionado(""); // Importante
 					DatosSesion.SetId_usuarioSeleccionado(0); // Importante hacer este reset
 					DatosSesion.setSessionCerrada(true);
-					
+					context.startActivity(new Intent(context, ActividadLogin.class));
 					context.finish();	
 			}		
 		});
