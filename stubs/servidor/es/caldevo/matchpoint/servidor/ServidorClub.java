@@ -189,6 +189,120 @@ public class ServidorClub {
 		registrar("entornocolaborativo", "ObtenerInformacionParaCompartirGrupo", colaborativo::obtenerInformacionParaCompartirGrupo);
 		registrar("ranking", "ObtenerRankingGrupo", colaborativo::obtenerRankingGrupo);
 		registrar("partidas", "ObtenerListadoPartidasAbiertasGrupoAgrupadoPorDia", colaborativo::obtenerListadoPartidasAbiertasGrupoAgrupadoPorDia);
+
+		// the matches screen: configuration, lists of matches, waiting list by hours, opening a
+		// match, and the filter's sports, levels and venues (issue 9)
+		AccionesPartidas partidas = new AccionesPartidas(estado);
+		registrar("partidas", "ObtenerConfiguracionSistemaPartidas", partidas::obtenerConfiguracionSistemaPartidas);
+		registrar("partidas", "ObtenerParametrosPartidasCentro", partidas::obtenerParametrosPartidasCentro);
+		registrar("partidas", "ObtenerListadoPartidasAbiertas3Paginado", partidas::obtenerListadoPartidasAbiertas3Paginado);
+		registrar("partidas", "ObtenerListadoPartidasApuntadoAgrupadoPorDia", partidas::obtenerListadoPartidasApuntadoAgrupadoPorDia);
+		registrar("partidas", "ObtenerListadoPartidasAmigosAgrupadoPorDia", partidas::obtenerListadoPartidasAmigosAgrupadoPorDia);
+		registrar("partidas", "ObtenerListadoPartidasJugadasAgrupadoPorDia", partidas::obtenerListadoPartidasJugadasAgrupadoPorDia);
+		registrar("partidas", "ObtenerListadoPartidasPendientesDeEnviarResultadoAgrupadoPorDia", partidas::obtenerListadoPartidasPendientesDeEnviarResultadoAgrupadoPorDia);
+		registrar("partidas", "ObtenerListaDeEspera", partidas::obtenerListaDeEspera);
+		registrar("partidas", "ApuntarseAListaDeEsperaPorHoras", partidas::apuntarseAListaDeEsperaPorHoras);
+		registrar("partidas", "EliminarListaEspera", partidas::eliminarListaEspera);
+		registrar("partidas", "ObtenerDuracionesPosiblesAperturaPartida", partidas::obtenerDuracionesPosiblesAperturaPartida);
+		registrar("partidas", "ObtenerListadoPistasPosiblesAperturaPartida", partidas::obtenerListadoPistasPosiblesAperturaPartida);
+		registrar("partidas", "ObtenerHorariosDisponibles", partidas::obtenerHorariosDisponibles);
+		registrar("partidas", "ObtenerListadoHorariosDisponiblesParaAbrirPartida4", partidas::obtenerListadoHorariosDisponiblesParaAbrirPartida4);
+		registrar("partidas", "ObtenerCuadroParaAbrirPartidas", partidas::obtenerCuadroParaAbrirPartidas);
+		registrar("partidas", "ObtenerOpcionesRecursoDesdeCuadroParaAbrirPartidas", partidas::obtenerOpcionesRecursoDesdeCuadroParaAbrirPartidas);
+		registrar("club", "ObtenerDeportes", partidas::obtenerDeportes);
+		registrar("club", "ObtenerListadoNiveles", partidas::obtenerListadoNiveles);
+		registrar("club", "ObtenerListadoCentrosPermitenAbrirPartidas", partidas::obtenerListadoCentrosPermitenAbrirPartidas);
+
+		// booking a court: configuration, free hours and courts, a court's sheet, players, extras,
+		// promotion codes, bonos, the booking (card checkout answers unpaid), the waiting list and
+		// the booking grid (issue 7, area reservas)
+		AccionesReservas reservas = new AccionesReservas(estado, this);
+		registrar("club", "ObtenerListadoCentrosPermitenReservar", reservas::obtenerListadoCentrosPermitenReservar);
+		registrar("reservas", "ObtenerConfiguracionSistemaReservas2", reservas::obtenerConfiguracionSistemaReservas2);
+		registrar("reservas", "ObtenerConfiguracionSistemaReservas2Centro", reservas::obtenerConfiguracionSistemaReservas2Centro);
+		registrar("reservas", "ObtenerHorariosDisponibles", reservas::obtenerHorariosDisponibles);
+		registrar("reservas", "ObtenerPistasDisponibles5", reservas::obtenerPistasDisponibles5);
+		registrar("reservas", "ObtenerPrecioPistaDisponible", reservas::obtenerPrecioPistaDisponible);
+		registrar("reservas", "ObtenerFichaInformacionPistaReserva4", reservas::obtenerFichaInformacionPistaReserva4);
+		registrar("reservas", "ObtenerSiUsuarioPuedeReservar", reservas::obtenerSiUsuarioPuedeReservar);
+		registrar("reservas", "ObtenerCargosExtraReservas", reservas::obtenerCargosExtraReservas);
+		registrar("reservas", "ConsultarCodigoPromocionDisponible", reservas::consultarCodigoPromocionDisponible);
+		registrar("reservas", "ObtenerInformacionAplicacionCodigoPromocion", reservas::obtenerInformacionAplicacionCodigoPromocion);
+		registrar("reservas", "ObtenerBonosDisponiblesPagoReserva", reservas::obtenerBonosDisponiblesPagoReserva);
+		registrar("reservas", "ObtenerInformacionAplicacionBonoAReserva", reservas::obtenerInformacionAplicacionBonoAReserva);
+		registrar("reservas", "RealizarReservaPista4", reservas::realizarReservaPista4);
+		registrar("reservas", "PonerseEnEspera", reservas::ponerseEnEspera);
+		registrar("reservas", "ObtenerCuadroReservas", reservas::obtenerCuadroReservas);
+		registrar("reservas", "ObtenerOpcionesRecursoDesdeCuadroReservas", reservas::obtenerOpcionesRecursoDesdeCuadroReservas);
+
+		// championships: list, card, groups, standings, calendar, upcoming matches, latest
+		// results, notes and files; the club's rankings (issue 13)
+		AccionesCampeonatos campeonatos = new AccionesCampeonatos(estado, this);
+		registrar("club", "ObtenerListadoCampeonatos", campeonatos::obtenerListadoCampeonatos);
+		registrar("club", "ObtenerFichaCampeonato", campeonatos::obtenerFichaCampeonato);
+		registrar("club", "ObtenerGruposCampeonatos", campeonatos::obtenerGruposCampeonatos);
+		registrar("club", "ObtenerClasificacionGrupoLiga", campeonatos::obtenerClasificacionGrupoLiga);
+		registrar("club", "ObtenerCalendarioGrupoLiga", campeonatos::obtenerCalendarioGrupoLiga);
+		registrar("club", "ObtenerClasificacionGrupoEliminatorio", campeonatos::obtenerClasificacionGrupoEliminatorio);
+		registrar("club", "ObtenerCalendarioGrupoEliminatorio", campeonatos::obtenerCalendarioGrupoEliminatorio);
+		registrar("club", "ObtenerProximosPartidos", campeonatos::obtenerProximosPartidos);
+		registrar("club", "ObtenerUltimosResultados", campeonatos::obtenerUltimosResultados);
+		registrar("club", "ObtenerNotasCampeonatos", campeonatos::obtenerNotasCampeonatos);
+		registrar("club", "ObtenerFicherosCampeonatos", campeonatos::obtenerFicherosCampeonatos);
+		registrar("ranking", "ObtenerConfiguracionRanking", campeonatos::obtenerConfiguracionRanking);
+		registrar("ranking", "ObtenerRanking", campeonatos::obtenerRanking);
+
+		// the profile: personal data and photo, privacy, availability, sport levels, password,
+		// cancelling the account, family members and the bank account (issue 16)
+		AccionesPerfil perfil = new AccionesPerfil(estado);
+		registrar("cuenta", "ObtenerInformacionPersonal", perfil::obtenerInformacionPersonal);
+		registrar("cuenta", "ActualizarInformacionPersonal", perfil::actualizarInformacionPersonal);
+		registrar("cuenta", "ObtenerInformacionPrivacidad", perfil::obtenerInformacionPrivacidad);
+		registrar("cuenta", "ModificarInformacionPrivacidad", perfil::modificarInformacionPrivacidad);
+		registrar("cuenta", "ObtenerInformacionDisponibilidad", perfil::obtenerInformacionDisponibilidad);
+		registrar("cuenta", "ActualizarInformacionDisponibilidadAvisoPartidas", perfil::actualizarInformacionDisponibilidadAvisoPartidas);
+		registrar("cuenta", "ObtenerInformacionNivelDeJuego", perfil::obtenerInformacionNivelDeJuego);
+		registrar("cuenta", "ObtenerFichaNivelDeporte", perfil::obtenerFichaNivelDeporte);
+		registrar("cuenta", "ActualizarInformacionNivelDeJuego", perfil::actualizarInformacionNivelDeJuego);
+		registrar("club", "ObtenerListadoPosiciones", perfil::obtenerListadoPosiciones);
+		registrar("club", "ObtenerDescripcionNivel", perfil::obtenerDescripcionNivel);
+		registrar("cuenta", "EnviarPasswordCambiar", perfil::enviarPasswordCambiar);
+		registrar("cuenta", "AnularCuentaUsuario", perfil::anularCuentaUsuario);
+		registrar("cuenta", "ObtenerListadoClientesAdministrados", perfil::obtenerListadoClientesAdministrados);
+		registrar("cuenta", "ObtenerConfiguracionRegistroFamiliar", perfil::obtenerConfiguracionRegistroFamiliar);
+		registrar("cuenta", "AnyadirFamiliar", perfil::anyadirFamiliar);
+		registrar("cuenta", "ObtenerDatosCuentaBancariaPorDefecto", perfil::obtenerDatosCuentaBancariaPorDefecto);
+		registrar("cuenta", "EnviarDatosNuevaCuentaBancariaPorDefecto", perfil::enviarDatosNuevaCuentaBancariaPorDefecto);
+
+		// membership card, news and events (issue 18)
+		AccionesActualidad actualidad = new AccionesActualidad(estado);
+		registrar("cuenta", "ObtenerCarnet", actualidad::obtenerCarnet);
+		registrar("club", "ObtenerActualidadDelCentro", actualidad::obtenerActualidadDelCentro);
+		registrar("club", "ObtenerContenidoNoticia", actualidad::obtenerContenidoNoticia);
+		registrar("club", "ObtenerEventos", actualidad::obtenerEventos);
+		registrar("club", "ObtenerMasEventos", actualidad::obtenerMasEventos);
+		registrar("club", "ObtenerContenidoEvento", actualidad::obtenerContenidoEvento);
+		registrar("club", "ApuntarseComoAsistenteAunEvento", actualidad::apuntarseComoAsistenteAunEvento);
+		registrar("club", "DesapuntarseComoAsistenteAunEvento", actualidad::desapuntarseComoAsistenteAunEvento);
+
+		// the agenda: upcoming entries and history, an entry's card, cancel, pay a pending booking,
+		// waiting lists, doors, lights and attendance for a booking of today (issue 8)
+		AccionesAgenda agenda = new AccionesAgenda(estado, this);
+		registrar("cuenta", "ObtenerAgendaProxima", agenda::obtenerAgendaProxima);
+		registrar("cuenta", "ObtenerAgendaEntreFechas", agenda::obtenerAgendaEntreFechas);
+		registrar("cuenta", "ObtenerEntradaAgenda", agenda::obtenerEntradaAgenda);
+		registrar("cuenta", "AnularReservaAgenda", agenda::anularReservaAgenda);
+		registrar("cuenta", "ObtenerOpcionesPagoReservaAgenda", agenda::obtenerOpcionesPagoReservaAgenda);
+		registrar("cuenta", "PagarReservaAgendaConSaldo", agenda::pagarReservaAgendaConSaldo);
+		registrar("cuenta", "ObtenerBonosDisponiblesPagoReservaAgendaConBono", agenda::obtenerBonosDisponiblesPagoReservaAgendaConBono);
+		registrar("cuenta", "PagarReservaAgendaConBono", agenda::pagarReservaAgendaConBono);
+		registrar("cuenta", "ObtenerUriPagoTarjetaReservaAgenda", agenda::obtenerUriPagoTarjetaReservaAgenda);
+		registrar("cuenta", "ObtenerListaEspera", agenda::obtenerListaEspera);
+		registrar("cuenta", "QuitarseDeListaEspera", agenda::quitarseDeListaEspera);
+		registrar("cuenta", "CONTROLACCESOAbrirPuertasPorReserva", agenda::abrirPuertasPorReserva);
+		registrar("cuenta", "CONTROLLUCESEncenderLuzPorReserva", agenda::encenderLuzPorReserva);
+		registrar("cuenta", "CONTROLLUCESApagarLuzPorReserva", agenda::apagarLuzPorReserva);
+		registrar("cuenta", "CheckingPorReserva", agenda::checkingPorReserva);
 	}
 
 	void registrar(String servicio, String accion, Accion metodo) {

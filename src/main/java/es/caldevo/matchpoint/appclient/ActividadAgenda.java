@@ -295,7 +295,9 @@ public class ActividadAgenda extends Actividad {
                @Override
                public void onBoton_Click()
                {
-
+                  alertaMarcarAsistencia.hide();
+                  progressDialog.show();
+                  new CargarCheckingPorReserva().execute();
                }
             });
 

@@ -402,7 +402,7 @@ public class ActividadColaborativa extends Actividad
                 getString(R.string.colaborativaTextoPublicaciones), fichaGrupo.getCantidadPublicaciones(),
                 getString(R.string.colaborativaTextoFicheros), fichaGrupo.getCantidadFicheros(),
                 getString(R.string.colaborativaTextoUltimoMensaje), fichaGrupo.getStrFechaUltimoMensajeChatPublicado(),
-                getString(R.string.colaborativaTextoUltimaPublicacion), fichaGrupo.getStrFechaUltimaPublicacionPublicada(),
+                getString(R.string.colaborativaTextoFechaUltimaPublicacion), fichaGrupo.getStrFechaUltimaPublicacionPublicada(),
                 getString(R.string.colaborativaTextoUltimoFichero), fichaGrupo.getStrFechaUltimoFicheroPublicado()));
 
         if(fichaGrupo.GetIdImagen() > 0)

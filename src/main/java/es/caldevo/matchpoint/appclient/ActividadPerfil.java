@@ -1614,7 +1614,7 @@ public class ActividadPerfil extends Actividad {
 
 					progressDialog.show();
 					// The session is reset with empty values before switching. The flag stored
-					// after it tells ActividadPrincipal to return to the generic screen instead of
+					// after it tells ActividadLogin to return to the generic screen instead of
 					// reopening this centre.
 					DatosSesion.iniciarDatosSesion("", "", 0, 0, "");
 					sP = getSharedPreferences("data", Context.MODE_PRIVATE);
@@ -1623,7 +1623,7 @@ public class ActividadPerfil extends Actividad {
 					// apply() writes asynchronously. The in-memory preferences already hold the
 					// flag when the next activity reads it.
 					edit.apply();
-					Intent intent = new Intent(getApplicationContext(), ActividadPrincipal.class);
+					Intent intent = new Intent(getApplicationContext(), ActividadLogin.class);
 					startActivity(intent);
 				} else if (texto.equals("Escanear QR")) {
 
@@ -4956,10 +4956,10 @@ public class ActividadPerfil extends Actividad {
 			// not be left open on it.
 			progressDialog.dismiss();
 			if (result) {
-				// Empty strings and zeros reset the stored session before the main activity starts
-				// with the logout flag.
+				// Empty strings and zeros reset the stored session before the login starts with the
+				// logout flag.
 				DatosSesion.iniciarDatosSesion("", "", 0, 0, "");
-				Intent i = new Intent(getApplicationContext(), ActividadPrincipal.class);
+				Intent i = new Intent(getApplicationContext(), ActividadLogin.class);
 				// CLEAR_TASK together with NEW_TASK removes every activity in the task, so Back
 				// cannot return to the profile of the cancelled account.
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK

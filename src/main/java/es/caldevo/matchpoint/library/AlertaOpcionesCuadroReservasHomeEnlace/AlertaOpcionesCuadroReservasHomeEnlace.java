@@ -100,11 +100,16 @@ public class AlertaOpcionesCuadroReservasHomeEnlace {
                     int idModalidadEnviar = 0;
                     if (modalidadSeleccionada != null)
                         idModalidadEnviar = modalidadSeleccionada.getIdModalidad();
+                    if (activity instanceof ActividadReservas)
                     ((ActividadReservas) activity)
                             .buttonContinuarAlertaOpcionesCuadroReservas_Click(opciones.getId_Recurso(),
                                     idModalidadEnviar,
                                     strFecha,
                                     horaSeleccionada.getHora_Inicio(), horaSeleccionada.getHora_Fin());
+                    else // From the home's grid: the court opens in ActividadReservas, which reads these extras.
+                        activity.startActivity(new Intent(activity, ActividadReservas.class).putExtra("IdRecurso", opciones.getId_Recurso())
+                                .putExtra("IdModalidad", idModalidadEnviar).putExtra("Strfecha", strFecha)
+                                .putExtra("StrhoraInicio", horaSeleccionada.getHora_Inicio()).putExtra("StrhoraFin", horaSeleccionada.getHora_Fin()));
                 }
                 else
                 {

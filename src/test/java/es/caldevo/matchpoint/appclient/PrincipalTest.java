@@ -1,0 +1,80 @@
+package es.caldevo.matchpoint.appclient;
+
+import static es.caldevo.matchpoint.Recorrido.entrar;
+import static es.caldevo.matchpoint.Recorrido.esperar;
+import static es.caldevo.matchpoint.Recorrido.servidor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import es.caldevo.matchpoint.AppTestRunner;
+import es.caldevo.matchpoint.appclient.hebron.R;
+import es.caldevo.matchpoint.utils.Utils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 7, 12 and 13: the home after login, its pending legal conditions, and the venue strip. */
+@RunWith(AppTestRunner.class)
+public class PrincipalTest {
+
+    @Test
+    public void laPortadaMuestraSusSeccionesYSusPestanyasAbrenCadaPantalla() throws Exception {
+        ActividadPrincipal principal = entrar("laura", "padel123");
+        int todas = servidor().getDatos().getJSONArray("Noticias").length();
+        ListView noticias = principal.findViewById(R.id.principal_listViewNoticias);
+        esperar(() -> noticias.getAdapter() != null && noticias.getAdapter().getCount() == todas);
+        LinearLayout clases = principal.findViewById(R.id.principal_horizontalScrollViewLinearLayoutActividades);
+        assertEquals(3, clases.getChildCount());
+
+        clases.getChildAt(0).performClick();
+        Intent clase = shadowOf(principal).getNextStartedActivity();
+        assertEquals(ActividadActividades.class.getName(), clase.getComponent().getClassName());
+        assertNotNull(clase.getSerializableExtra("Actividad"));
+
+        BottomNavigationView barra = principal.findViewById(R.id.principal_includeTabBar);
+        assertEquals(5, barra.getMenu().size());
+        barra.findViewById(barra.getMenu().getItem(1).getItemId()).performClick();
+        assertEquals(ActividadReservas.class.getName(), shadowOf(principal).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lasCondicionesLegalesPendientesSeAceptanAlEntrar() throws Exception {
+        JSONObject pedro = servidor().getDatos().getJSONArray("Usuarios").getJSONObject(5);
+        assertTrue(pedro.getBoolean("CondicionesLegalesPendientes"));
+        entrar("pedro", pedro.getString("Password"));
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        assertNotNull(dialogo.findViewById(R.id.AlertasCentroHtml_botonOk));
+        dialogo.findViewById(R.id.AlertasCentroHtml_botonOk).performClick();
+        esperar(() -> !pedro.getBoolean("CondicionesLegalesPendientes"));
+    }
+
+    @Test
+    public void elegirOtraSedeEnLaPortadaLaGuardaYVuelveACargar() throws Exception {
+        ActividadPrincipal principal = entrar("marta", "marta123");
+        LinearLayout sedes = principal.findViewById(R.id.principal_horizontalScrollViewLinearLayoutCentros);
+        esperar(() -> sedes.getChildCount() == 2);
+        assertEquals(0, Utils.obtenerSelectedvenueid(principal));
+
+        sedes.getChildAt(1).performClick();
+        esperar(() -> Utils.obtenerSelectedvenueid(principal) != 0);
+        int elegida = Utils.obtenerSelectedvenueid(principal);
+        // the strip puts the chosen venue first, marked
+        esperar(() -> sedes.getChildAt(0).findViewById(R.id.home_imageViewItemCentroMarcado).getVisibility() == View.VISIBLE);
+
+        // the venue already chosen again: nothing changes
+        sedes.getChildAt(0).performClick();
+        assertEquals(elegida, Utils.obtenerSelectedvenueid(principal));
+    }
+}

@@ -1,0 +1,426 @@
+package es.caldevo.matchpoint.appclient;
+
+import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
+import static es.caldevo.matchpoint.Recorrido.entrar;
+import static es.caldevo.matchpoint.Recorrido.esperar;
+import static es.caldevo.matchpoint.Recorrido.inactivo;
+import static es.caldevo.matchpoint.Recorrido.pagina;
+import static es.caldevo.matchpoint.Recorrido.pulsarFila;
+import static es.caldevo.matchpoint.Recorrido.servidor;
+import static es.caldevo.matchpoint.Recorrido.siguiente;
+import static es.caldevo.matchpoint.Recorrido.texto;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import es.caldevo.matchpoint.AppTestRunner;
+import es.caldevo.matchpoint.appclient.hebron.R;
+import es.caldevo.matchpoint.library.ControlesPropios.CustomTimePickerDialog;
+import es.caldevo.matchpoint.library.MenuPrincipal.RegistroListadoEnlaceMenuPrincipal;
+import es.caldevo.matchpoint.library.cuenta.RegistroListadoAmigo;
+import es.caldevo.matchpoint.library.reservas.FichaReserva;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Jobs 18 (book a court), 19 (book from the booking grid) and 20 (join a court's waiting list),
+ * from ActividadLogin as a user reaches them, against the stand-in club server; then the rules
+ * they rest on. Each test logs in as its own user of the bookings area (reservas1..5).
+ */
+@RunWith(AppTestRunner.class)
+public class ReservasTest {
+
+    private static final int MENU_RESERVAS = 11;
+
+    // ------------------------------------------------------------------ job 18
+
+    @Test
+    public void reservarPistaConJugadorExtraCodigoYSaldo() throws Exception {
+        ActividadPrincipal principal = entrar("reservas1", "reservas123");
+        final ActividadReservas reservas = abrirDesdeMenuLateral(principal, MENU_RESERVAS, ActividadReservas.class);
+
+        // venue: the list of venues where courts can be booked; Sede Central
+        esperar(() -> reservas.findViewById(R.id.reservas_buttonCentros).getVisibility() == View.VISIBLE && libre(reservas));
+        reservas.findViewById(R.id.reservas_buttonCentros).performClick();
+        elegirEnLista(0);
+        esperar(() -> reservas.findViewById(R.id.reservas_linearLayoutSubConfiguracionSistemaReservas).getVisibility() == View.VISIBLE && libre(reservas));
+        assertEquals("Hebrón Sede Central", texto(reservas, R.id.reservas_buttonCentros));
+
+        // tomorrow, 90 minutes, 10:00
+        pulsarOpcion(reservas, R.id.reservas_linearLayoutHorizontalFecha, 1);
+        pulsarOpcion(reservas, R.id.reservas_linearLayoutHorizontalDuracion, 1);
+        pulsarOpcion(reservas, R.id.reservas_linearLayoutHorizontalHora, indice(reservas, R.id.reservas_linearLayoutHorizontalHora, "10:00"));
+        reservas.findViewById(R.id.reservas_buttonLocalizarPistas).performClick();
+        esperar(() -> pagina(reservas, R.id.reservas_viewFlipperContenido) == 1 && libre(reservas));
+        ListView libres = reservas.findViewById(R.id.reservas_listViewResultados);
+        List<String> pistas = new ArrayList<String>();
+        for (int i = 0; i < libres.getAdapter().getCount(); i++) {
+            FichaReserva pista = (FichaReserva) libres.getAdapter().getItem(i);
+            assertEquals(fecha(1) + " 10:00-11:30", pista.StrGetFecha() + " " + pista.StrGetHoraInicio() + "-" + pista.StrGetHoraFin());
+            pistas.add(pista.GetNombreRecurso());
+        }
+        assertEquals("[Pista 1, Pista 2, Pista 3]", pistas.toString());
+
+        // Pista 2, with Beatriz (of his circle) as a player
+        pulsarFila(libres, pistas.indexOf("Pista 2"));
+        esperar(() -> pagina(reservas, R.id.reservas_viewFlipperContenido) == 2 && libre(reservas));
+        ListView amigos = reservas.findViewById(R.id.reservas_listViewResultadosAmigos);
+        assertEquals("[Beatriz Soler, Ignacio Vera]", nombres(amigos).toString());
+        pulsarFila(amigos, nombres(amigos).indexOf("Beatriz Soler"));
+        esperar(() -> ((ViewGroup) reservas.findViewById(R.id.reservas_listViewComponentes)).getChildCount() == 2 && libre(reservas));
+        assertEquals("2", texto(reservas, R.id.reservas_textViewtotalComponentes));
+        reservas.findViewById(R.id.reservas_buttonSeguir).performClick();
+        esperar(() -> pagina(reservas, R.id.reservas_viewFlipperContenido) == 3 && libre(reservas));
+        assertEquals("Pista 2", texto(reservas, R.id.reservas_textViewRecursoDetalles));
+        assertEquals(precio(24), texto(reservas, R.id.reservas_textViewPrecioDetalles));
+
+        // an extra: two rented rackets
+        reservas.findViewById(R.id.reservas_buttonAnyadirProducto).performClick();
+        esperar(() -> dialogo() != null && dialogo().findViewById(R.id.productos_listViewProductos) != null);
+        AlertDialog extras = dialogo();
+        ListView productos = extras.findViewById(R.id.productos_listViewProductos);
+        assertEquals(3, productos.getAdapter().getCount());
+        pulsarFila(productos, 0);
+        extras.findViewById(R.id.productos_botonSubirUnidades).performClick();
+        extras.findViewById(R.id.productos_botonSubirUnidades).performClick();
+        assertEquals("2", ((TextView) extras.findViewById(R.id.productos_textViewUnidades)).getText().toString());
+        extras.findViewById(R.id.productos_buttonUsarProducto).performClick();
+        inactivo();
+        assertEquals(precio(30), texto(reservas, R.id.reservas_textViewConceptosTotal));
+
+        // pay: the contract policy must be accepted first (the mistake the code checks for)
+        reservas.findViewById(R.id.reservas_buttonPagarEnCentro).performClick();
+        inactivo();
+        View pago = capa(reservas);
+        pago.findViewById(R.id.AlertaOpcionesPago_linearLayout_codigos).performClick();
+        pago.findViewById(R.id.AlertaOpcionesPago_boton_seleccionar).performClick();
+        assertEquals(reservas.getString(R.string.textoDebesAceptarCondicionesDeUso), aviso());
+        pago.findViewById(R.id.AlertaOpcionesPago_checkBoxContratacion).performClick();
+        pago.findViewById(R.id.AlertaOpcionesPago_boton_seleccionar).performClick();
+        inactivo();
+
+        // the promotion code HEBRON5 takes 5 off
+        AlertDialog codigo = dialogo();
+        ((EditText) codigo.findViewById(R.id.codigos_editViewCodigo)).setText("HEBRON5");
+        codigo.findViewById(R.id.codigos_botonSeleccionar).performClick();
+        esperar(() -> precio(25).equals(texto(reservas, R.id.reservas_textViewConceptosTotal)) && libre(reservas));
+
+        // the rest (25) with his balance (40)
+        reservas.findViewById(R.id.reservas_buttonPagarEnCentro).performClick();
+        inactivo();
+        pago = capa(reservas);
+        pago.findViewById(R.id.AlertaOpcionesPago_linearLayout_saldo).performClick();
+        pago.findViewById(R.id.AlertaOpcionesPago_boton_seleccionar).performClick();
+        esperar(() -> dialogo() != null && reservas.getString(R.string.resrvasTextoReservaConfirmada).equals(titulo(dialogo())) && libre(reservas));
+
+        JSONObject reserva = ultimaReserva(71);
+        assertEquals(2, reserva.getInt("IdPista"));
+        assertEquals(fecha(1), reserva.getString("Fecha"));
+        assertEquals("10:00-11:30", reserva.getString("HoraInicio") + "-" + reserva.getString("HoraFin"));
+        assertEquals("[72]", reserva.getJSONArray("Invitados").toString());
+        assertEquals("saldo", reserva.getString("FormaPago"));
+        assertEquals(25.0, reserva.getDouble("Importe"), 0.001);
+        assertTrue(reserva.getBoolean("Pagado"));
+        assertEquals(15.0, usuario(71).getDouble("Saldo"), 0.001);
+        assertTrue(mensaje(dialogo()).contains(reserva.getString("Localizador")));
+    }
+
+    // ------------------------------------------------------------------ job 19
+
+    @Test
+    public void reservarDesdeElCuadroDeLaPortada() throws Exception {
+        final ActividadPrincipal principal = entrar("reservas2", "reservas223");
+
+        // the home's grid of Pádel Sede Central; tomorrow
+        ListView enlaces = principal.findViewById(R.id.principal_listViewEnlaces);
+        int posicion = -1;
+        for (int i = 0; i < enlaces.getAdapter().getCount(); i++)
+            if (((RegistroListadoEnlaceMenuPrincipal) enlaces.getAdapter().getItem(i)).getTipo().equals("cuadroreservas"))
+                posicion = i;
+        final View cuadro = enlaces.getAdapter().getView(posicion, null, enlaces);
+        final ListView grupos = cuadro.findViewById(R.id.enlaces_listViewEntradas);
+        esperar(() -> grupos.getAdapter() != null && !cargando());
+        final ListAdapter hoy = grupos.getAdapter();
+        ((ViewGroup) cuadro.findViewById(R.id.enlaces_horizontalScrollViewLinearLayoutFechas)).getChildAt(1).performClick();
+        esperar(() -> grupos.getAdapter() != hoy && !cargando());
+
+        // Pista 3 at 12:00: its options are an hour or an hour and a half; the hour and a half
+        View pista3 = grupos.getAdapter().getView(2, null, grupos);
+        assertEquals("Pista 3", textoDe(pista3, R.id.enlaces_textViewCuadroHomeNombre));
+        hora(pista3, R.id.enlaces_linearLayoutHorizontalHora, "12:00").performClick();
+        esperar(() -> principal.findViewById(R.id.AlertaOpcionesCuadroReservasHome_buttonContinuar) != null && !cargando());
+        View opciones = capa(principal);
+        assertEquals("Pista 3", textoDe(opciones, R.id.AlertaOpcionesCuadroReservasHome_textViewNombre));
+        ViewGroup horas = opciones.findViewById(R.id.AlertaOpcionesCuadroReservasHome_horizontalScrollViewLinearLayoutHoras);
+        assertEquals(2, horas.getChildCount());
+        assertEquals("12:00 - 13:30", textoDe(horas.getChildAt(1), R.id.alertaOpcionesCuadroHome_textViewTitulo));
+        horas.getChildAt(1).performClick();
+
+        // "continue" opens the court in the booking screen (the home is no booking screen)
+        opciones.findViewById(R.id.AlertaOpcionesCuadroReservasHome_buttonContinuar).performClick();
+        final ActividadReservas reservas = siguiente(principal, ActividadReservas.class);
+        esperar(() -> pagina(reservas, R.id.reservas_viewFlipperContenido) == 3 && libre(reservas));
+        assertEquals("Pista 3", texto(reservas, R.id.reservas_textViewRecursoDetalles));
+        assertEquals(precio(24), texto(reservas, R.id.reservas_textViewPrecioDetalles));
+
+        // paid at the centre
+        reservas.findViewById(R.id.reservas_buttonPagarEnCentro).performClick();
+        inactivo();
+        View pago = capa(reservas);
+        pago.findViewById(R.id.AlertaOpcionesPago_checkBoxContratacion).performClick();
+        pago.findViewById(R.id.AlertaOpcionesPago_linearLayout_centro).performClick();
+        pago.findViewById(R.id.AlertaOpcionesPago_boton_seleccionar).performClick();
+        esperar(() -> dialogo() != null && reservas.getString(R.string.resrvasTextoReservaConfirmada).equals(titulo(dialogo())) && libre(reservas));
+        JSONObject reserva = ultimaReserva(72);
+        assertEquals(3, reserva.getInt("IdPista"));
+        assertEquals(1, reserva.getInt("IdModalidad"));
+        assertEquals(fecha(1) + " 12:00-13:30", reserva.getString("Fecha") + " " + reserva.getString("HoraInicio") + "-" + reserva.getString("HoraFin"));
+        assertEquals("centro", reserva.getString("FormaPago"));
+        assertEquals(false, reserva.getBoolean("Pagado"));
+
+        // "back to the start" closes the booking screen
+        dialogo().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        inactivo();
+        assertTrue(reservas.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ job 20
+
+    @Test
+    public void apuntarseALaListaDeEsperaSinPistasLibres() throws Exception {
+        ActividadPrincipal principal = entrar("reservas5", "reservas523");
+        final ActividadReservas reservas = abrirDesdeMenuLateral(principal, MENU_RESERVAS, ActividadReservas.class);
+        esperar(() -> reservas.findViewById(R.id.reservas_buttonCentros).getVisibility() == View.VISIBLE && libre(reservas));
+
+        // Pabellón Norte, tomorrow, an hour from 18:30 (picked on the clock): its only court is taken
+        reservas.findViewById(R.id.reservas_buttonCentros).performClick();
+        elegirEnLista(1);
+        esperar(() -> reservas.findViewById(R.id.reservas_linearLayoutSubConfiguracionSistemaReservas).getVisibility() == View.VISIBLE && libre(reservas));
+        pulsarOpcion(reservas, R.id.reservas_linearLayoutHorizontalFecha, 1);
+        pulsarOpcion(reservas, R.id.reservas_linearLayoutHorizontalDuracion, 0);
+        reservas.findViewById(R.id.reservas_buttonElegirHora).performClick();
+        inactivo();
+        TimePickerDialog reloj = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        reloj.updateTime(18, 30 / CustomTimePickerDialog.INTERVALO);
+        reloj.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        inactivo();
+        assertEquals("18:30", texto(reservas, R.id.reservas_buttonElegirHora));
+        reservas.findViewById(R.id.reservas_buttonLocalizarPistas).performClick();
+        esperar(() -> dialogo() != null && dialogo().findViewById(R.id.reservas_textViewSinHuecos) != null && libre(reservas));
+
+        // no free court: join the waiting list for it
+        dialogo().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        esperar(() -> reservas.getString(R.string.partidasTextoApuntadoListaEsperaCorrectamente).equals(aviso()) && libre(reservas));
+        JSONArray espera = servidor().getDatos().getJSONArray("ListaEsperaReservas");
+        JSONObject apuntado = espera.getJSONObject(espera.length() - 1);
+        assertEquals(75, apuntado.getInt("IdCliente"));
+        assertEquals(2, apuntado.getInt("IdCentro"));
+        assertEquals(3, apuntado.getInt("IdCuadro"));
+        assertEquals(fecha(1) + " 18:30", apuntado.getString("Fecha") + " " + apuntado.getString("Hora"));
+
+        // once is enough: the same slot again is refused
+        ShadowToast.reset();
+        reservas.findViewById(R.id.reservas_buttonLocalizarPistas).performClick();
+        esperar(() -> dialogo() != null && dialogo().findViewById(R.id.reservas_textViewSinHuecos) != null && libre(reservas));
+        dialogo().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        esperar(() -> reservas.getString(R.string.textoErrorDesconocido).equals(aviso()) && libre(reservas));
+        assertEquals(espera.length(), servidor().getDatos().getJSONArray("ListaEsperaReservas").length());
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    /**
+     * The booking screen's own grid (a venue whose bookings go by grid, opened from the home's
+     * link to it): the court's options, the players, and the booking.
+     */
+    @Test
+    public void cuadroDeReservasDelCentro() throws Exception {
+        ActividadPrincipal principal = entrar("reservas3", "reservas323");
+        ListView enlaces = principal.findViewById(R.id.principal_listViewEnlaces);
+        int posicion = -1;
+        for (int i = 0; i < enlaces.getAdapter().getCount(); i++)
+            if (((RegistroListadoEnlaceMenuPrincipal) enlaces.getAdapter().getItem(i)).getDatosAdicionales1().equals("2"))
+                posicion = i;
+        pulsarFila(enlaces, posicion);
+        final ActividadReservas reservas = siguiente(principal, ActividadReservas.class);
+        esperar(() -> pagina(reservas, R.id.reservas_viewFlipperContenido) == 7 && libre(reservas));
+        assertEquals("Pádel Pabellón Norte", ((TextView) ((ViewGroup) reservas.findViewById(R.id.reservas_linearLayoutHorizontalDeportesTipoHome)).getChildAt(0)).getText().toString());
+
+        // in two days; Pista Norte 1 at 10:00 for an hour
+        final ListView grupos = reservas.findViewById(R.id.reservas_listViewEntradas);
+        final ListAdapter hoy = grupos.getAdapter();
+        pulsarOpcion(reservas, R.id.reservas_linearLayoutHorizontalFechaTipoHome, 2);
+        esperar(() -> grupos.getAdapter() != hoy && libre(reservas));
+        View pista = grupos.getAdapter().getView(0, null, grupos);
+        assertEquals("Pista Norte 1", textoDe(pista, R.id.reservas_textViewCuadroHomeNombreReservas));
+        hora(pista, R.id.reservas_linearLayoutHorizontalHoraReservas, "10:00").performClick();
+        esperar(() -> reservas.findViewById(R.id.AlertaOpcionesCuadroReservasHome_buttonContinuar) != null && libre(reservas));
+        capa(reservas).findViewById(R.id.AlertaOpcionesCuadroReservasHome_buttonContinuar).performClick();
+
+        // the players (his circle: Gonzalo and Rocío), none added; then the court
+        esperar(() -> pagina(reservas, R.id.reservas_viewFlipperContenido) == 2 && libre(reservas));
+        assertEquals("[Gonzalo Rivas, Rocío Salinas]", nombres((ListView) reservas.findViewById(R.id.reservas_listViewResultadosAmigos)).toString());
+        reservas.findViewById(R.id.reservas_buttonSeguir).performClick();
+        esperar(() -> pagina(reservas, R.id.reservas_viewFlipperContenido) == 3 && libre(reservas));
+        assertEquals("Pista Norte 1", texto(reservas, R.id.reservas_textViewRecursoDetalles));
+        assertEquals(precio(18), texto(reservas, R.id.reservas_textViewPrecioDetalles));
+
+        // back goes to the grid, not to a search
+        reservas.Volver();
+        assertEquals(2, pagina(reservas, R.id.reservas_viewFlipperContenido));
+        reservas.Volver();
+        assertEquals(7, pagina(reservas, R.id.reservas_viewFlipperContenido));
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    /** True while some progress dialog (the app's "loading") is on screen. */
+    private static boolean cargando() {
+        for (Dialog dialogo : ShadowDialog.getShownDialogs())
+            if (dialogo instanceof ProgressDialog && dialogo.isShowing())
+                return true;
+        return false;
+    }
+
+    private static boolean libre(ActividadReservas reservas) {
+        return !reservas.progressDialog.isShowing();
+    }
+
+    private static String fecha(int dias) {
+        Calendar calendario = Calendar.getInstance();
+        calendario.add(Calendar.DAY_OF_MONTH, dias);
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(calendario.getTime());
+    }
+
+    /** Taps the option at that position of a horizontal selector (dates, durations, hours). */
+    private static void pulsarOpcion(final ActividadReservas reservas, int idSelector, int posicion) throws Exception {
+        ((ViewGroup) reservas.findViewById(idSelector)).getChildAt(posicion).performClick();
+        inactivo();
+        esperar(() -> libre(reservas));
+    }
+
+    private static int indice(Activity actividad, int idSelector, String texto) {
+        ViewGroup opciones = actividad.findViewById(idSelector);
+        for (int i = 0; i < opciones.getChildCount(); i++)
+            if (((TextView) opciones.getChildAt(i)).getText().toString().equals(texto))
+                return i;
+        return -1;
+    }
+
+    /** The dialog on top (not a progress dialog). */
+    private static AlertDialog dialogo() {
+        List<Dialog> mostrados = ShadowDialog.getShownDialogs();
+        for (int i = mostrados.size() - 1; i >= 0; i--)
+            if (mostrados.get(i) instanceof AlertDialog && !(mostrados.get(i) instanceof ProgressDialog) && mostrados.get(i).isShowing())
+                return (AlertDialog) mostrados.get(i);
+        return null;
+    }
+
+    private static String precio(double importe) {
+        return es.caldevo.matchpoint.utils.Utils.FormatearPrecioInternalizacion(importe);
+    }
+
+    /** The names of a list of players, as the rows show them. */
+    private static List<String> nombres(ListView lista) {
+        List<String> nombres = new ArrayList<String>();
+        for (int i = 0; i < lista.getAdapter().getCount(); i++)
+            nombres.add(((RegistroListadoAmigo) lista.getAdapter().getItem(i)).GetNombre());
+        return nombres;
+    }
+
+    /** The sheet that a dialog of the library (payment options, bonos...) put on top of the screen. */
+    private static View capa(Activity actividad) {
+        ViewGroup contenido = actividad.findViewById(android.R.id.content);
+        return contenido.getChildAt(contenido.getChildCount() - 1);
+    }
+
+    /** Every text of the last notice (Utils.MostrarAlerta*: message and, below, its detail). */
+    private static String aviso() {
+        if (ShadowToast.getLatestToast() == null || !(ShadowToast.getLatestToast().getView() instanceof ViewGroup))
+            return "";
+        ViewGroup vista = (ViewGroup) ShadowToast.getLatestToast().getView();
+        StringBuilder texto = new StringBuilder();
+        for (int i = 0; i < vista.getChildCount(); i++)
+            if (vista.getChildAt(i) instanceof TextView && ((TextView) vista.getChildAt(i)).getText().length() > 0)
+                texto.append(texto.length() > 0 ? "\n" : "").append(((TextView) vista.getChildAt(i)).getText());
+        return texto.toString();
+    }
+
+    private static String titulo(AlertDialog dialogo) {
+        TextView titulo = dialogo.findViewById(android.R.id.title);
+        if (titulo == null)
+            titulo = dialogo.findViewById(dialogo.getContext().getResources().getIdentifier("alertTitle", "id", "android"));
+        return titulo == null ? "" : titulo.getText().toString();
+    }
+
+    private static String mensaje(AlertDialog dialogo) {
+        TextView mensaje = dialogo.findViewById(android.R.id.message);
+        return mensaje == null ? "" : mensaje.getText().toString();
+    }
+
+    private static JSONObject usuario(int id) throws Exception {
+        JSONArray usuarios = servidor().getDatos().getJSONArray("Usuarios");
+        for (int i = 0; i < usuarios.length(); i++)
+            if (usuarios.getJSONObject(i).getInt("Id") == id)
+                return usuarios.getJSONObject(i);
+        return null;
+    }
+
+    /** The latest booking of that user in the stand-in's state. */
+    private static JSONObject ultimaReserva(int idCliente) throws Exception {
+        JSONArray lista = servidor().getDatos().getJSONArray("Reservas");
+        JSONObject ultima = null;
+        for (int i = 0; i < lista.length(); i++)
+            if (lista.getJSONObject(i).getInt("IdCliente") == idCliente)
+                ultima = lista.getJSONObject(i);
+        assertNotNull(ultima);
+        return ultima;
+    }
+
+    /** The hour of the grid row that starts at that time. */
+    private static View hora(View fila, int idHoras, String inicio) {
+        ViewGroup horas = fila.findViewById(idHoras);
+        for (int i = 0; i < horas.getChildCount(); i++)
+            if (textoDe(horas.getChildAt(i), R.id.enlaces_textViewCuadroHomeFecha).startsWith(inicio))
+                return horas.getChildAt(i);
+        throw new AssertionError("no " + inicio + " in the grid");
+    }
+
+    private static String textoDe(View vista, int id) {
+        return ((TextView) vista.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the item at that position of the list dialog on top. */
+    private static void elegirEnLista(int posicion) {
+        shadowOf(dialogo()).clickOnItem(posicion);
+        inactivo();
+    }
+}
