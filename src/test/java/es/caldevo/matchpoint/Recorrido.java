@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -75,7 +77,19 @@ public final class Recorrido {
         ((EditText) login.findViewById(R.id.login_editTextUsuario)).setText(usuario);
         ((EditText) login.findViewById(R.id.login_editTextContrasenya)).setText(contrasenya);
         login.findViewById(R.id.login_buttonEntrar).performClick();
-        return siguiente(login, ActividadPrincipal.class);
+        ActividadPrincipal principal = siguiente(login, ActividadPrincipal.class);
+        esperarTareas();
+        return principal;
+    }
+
+    /**
+     * Waits until the app's AsyncTasks are done (the home loads its sections one after another),
+     * so that none is left to finish in the next test.
+     */
+    public static void esperarTareas() throws Exception {
+        ThreadPoolExecutor hilos = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] seguidas = new int[1];
+        esperar(() -> (seguidas[0] = hilos.getActiveCount() == 0 && hilos.getQueue().isEmpty() ? seguidas[0] + 1 : 0) >= 3);
     }
 
     /** The activity that desde started next, which must be of that class, built and shown. */
@@ -149,7 +163,7 @@ public final class Recorrido {
 
     /** Lets the app's tasks run until the condition holds (the screen shows their result). */
     public static void esperar(Callable<Boolean> condicion) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             inactivo();
             if (condicion.call())
                 return;

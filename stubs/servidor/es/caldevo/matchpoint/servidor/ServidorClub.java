@@ -144,6 +144,14 @@ public class ServidorClub {
 		registrar("club", "ObtenerPantallaPrincipalCampeonatos", home::obtenerPantallaPrincipalCampeonatos);
 		registrar("ranking", "ObtenerRankingHome", home::obtenerRankingHome);
 
+		// venues: a venue's sheet, favourite venues, and an image's address (issue 6, area centros)
+		AccionesCentros centros = new AccionesCentros(estado, this);
+		registrar("club", "ObtenerInformacionCentro", centros::obtenerInformacionCentro);
+		registrar("club", "ObtenerDatosDelCentro", centros::obtenerDatosDelCentro);
+		registrar("club", "AgregarClubComoCentroFavorito", centros::agregarClubComoCentroFavorito);
+		registrar("club", "QuitarClubComoCentroFavorito", centros::quitarClubComoCentroFavorito);
+		registrar("club", "ObtenerUriImagen", centros::obtenerUriImagen);
+
 		// friends circle, public profiles and private messages (issue 14)
 		AccionesCirculo circulo = new AccionesCirculo(estado);
 		registrar("circulo", "ObtenerListadoBusquedaAmigos", circulo::obtenerListadoBusquedaAmigos);
@@ -303,6 +311,119 @@ public class ServidorClub {
 		registrar("cuenta", "CONTROLLUCESEncenderLuzPorReserva", agenda::encenderLuzPorReserva);
 		registrar("cuenta", "CONTROLLUCESApagarLuzPorReserva", agenda::apagarLuzPorReserva);
 		registrar("cuenta", "CheckingPorReserva", agenda::checkingPorReserva);
+
+		// a match's screen: its sheet, levels, remarks and scope, joining (card checkout answers
+		// unpaid) and leaving, its waiting list, requests to join, chat, challenges, results, and
+		// a player's Play profile (issue 10, area partidainfo); bonos and promotion codes as for a
+		// booking
+		AccionesPartidaInfo partidaInfo = new AccionesPartidaInfo(estado, this);
+		registrar("partidas", "ObtenerFichaInformacionPistaPartida4", partidaInfo::obtenerFichaInformacionPistaPartida4);
+		registrar("partidas", "ObtenerNivelesPosiblesAperturaPartida", partidaInfo::obtenerNivelesPosiblesAperturaPartida);
+		registrar("partidas", "ObtenerObservacionesPartida", partidaInfo::obtenerObservacionesPartida);
+		registrar("partidas", "ActualizarAmbitoPartida", partidaInfo::actualizarAmbitoPartida);
+		registrar("partidas", "ApuntarseAPartida7", partidaInfo::apuntarseAPartida7);
+		registrar("partidas", "AnularParticipacionEnPartida", partidaInfo::anularParticipacionEnPartida);
+		registrar("partidas", "ApuntarseAListaDeEspera3", partidaInfo::apuntarseAListaDeEspera3);
+		registrar("partidas", "DesapuntarseAListaDeEsperaDePartida", partidaInfo::desapuntarseAListaDeEsperaDePartida);
+		registrar("partidas", "SolicitarIngresarEnPartida", partidaInfo::solicitarIngresarEnPartida);
+		registrar("partidas", "ObtenerSolicitudesIngresoPartida", partidaInfo::obtenerSolicitudesIngresoPartida);
+		registrar("partidas", "AceptarSolicitudIngresoEnPartida", partidaInfo::aceptarSolicitudIngresoEnPartida);
+		registrar("partidas", "RechazarSolicitudIngresoEnPartida", partidaInfo::rechazarSolicitudIngresoEnPartida);
+		registrar("partidas", "ObtenerMensajesNuevosChatPartida", partidaInfo::obtenerMensajesNuevosChatPartida);
+		registrar("partidas", "ObtenerMensajesAnterioresChatPartida", partidaInfo::obtenerMensajesAnterioresChatPartida);
+		registrar("partidas", "EnviarMensajeAChatPartida", partidaInfo::enviarMensajeAChatPartida);
+		registrar("partidas", "ObtenerListadoUsuariosParaRetar2Paginado", partidaInfo::obtenerListadoUsuariosParaRetar2Paginado);
+		registrar("partidas", "RetarAJugadores", partidaInfo::retarAJugadores);
+		registrar("partidas", "ObtenerConfiguracionPAraIntroducirResultadosPartida", partidaInfo::obtenerConfiguracionPAraIntroducirResultadosPartida);
+		registrar("partidas", "IntroducirResultadoPartida", partidaInfo::introducirResultadoPartida);
+		registrar("partidas", "ObtenerPerfilJugadorCliente", partidaInfo::obtenerPerfilJugadorCliente);
+		registrar("partidas", "ObtenerEvolucionNivelCliente", partidaInfo::obtenerEvolucionNivelCliente);
+		registrar("partidas", "ObtenerEstadisticasRankingCliente", partidaInfo::obtenerEstadisticasRankingCliente);
+		registrar("partidas", "ObtenerBonosDisponiblesPagoPartida", reservas::obtenerBonosDisponiblesPagoReserva);
+		registrar("partidas", "ObtenerInformacionAplicacionBonoAPartida", reservas::obtenerInformacionAplicacionBonoAReserva);
+		registrar("partidas", "ConsultarCodigoPromocionDisponible", reservas::consultarCodigoPromocionDisponible);
+		registrar("partidas", "ObtenerInformacionAplicacionCodigoPromocion", reservas::obtenerInformacionAplicacionCodigoPromocion);
+
+		// the profile's money: wallet and transfers, cards, bonos (mine, movements, buying), fees,
+		// debts, charges and bank charges, documents and loyalty points (issue 17, area monedero)
+		AccionesMonedero monedero = new AccionesMonedero(estado, this);
+		registrar("cuenta", "ObtenerSaldoActual", monedero::obtenerSaldoActual);
+		registrar("cuenta", "ObtenerOperacionesMonedero", monedero::obtenerOperacionesMonedero);
+		registrar("cuenta", "ObtenerOpcionesCompraSaldo", monedero::obtenerOpcionesCompraSaldo);
+		registrar("cuenta", "ObtenerUriCarroCompraSaldo2", monedero::obtenerUriCarroCompraSaldo2);
+		registrar("cuenta", "TransferirSaldo", monedero::transferirSaldo);
+		registrar("cuenta", "TransferirSaldoQR", monedero::transferirSaldoQR);
+		registrar("cuenta", "ObtenerTarjetasCliente", monedero::obtenerTarjetasCliente);
+		registrar("cuenta", "EliminarTarjetaCliente", monedero::eliminarTarjetaCliente);
+		registrar("cuenta", "ObtenerUriRegistroNuevaTarjeta", monedero::obtenerUriRegistroNuevaTarjeta);
+		registrar("cuenta", "ObtenerBonosDisponibles", monedero::obtenerBonosDisponibles);
+		registrar("cuenta", "ObtenerDetalleBonoDisponible", monedero::obtenerDetalleBonoDisponible);
+		registrar("cuenta", "ObtenerMovimientosBonos", monedero::obtenerMovimientosBonos);
+		registrar("cuenta", "ObtenerCategoriasBonosDisponiblesParaVenta", monedero::obtenerCategoriasBonosDisponiblesParaVenta);
+		registrar("cuenta", "ObtenerBonosDisponiblesParaVenta2", monedero::obtenerBonosDisponiblesParaVenta2);
+		registrar("cuenta", "ObtenerBonosDisponiblesParaVenta3", monedero::obtenerBonosDisponiblesParaVenta3);
+		registrar("cuenta", "ObtenerInformacionAltaBono", monedero::obtenerInformacionAltaBono);
+		registrar("cuenta", "ObtenerOpcionesPagoBono", monedero::obtenerOpcionesPagoBono);
+		registrar("cuenta", "CrearBonoYPagarConSaldo", monedero::crearBonoYPagarConSaldo);
+		registrar("cuenta", "CrearBonoYPagarConSaldo2", monedero::crearBonoYPagarConSaldo);
+		registrar("cuenta", "CrearBonoYDejarPendienteDePagoEnCentro", monedero::crearBonoYDejarPendienteDePagoEnCentro);
+		registrar("cuenta", "CrearBonoYDejarPendienteDePagoEnCentro2", monedero::crearBonoYDejarPendienteDePagoEnCentro);
+		registrar("cuenta", "ObtenerUriCarroCompraBono", monedero::obtenerUriCarroCompraBono);
+		registrar("cuenta", "ObtenerUriCarroCompraBono2", monedero::obtenerUriCarroCompraBono);
+		registrar("cuenta", "ObtenerCuotasActivas", monedero::obtenerCuotasActivas);
+		registrar("cuenta", "ObtenerCuotasAnteriores", monedero::obtenerCuotasAnteriores);
+		registrar("cuenta", "ObtenerDetalleCuota", monedero::obtenerDetalleCuota);
+		registrar("cuenta", "ObtenerUriCarroCompraRenovacionCuota", monedero::obtenerUriCarroCompraRenovacionCuota);
+		registrar("cuenta", "ObtenerCuotasDisponiblesParaVenta", monedero::obtenerCuotasDisponiblesParaVenta);
+		registrar("cuenta", "ObtenerCuotasDisponiblesParaVenta2", monedero::obtenerCuotasDisponiblesParaVenta2);
+		registrar("cuenta", "ObtenerInformacionAltaCuotaAbono", monedero::obtenerInformacionAltaCuotaAbono);
+		registrar("cuenta", "ObtenerUriCarroCompraCuotaNueva", monedero::obtenerUriCarroCompraCuotaNueva);
+		registrar("cuenta", "ObtenerDeudas", monedero::obtenerDeudas);
+		registrar("cuenta", "ObtenerDetalleDeuda", monedero::obtenerDetalleDeuda);
+		registrar("cuenta", "CobrarDeudaConSaldo", monedero::cobrarDeudaConSaldo);
+		registrar("cuenta", "ObtenerUrlPagoDeuda", monedero::obtenerUrlPagoDeuda);
+		registrar("cuenta", "ObtenerUltimosCargos", monedero::obtenerUltimosCargos);
+		registrar("cuenta", "ObtenerDetalleCargo", monedero::obtenerDetalleCargo);
+		registrar("cuenta", "ObtenerCargosBancarios", monedero::obtenerCargosBancarios);
+		registrar("cuenta", "ObtenerDetalleCargoBancario", monedero::obtenerDetalleCargoBancario);
+		registrar("cuenta", "ObtenerFicheros", monedero::obtenerFicheros);
+		registrar("club", "ObtenerUriFichero", monedero::obtenerUriFichero);
+		registrar("cuenta", "LoyaltyObtenerInformacionCliente", monedero::loyaltyObtenerInformacionCliente);
+		registrar("cuenta", "LoyaltyObtenerHistorialCliente", monedero::loyaltyObtenerHistorialCliente);
+		registrar("cuenta", "LoyaltyObtenerNiveles", monedero::loyaltyObtenerNiveles);
+
+		// classes and activities: configuration, groups, a day's classes, a class's sheet, bonos
+		// that pay it, enrolling (the card checkout answers unpaid) and the queue (issue 11)
+		AccionesActividades actividades = new AccionesActividades(estado, this);
+		registrar("actividades", "ObtenerConfiguracionSistemaReservaPlazas", actividades::obtenerConfiguracionSistemaReservaPlazas);
+		registrar("actividades", "ObtenerConfiguracionSistemaReservaPlazas2", actividades::obtenerConfiguracionSistemaReservaPlazas);
+		registrar("actividades", "ObtenerGruposActividades", actividades::obtenerGruposActividades);
+		registrar("actividades", "ObtenerActividadesDia2", actividades::obtenerActividadesDia2);
+		registrar("actividades", "ObtenerInformacionHorarioActividad3", actividades::obtenerInformacionHorarioActividad3);
+		registrar("actividades", "ObtenerBonosDisponiblesPagoReserva", actividades::obtenerBonosDisponiblesPagoReserva);
+		registrar("actividades", "RealizarReservaActividad3", actividades::realizarReservaActividad3);
+		registrar("actividades", "PonerseEnCola", actividades::ponerseEnCola);
+
+		// the alerts inbox: the push messages sent to the device (issue 19, area alertas)
+		AccionesAlertas alertas = new AccionesAlertas(estado);
+		registrar("cuenta", "ObtenerMensajesPushEnviados", alertas::obtenerMensajesPushEnviados);
+
+		// training tables (measurements, ranking) and the club's videos (issue 20, area ejercicios)
+		AccionesEjercicios ejercicios = new AccionesEjercicios(estado);
+		registrar("entrenamientos", "ObtenerCategorias", ejercicios::obtenerCategorias);
+		registrar("entrenamientos", "ObtenerDetalleCategoria", ejercicios::obtenerDetalleCategoria);
+		registrar("entrenamientos", "ObtenerInformacionTablaEjercicios", ejercicios::obtenerInformacionTablaEjercicios);
+		registrar("entrenamientos", "ObtenerMedicionesTablaEjercicios", ejercicios::obtenerMedicionesTablaEjercicios);
+		registrar("entrenamientos", "ObtenerRankingTablaEjercicios", ejercicios::obtenerRankingTablaEjercicios);
+		registrar("entrenamientos", "InsertarMedicionTablaEjercicios", ejercicios::insertarMedicionTablaEjercicios);
+		registrar("club", "CanalYoutubeObtenerSecciones", ejercicios::canalYoutubeObtenerSecciones);
+		registrar("club", "CanalYoutubeObtenerVideosSeccion", ejercicios::canalYoutubeObtenerVideosSeccion);
+
+		// registration and the login of a Facebook account linked to a client (issue 21, area registro)
+		AccionesRegistro registro = new AccionesRegistro(estado);
+		registrar("cuenta", "ObtenerConfiguracionRegistroClientes", registro::obtenerConfiguracionRegistroClientes);
+		registrar("cuenta", "RegistrarCliente", registro::registrarCliente);
+		registrar("cuenta", "LoginFBWithDeviceIdAndAppGUID", registro::loginFBWithDeviceIdAndAppGUID);
 	}
 
 	void registrar(String servicio, String accion, Accion metodo) {
@@ -318,6 +439,8 @@ public class ServidorClub {
 			synchronized (estado) {
 				if (ruta.startsWith("/pago/"))
 					respuesta = paginaPago(ruta);
+				else if (AccionesFacebook.esSuya(ruta)) // stand-in of Facebook's login page and Graph /me (area registro)
+					respuesta = new AccionesFacebook(estado).atender(intercambio.getRequestURI());
 				else
 					respuesta = accion(ruta, intercambio);
 			}

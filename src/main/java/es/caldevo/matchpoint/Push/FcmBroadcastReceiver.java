@@ -176,10 +176,10 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             resultIntent.putExtra("intent", local);
             ActivityManager mngr = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-            // getRunningTasks returns only the caller's own tasks on newer platforms; an empty
-            // list makes get(0) throw and the outer catch drops the message.
+            // getRunningTasks returns only the caller's own tasks on newer platforms: with the app
+            // closed the list is empty, no screen of it is on top and the push is notified.
             List<ActivityManager.RunningTaskInfo> taskList = mngr.getRunningTasks(1);
-            ComponentName componentInfo = taskList.get(0).topActivity;
+            ComponentName componentInfo = taskList.isEmpty() ? new ComponentName(this, "") : taskList.get(0).topActivity;
 
             //SI ES UNA SOLICITUD DE AMISTAD Y ESTOY EN ActividadCirculo NO NOTIFICO
 

@@ -1,6 +1,8 @@
 package es.caldevo.matchpoint.Push;
 
+import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -22,6 +24,30 @@ import es.caldevo.matchpoint.appclient.hebron.R;
 public class MyNotificationPublisher extends BroadcastReceiver {
 
     /**
+     * Días sin volver a la pantalla principal tras los que salta la alarma de inactividad.
+     */
+    private static final int DIAS_INACTIVIDAD = 7;
+
+    /**
+     * Programa la alarma de inactividad para dentro de DIAS_INACTIVIDAD días. Es siempre la misma
+     * alarma, así que cada vez que se programa sustituye a la anterior: salta solo si en ese
+     * tiempo no se ha vuelto a programar.
+     *
+     * @param context contexto de la aplicación.
+     */
+    public static void ProgramarAlarmaInactividad(Context context) {
+        Intent intent = new Intent(context, MyNotificationPublisher.class);
+        PendingIntent alarma;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            alarma = PendingIntent.getBroadcast(context, 1011111, intent, PendingIntent.FLAG_IMMUTABLE);
+        } else {
+            alarma = PendingIntent.getBroadcast(context, 1011111, intent, 0);
+        }
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + DIAS_INACTIVIDAD * AlarmManager.INTERVAL_DAY, alarma);
+    }
+
+    /**
      * Creación del mensaje.
      *
      * @param context contexto de la aplicación.
@@ -32,8 +58,12 @@ public class MyNotificationPublisher extends BroadcastReceiver {
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Posts on channel-01, which is only created by FcmBroadcastReceiver; before it exists the
-        // notification is not shown on Android O and later.
+        // Posts on channel-01, the channel FcmBroadcastReceiver creates; without it the notification
+        // is not shown on Android O and later, so it is created here too (a push may never have
+        // arrived since installation).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            manager.createNotificationChannel(new NotificationChannel("channel-01", "Channel Name", NotificationManager.IMPORTANCE_HIGH));
+
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel-01")
                 .setContentTitle(context.getString(R.string.textoAlertaInactividad))
                 .setContentText(context.getString(R.string.textoAlertaInactividadMensaje))

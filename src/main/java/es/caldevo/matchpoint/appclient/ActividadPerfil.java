@@ -1134,7 +1134,7 @@ public class ActividadPerfil extends Actividad {
             // A tag on the pressed view gives the level id directly; without one, the level
             // selected in the spinner is used.
             if (v.getTag() == null) {
-                nivel = ((RegistroListadoNivel) spinnerNivel.getSelectedItem()).GetIdOValor();
+                nivel = String.valueOf(((RegistroListadoNivel) spinnerNivel.getSelectedItem()).GetId());
             } else {
                 nivel = (String) v.getTag();
             }

@@ -36,6 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import es.caldevo.matchpoint.Libreria.CustomOverlayView;
 import es.caldevo.matchpoint.Libreria.KKViewPager;
+import es.caldevo.matchpoint.Push.MyNotificationPublisher;
 import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.conector.RespuestaObtenerConfiguracionCentro;
 import es.caldevo.matchpoint.conector.ServicioClub;
@@ -131,6 +132,9 @@ public class ActividadPrincipal extends Actividad implements Serializable {
     @Override
     public void onResume() {
         super.onResume();
+
+        // The inactivity alarm (MyNotificationPublisher) counts from the last time the home shows.
+        MyNotificationPublisher.ProgramarAlarmaInactividad(getApplicationContext());
 
         // Resets the "DeFacebook" flag every time the home becomes visible.
         sP = getSharedPreferences("data", 0);

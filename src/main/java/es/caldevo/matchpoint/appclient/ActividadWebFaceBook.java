@@ -119,7 +119,7 @@ public class ActividadWebFaceBook extends Activity {
                     @Override
                     public void onClick(View view) {
                         viewFlipper.setDisplayedChild(0);
-                        webview.loadUrl("https://www.facebook.com/dialog/oauth?client_id=YOUR_FACEBOOK_APP_ID&redirect_uri=http://www.facebook.com/connect/login_success.html&scope=user_birthday,public_profile,email&type=user_agent");
+                        webview.loadUrl(System.getProperty("matchpoint.facebook.uri", "https://www.facebook.com") + "/dialog/oauth?client_id=YOUR_FACEBOOK_APP_ID&redirect_uri=http://www.facebook.com/connect/login_success.html&scope=user_birthday,public_profile,email&type=user_agent");
                     }
                 });
 
@@ -133,7 +133,7 @@ public class ActividadWebFaceBook extends Activity {
 
                         viewFlipper.setDisplayedChild(0);
                         CookieManager.getInstance().removeAllCookie();
-                        webview.loadUrl("https://www.facebook.com/dialog/oauth?client_id=YOUR_FACEBOOK_APP_ID&redirect_uri=http://www.facebook.com/connect/login_success.html&scope=user_birthday,public_profile,email&type=user_agent");
+                        webview.loadUrl(System.getProperty("matchpoint.facebook.uri", "https://www.facebook.com") + "/dialog/oauth?client_id=YOUR_FACEBOOK_APP_ID&redirect_uri=http://www.facebook.com/connect/login_success.html&scope=user_birthday,public_profile,email&type=user_agent");
                     }
                 });
             } else {
@@ -143,7 +143,7 @@ public class ActividadWebFaceBook extends Activity {
                 editorFB.apply();
 
                 CookieManager.getInstance().removeAllCookie();
-                webview.loadUrl("https://www.facebook.com/dialog/oauth?client_id=YOUR_FACEBOOK_APP_ID&redirect_uri=http://www.facebook.com/connect/login_success.html&scope=user_birthday,public_profile,email&type=user_agent");
+                webview.loadUrl(System.getProperty("matchpoint.facebook.uri", "https://www.facebook.com") + "/dialog/oauth?client_id=YOUR_FACEBOOK_APP_ID&redirect_uri=http://www.facebook.com/connect/login_success.html&scope=user_birthday,public_profile,email&type=user_agent");
             }
 
         } catch (Exception ex) {
@@ -223,7 +223,8 @@ public class ActividadWebFaceBook extends Activity {
             try {
 
                 HttpClient httpclient = new DefaultHttpClient();
-                String url = "https://graph.facebook.com/me?fields=id,name,gender,first_name,last_name,birthday,email&access_token=" + AccessToken[0];
+                // The setting matchpoint.facebook.uri / matchpoint.facebook.graph.uri (system properties) points Facebook at a stand-in in runs
+                String url = System.getProperty("matchpoint.facebook.graph.uri", "https://graph.facebook.com") + "/me?fields=id,name,gender,first_name,last_name,birthday,email&access_token=" + AccessToken[0];
 
                 HttpGet httpGet = new HttpGet(url);
 

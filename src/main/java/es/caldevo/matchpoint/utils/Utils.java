@@ -598,7 +598,7 @@ public class Utils {
 
 	private static Locale ObtenerLocaleRegional() {
 		String zona = DatosSesion.GetInternalizacion_Zona();
-		if (StringIsNullOrEmpty(zona))
+		if (StringIsNullOrEmpty(zona) || zona.contains("/"))
 			return Locale.getDefault();
 		return Locale.forLanguageTag(zona.replace('_', '-'));
 	}

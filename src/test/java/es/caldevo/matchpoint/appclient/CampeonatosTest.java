@@ -234,7 +234,7 @@ public class CampeonatosTest {
         // the first ranking loads at once: highest score first
         assertEquals("Ranking de pádel", texto(ranking, R.id.ranking_textViewDeporteRankingGlobal));
         ListView lista = ranking.findViewById(R.id.ranking_listViewResultados);
-        assertEquals(5, lista.getAdapter().getCount());
+        assertEquals(conNivel(1), lista.getAdapter().getCount());
         View primero = lista.getAdapter().getView(0, null, lista);
         assertEquals("1", textoDe(primero, R.id.ranking_textViewValorPosicionEntradaRanking));
         assertEquals("Javier Ortega", textoDe(primero, R.id.ranking_textViewNombreEntradaRanking));
@@ -253,11 +253,24 @@ public class CampeonatosTest {
         // the tennis ranking, chosen in the selector
         ((Spinner) ranking.findViewById(R.id.ranking_spinnerDeporteRankingGlobal)).setSelection(1);
         esperar(() -> "Ranking de tenis".equals(texto(ranking, R.id.ranking_textViewDeporteRankingGlobal))
-                && lista.getAdapter().getCount() == 1);
+                && lista.getAdapter().getCount() == conNivel(2));
         assertEquals("Carlos Martín", ((RegistroListadoEntradasRanking) lista.getAdapter().getItem(0)).GetNombreCliente());
     }
 
     // ------------------------------------------------------------------ steps
+
+    /** Members with a level in that sport in the stand-in's state now (other tests add levels). */
+    private static int conNivel(int idDeporte) throws Exception {
+        org.json.JSONArray usuarios = es.caldevo.matchpoint.Recorrido.servidor().getDatos().getJSONArray("Usuarios");
+        int n = 0;
+        for (int i = 0; i < usuarios.length(); i++) {
+            org.json.JSONArray niveles = usuarios.getJSONObject(i).optJSONArray("Niveles");
+            for (int j = 0; niveles != null && j < niveles.length(); j++)
+                if (niveles.getJSONObject(j).getInt("IdDeporte") == idDeporte)
+                    n++;
+        }
+        return n;
+    }
 
     /** Logs in, opens the championships from the side menu and the one of that name. */
     private static ActividadCampeonatos abrirCampeonato(String usuario, String contrasenya, String nombre) throws Exception {

@@ -90,13 +90,13 @@ public class CirculoYMensajesTest {
         assertEquals("rechazada", solicitud(2).getString("Estado"));
         assertEquals(View.VISIBLE, circulo.findViewById(R.id.colaborativa_noHayFicheros).getVisibility());
 
-        // search tab: an empty text sends nothing; "mar" finds Marta Sanz
+        // search tab: an empty text sends nothing; "mart" finds Carlos Martín and Marta Sanz
         pestanya(circulo, R.id.circulo_linearLayoutMenu, 2).performClick();
         EditText busqueda = circulo.findViewById(R.id.circulo_editTextBusqueda);
         busqueda.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         inactivo();
         assertEquals(null, ((ListView) circulo.findViewById(R.id.circulo_listaBusquedaAmigos)).getAdapter());
-        busqueda.setText("mar");
+        busqueda.setText("mart");
         busqueda.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         esperar(() -> lista(circulo, R.id.circulo_listaBusquedaAmigos) != null);
         ListAdapter encontrados = lista(circulo, R.id.circulo_listaBusquedaAmigos);

@@ -83,7 +83,8 @@ public class ColaborativaTest {
 
         // "Equipo de competición" needs approval: the request stays pending
         buscar(listado, "");
-        esperar(() -> lista(listado, R.id.colaborativa_listViewGruposParaApuntarse).getCount() == 1);
+        esperar(() -> lista(listado, R.id.colaborativa_listViewGruposParaApuntarse).getCount() == 1
+                && grupo(listado, R.id.colaborativa_listViewGruposParaApuntarse, 0).getNombre().equals("Equipo de competición"));
         pulsarFila((ListView) listado.findViewById(R.id.colaborativa_listViewGruposParaApuntarse), 0);
         pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
         esperar(() -> listado.findViewById(R.id.colaborativa_noHayGrupos).getVisibility() == View.VISIBLE);

@@ -22,7 +22,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import es.caldevo.matchpoint.AppTestRunner;
@@ -44,6 +48,7 @@ import es.caldevo.matchpoint.library.perfil.RegistroListadoNivelesDeportes;
 import es.caldevo.matchpoint.library.cuenta.RegistroListadoAmigo;
 import es.caldevo.matchpoint.library.menuLateral.ItemMenuLateral;
 import es.caldevo.matchpoint.servidor.ServidorClub;
+import es.caldevo.matchpoint.utils.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,17 +56,26 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.Map;
 
 /**
  * Issue 16, the profile: jobs 11 (switch the managed user, add a family member), 49 (personal data
  * and photo), 50 (privacy and muting), 51 (availability for match alerts), 52 (sport levels), 53
  * (password), 54 (cancel the account) and 55 (bank account with signed mandate), each run from
  * ActividadLogin as a user reaches it (the Perfil tab of the home's bottom bar, then the profile's
- * Cuenta tile) against the stand-in club server. Each job writes with its own user of club.json.
+ * Cuenta tile) against the stand-in club server, then the rules they rest on. Each job writes with
+ * its own user of club.json (elena, raul with his son hugo, sonia, tomas, ines, diego, nuria,
+ * alberto).
  */
 @RunWith(AppTestRunner.class)
 public class PerfilTest {
@@ -95,12 +109,14 @@ public class PerfilTest {
         inactivo();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         inactivo();
-        Intent eleccion = shadowOf(perfil).getNextStartedActivityForResult().intent;
+        Intent eleccion = pedidaConCodigo(perfil, 101);
         assertEquals(Intent.ACTION_CHOOSER, eleccion.getAction());
         Uri foto = Uri.parse("content://media/external/images/media/7");
         shadowOf(perfil.getContentResolver()).registerInputStream(foto, new ByteArrayInputStream(imagenPng()));
         shadowOf(perfil).receiveResult(eleccion, Activity.RESULT_OK, new Intent().setData(foto));
         inactivo();
+        final String fotoElegida = (String) perfil.findViewById(R.id.perfil_imageViewFotografia).getTag();
+        assertTrue(fotoElegida.length() > 0);
 
         // a harmless mistake first: an e-mail without "@" is refused and nothing changes
         ((EditText) perfil.findViewById(R.id.perfil_editTextEmail)).setText("elena.prieto.hebron.example");
@@ -111,7 +127,16 @@ public class PerfilTest {
         ((EditText) perfil.findViewById(R.id.perfil_editTextEmail)).setText("elena.prieto@gmail.example");
         ((EditText) perfil.findViewById(R.id.perfil_editTextApellido2)).setText("Navarro");
         ((EditText) perfil.findViewById(R.id.perfil_editTextDomicilio)).setText("Calle Cadena 6");
-        ((EditText) perfil.findViewById(R.id.perfil_editTextMovil)).setText("622333444");
+        ((EditText) perfil.findViewById(R.id.perfil_editTextMovil)).setText("912345678");
+        // the number is Portuguese now: the flag opens the countries, searched by name
+        perfil.findViewById(R.id.perfil_imageViewMovilBandera).performClick();
+        inactivo();
+        ((EditText) perfil.findViewById(R.id.AlertaPrefijosPaises_editTextBusqueda)).setText("portu");
+        ListView paises = perfil.findViewById(R.id.AlertaPrefijosPaises_listView);
+        assertEquals(1, paises.getAdapter().getCount());
+        pulsarFila(paises, 0);
+        assertEquals("+351", texto(perfil, R.id.perfil_textViewMovilPrefijo));
+        assertEquals("+351", texto(perfil, R.id.perfil_textViewTelefonoPrefijo));
         guardarDatos(perfil);
         esperar(() -> perfil.getString(R.string.perfilTextoPerfilActualizadoCorrectamente).equals(ultimoAviso()));
         // the screen goes back to the menu, which shows the new name
@@ -120,9 +145,10 @@ public class PerfilTest {
         assertEquals("elena.prieto@gmail.example", elena.getString("Email"));
         assertEquals("Navarro", elena.getString("Apellido2"));
         assertEquals("Calle Cadena 6", elena.getString("Domicilio"));
-        assertEquals("+34 622333444", elena.getString("Movil"));
+        assertEquals("+351 912345678", elena.getString("Movil"));
         assertEquals("08/05/1991", elena.getString("FechaNacimiento"));
         assertTrue(elena.getInt("IdFotografia") > 0);
+        assertEquals(fotoElegida.replaceAll("\\s", ""), imagen(elena.getInt("IdFotografia")).getString("Contenido"));
         assertEquals("Elena Prieto Navarro", texto(perfil, R.id.perfil_textViewNombreSwitch));
     }
 
@@ -235,6 +261,11 @@ public class PerfilTest {
         assertEquals(3, posiciones.getAdapter().getCount());
         niveles.setSelection(2);
         posiciones.setSelection(1);
+        // the button by the level shows what the chosen level means
+        ViewGroup filaNivel = (ViewGroup) niveles.getParent();
+        filaNivel.getChildAt(filaNivel.getChildCount() - 1).performClick();
+        esperar(() -> shadowOf(perfil).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(perfil).getNextStartedActivity().getStringExtra("HTML").contains("Domina los golpes básicos."));
         perfil.findViewById(R.id.perfil_botonActualizarNivel).performClick();
         esperar(() -> perfil.getString(R.string.perfilTextoPerfilActualizadoCorrectamente).equals(ultimoAviso()));
         esperar(() -> "3.0".equals(textoFila((ListView) perfil.findViewById(R.id.perfil_listViewNiveles), 0, R.id.perfil_textViewNivel)));
@@ -289,20 +320,16 @@ public class PerfilTest {
 
     @Test
     public void darseDeBaja() throws Exception {
-        long t0 = System.currentTimeMillis();
         final ActividadPerfil perfil = abrirPerfil("nuria", "nuria123");
-        System.out.println("T abierto " + (System.currentTimeMillis() - t0));
 
         // the question is asked first: Cancel leaves everything as it was
         opcionCuenta(perfil, R.string.menuTextoDarseDeBaja);
         Recorrido.pulsarBotonDialogo(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(usuario(48).optBoolean("Anulada"));
-        System.out.println("T cancel " + (System.currentTimeMillis() - t0));
 
         opcionCuenta(perfil, R.string.menuTextoDarseDeBaja);
         Recorrido.pulsarBotonDialogo(AlertDialog.BUTTON_POSITIVE);
         esperar(() -> usuario(48).optBoolean("Anulada"));
-        System.out.println("T anulada " + (System.currentTimeMillis() - t0));
         esperar(() -> shadowOf(perfil).peekNextStartedActivity() != null);
         // the session is closed: back to the login, with nothing of the profile behind it
         Intent inicio = shadowOf(perfil).getNextStartedActivity();
@@ -408,13 +435,82 @@ public class PerfilTest {
         assertFalse(marcado(perfil, R.id.perfil_checkBoxPermitirLocalizarEnBusquedas));
     }
 
+    // ------------------------------------------------------------------ rules the jobs rest on
+
+    /**
+     * The photo from the camera (the other device of job 49); a managed member's personal data
+     * can't be opened, only the user's own; a family member born in the future is refused by the
+     * server.
+     */
+    @Test
+    public void reglasDelPerfil() throws Exception {
+        final ActividadPerfil perfil = abrirPerfil("raul", "raul123");
+
+        opcionCuenta(perfil, R.string.menuTextoPerfil);
+        esperar(() -> "Raúl".equals(texto(perfil, R.id.perfil_editTextNombre)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps, for the whole JVM, the folders it found the first time; each test of
+        // the host has new temporary folders (a device keeps its own), so they are looked up again
+        Field rutas = FileProvider.class.getDeclaredField("sCache");
+        rutas.setAccessible(true);
+        ((Map<?, ?>) rutas.get(null)).clear();
+        perfil.findViewById(R.id.perfil_buttonCapturarFotografia).performClick();
+        inactivo();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        inactivo();
+        Intent camara = pedidaConCodigo(perfil, 100);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.getAction());
+        // the camera writes its picture where the app asked (the file behind EXTRA_OUTPUT)
+        File destino = new File(perfil.getExternalCacheDir() + "/tmp");
+        Files.write(destino.toPath(), imagenPng());
+        shadowOf(perfil).receiveResult(camara, Activity.RESULT_OK, new Intent());
+        inactivo();
+        assertTrue(((String) perfil.findViewById(R.id.perfil_imageViewFotografia).getTag()).length() > 0);
+        assertFalse(destino.exists());
+        perfil.onBackPressed();
+        assertEquals(0, pagina(perfil, R.id.perfil_viewFlipperContenido));
+
+        // acting for Hugo, his personal data page does not open
+        perfil.findViewById(R.id.perfil_linearLayoutButtonSwitch).performClick();
+        esperar(() -> lista(perfil, R.id.AlertaCambioUsuario_listViewUsuarios) != null);
+        ListView personas = perfil.findViewById(R.id.AlertaCambioUsuario_listViewUsuarios);
+        int hugo = -1;
+        for (int i = 0; i < personas.getAdapter().getCount(); i++)
+            if (((RegistroListadoAmigo) personas.getAdapter().getItem(i)).GetId() == 43)
+                hugo = i;
+        pulsarFila(personas, hugo);
+        perfil.findViewById(R.id.AlertaCambioUsuario_boton_seleccionar).performClick();
+        inactivo();
+        opcionCuenta(perfil, R.string.menuTextoPerfil);
+        assertEquals(0, pagina(perfil, R.id.perfil_viewFlipperContenido));
+
+        // a family member with a birth date still to come
+        int usuarios = servidor.getDatos().getJSONArray("Usuarios").length();
+        perfil.findViewById(R.id.perfil_linearLayoutButtonSwitch).performClick();
+        esperar(() -> lista(perfil, R.id.AlertaCambioUsuario_listViewUsuarios) != null);
+        perfil.findViewById(R.id.AlertaCambioUsuario_boton_nuevo).performClick();
+        final LinearLayout campos = perfil.findViewById(R.id.AlertaCambioUsuario_linearLayoutCrearNuevo);
+        esperar(() -> campos.getChildCount() == 7);
+        ((EditText) campos.getChildAt(1).findViewById(R.id.registro_textViewCampo)).setText("Bruno");
+        ((EditText) campos.getChildAt(2).findViewById(R.id.registro_textViewCampo)).setText("Cuesta");
+        campos.getChildAt(4).findViewById(R.id.registro_button_fecha_registro).performClick();
+        DatePickerDialog fecha = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar manyana = Calendar.getInstance();
+        manyana.add(Calendar.DAY_OF_MONTH, 1);
+        fecha.updateDate(manyana.get(Calendar.YEAR), manyana.get(Calendar.MONTH), manyana.get(Calendar.DAY_OF_MONTH));
+        fecha.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        inactivo();
+        perfil.findViewById(R.id.AlertaCambioUsuario_boton_crear).performClick();
+        esperar(() -> perfil.getString(Utils.ObtenerMensajeErrorPorCodigo(1)).equals(ultimoAviso()));
+        assertEquals(usuarios, servidor.getDatos().getJSONArray("Usuarios").length());
+    }
+
     // ------------------------------------------------------------------ steps
 
     /** Logs in and opens the profile from the Perfil tab of the home's bottom bar. */
     private static ActividadPerfil abrirPerfil(String usuario, String contrasenya) throws Exception {
-        long t0 = System.currentTimeMillis();
         Activity principal = Recorrido.entrar(usuario, contrasenya);
-        System.out.println("T entrar " + (System.currentTimeMillis() - t0));
         ((BottomNavigationView) principal.findViewById(R.id.principal_includeTabBar)).setSelectedItemId(R.id.item7);
         inactivo();
         final ActividadPerfil perfil = siguiente(principal, ActividadPerfil.class);
@@ -480,6 +576,15 @@ public class PerfilTest {
         inactivo();
     }
 
+    /** The activity the app started for a result with that request code (a device's screen). */
+    private static Intent pedidaConCodigo(Activity actividad, int codigo) {
+        ShadowActivity.IntentForResult pedida;
+        while ((pedida = shadowOf(actividad).getNextStartedActivityForResult()) != null)
+            if (pedida.requestCode == codigo)
+                return pedida.intent;
+        throw new AssertionError("nothing started for request " + codigo);
+    }
+
     private static String textoFila(ListView lista, int posicion, int id) {
         return ((TextView) lista.getAdapter().getView(posicion, null, lista).findViewById(id)).getText().toString();
     }
@@ -491,6 +596,14 @@ public class PerfilTest {
 
     private static JSONObject ultimo(JSONArray lista) throws Exception {
         return lista.getJSONObject(lista.length() - 1);
+    }
+
+    private static JSONObject imagen(int id) throws Exception {
+        JSONArray imagenes = servidor.getDatos().getJSONArray("Imagenes");
+        for (int i = 0; i < imagenes.length(); i++)
+            if (imagenes.getJSONObject(i).getInt("Id") == id)
+                return imagenes.getJSONObject(i);
+        throw new AssertionError("no image " + id);
     }
 
     private static int sesionesDe(int idCliente) throws Exception {

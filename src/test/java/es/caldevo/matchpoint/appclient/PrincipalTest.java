@@ -20,6 +20,7 @@ import es.caldevo.matchpoint.AppTestRunner;
 import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.utils.Utils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,13 +52,18 @@ public class PrincipalTest {
 
     @Test
     public void lasCondicionesLegalesPendientesSeAceptanAlEntrar() throws Exception {
-        JSONObject pedro = servidor().getDatos().getJSONArray("Usuarios").getJSONObject(5);
+        JSONArray usuarios = servidor().getDatos().getJSONArray("Usuarios");
+        JSONObject pedro = null;
+        for (int i = 0; i < usuarios.length(); i++)
+            if (usuarios.getJSONObject(i).getString("Login").equals("pedro"))
+                pedro = usuarios.getJSONObject(i);
         assertTrue(pedro.getBoolean("CondicionesLegalesPendientes"));
         entrar("pedro", pedro.getString("Password"));
         Dialog dialogo = ShadowDialog.getLatestDialog();
         assertNotNull(dialogo.findViewById(R.id.AlertasCentroHtml_botonOk));
         dialogo.findViewById(R.id.AlertasCentroHtml_botonOk).performClick();
-        esperar(() -> !pedro.getBoolean("CondicionesLegalesPendientes"));
+        JSONObject aceptado = pedro;
+        esperar(() -> !aceptado.getBoolean("CondicionesLegalesPendientes"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package es.caldevo.matchpoint.appclient;
 
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
+import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.entrar;
 import static es.caldevo.matchpoint.Recorrido.esperar;
 import static es.caldevo.matchpoint.Recorrido.inactivo;
@@ -20,10 +21,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -40,11 +41,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -80,14 +83,17 @@ public class ReservasTest {
         pulsarOpcion(reservas, R.id.reservas_linearLayoutHorizontalHora, indice(reservas, R.id.reservas_linearLayoutHorizontalHora, "10:00"));
         reservas.findViewById(R.id.reservas_buttonLocalizarPistas).performClick();
         esperar(() -> pagina(reservas, R.id.reservas_viewFlipperContenido) == 1 && libre(reservas));
-        ListView libres = reservas.findViewById(R.id.reservas_listViewResultados);
-        List<String> pistas = new ArrayList<String>();
+        final ListView libres = reservas.findViewById(R.id.reservas_listViewResultados);
+        final List<String> pistas = new ArrayList<String>();
         for (int i = 0; i < libres.getAdapter().getCount(); i++) {
             FichaReserva pista = (FichaReserva) libres.getAdapter().getItem(i);
             assertEquals(fecha(1) + " 10:00-11:30", pista.StrGetFecha() + " " + pista.StrGetHoraInicio() + "-" + pista.StrGetHoraFin());
             pistas.add(pista.GetNombreRecurso());
         }
         assertEquals("[Pista 1, Pista 2, Pista 3]", pistas.toString());
+        final View fila = libres.getAdapter().getView(pistas.indexOf("Pista 2"), null, libres);
+        esperar(() -> ((FichaReserva) libres.getAdapter().getItem(pistas.indexOf("Pista 2"))).GetPrecio() == 24 && libre(reservas));
+        assertEquals("Cristal", textoDe(fila, R.id.reservas_textViewTipoPista));
 
         // Pista 2, with Beatriz (of his circle) as a player
         pulsarFila(libres, pistas.indexOf("Pista 2"));
@@ -161,6 +167,7 @@ public class ReservasTest {
 
         // the home's grid of Pádel Sede Central; tomorrow
         ListView enlaces = principal.findViewById(R.id.principal_listViewEnlaces);
+        esperar(() -> enlaces.getAdapter() != null);
         int posicion = -1;
         for (int i = 0; i < enlaces.getAdapter().getCount(); i++)
             if (((RegistroListadoEnlaceMenuPrincipal) enlaces.getAdapter().getItem(i)).getTipo().equals("cuadroreservas"))
@@ -265,6 +272,7 @@ public class ReservasTest {
     public void cuadroDeReservasDelCentro() throws Exception {
         ActividadPrincipal principal = entrar("reservas3", "reservas323");
         ListView enlaces = principal.findViewById(R.id.principal_listViewEnlaces);
+        esperar(() -> enlaces.getAdapter() != null);
         int posicion = -1;
         for (int i = 0; i < enlaces.getAdapter().getCount(); i++)
             if (((RegistroListadoEnlaceMenuPrincipal) enlaces.getAdapter().getItem(i)).getDatosAdicionales1().equals("2"))
@@ -300,7 +308,195 @@ public class ReservasTest {
         assertEquals(7, pagina(reservas, R.id.reservas_viewFlipperContenido));
     }
 
+    /**
+     * A player who has another booking then cannot join; a promotion code that does not exist is
+     * refused.
+     */
+    @Test
+    public void jugadorOcupadoYCodigoQueNoExiste() throws Exception {
+        final ActividadReservas reservas = buscar("reservas4", "reservas423", 0, 1, 0, "10:00");
+        ListView libres = reservas.findViewById(R.id.reservas_listViewResultados);
+        int pista3 = -1;
+        for (int i = 0; i < libres.getAdapter().getCount(); i++)
+            if (((FichaReserva) libres.getAdapter().getItem(i)).GetNombreRecurso().equals("Pista 3"))
+                pista3 = i;
+        pulsarFila(libres, pista3);
+        esperar(() -> pagina(reservas, R.id.reservas_viewFlipperContenido) == 2 && libre(reservas));
+
+        // Ignacio plays tennis at 10:00 tomorrow: he cannot be added
+        ListView amigos = reservas.findViewById(R.id.reservas_listViewResultadosAmigos);
+        assertEquals("[Ignacio Vera]", nombres(amigos).toString());
+        pulsarFila(amigos, 0);
+        esperar(() -> "Ignacio Vera ya tiene una reserva a esa hora.".equals(aviso()) && libre(reservas));
+        assertEquals(1, ((ViewGroup) reservas.findViewById(R.id.reservas_listViewComponentes)).getChildCount());
+        reservas.findViewById(R.id.reservas_buttonSeguir).performClick();
+        esperar(() -> pagina(reservas, R.id.reservas_viewFlipperContenido) == 3 && libre(reservas));
+
+        // a code that does not exist
+        pagar(reservas, R.id.AlertaOpcionesPago_linearLayout_codigos, true);
+        AlertDialog codigo = dialogo();
+        ((EditText) codigo.findViewById(R.id.codigos_editViewCodigo)).setText("PADEL99");
+        codigo.findViewById(R.id.codigos_botonSeleccionar).performClick();
+        esperar(() -> reservas.getString(R.string.textoNoSePuedeUsarCodigo).equals(aviso()) && libre(reservas));
+        assertEquals(1, ((ListView) reservas.findViewById(R.id.reservas_listViewConceptos)).getAdapter().getCount());
+
+    }
+
+    /**
+     * Paying: with a bono (one use spent, nothing to pay); by card (the club's checkout answers
+     * unpaid, so the app says the booking was not made and the court waits for the payment, which
+     * only the billing service settles); with a balance short of the price (it pays its part and
+     * the rest is paid at the centre).
+     */
+    @Test
+    public void pagarConBonoConTarjetaYConSaldoQueNoLlega() throws Exception {
+        entrar("reservas4", "reservas423");
+
+        // bono: Pista 1 in two days
+        final ActividadReservas conBono = pista(1, 1, 2, "12:00", "13:30");
+        pagar(conBono, R.id.AlertaOpcionesPago_linearLayout_bonos, true);
+        esperar(() -> capa(conBono).findViewById(R.id.AlertaSeleccionBonos_listView) != null && libre(conBono));
+        ListView bonos = capa(conBono).findViewById(R.id.AlertaSeleccionBonos_listView);
+        assertEquals(1, bonos.getAdapter().getCount());
+        pulsarFila(bonos, 0);
+        esperar(() -> dialogo() != null && conBono.getString(R.string.textoContinuarConLaReserva).equals(titulo(dialogo())) && libre(conBono));
+        assertEquals(precio(0), texto(conBono, R.id.reservas_textViewConceptosTotal));
+        // not now; and the same bono cannot go twice into the booking
+        dialogo().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        pagar(conBono, R.id.AlertaOpcionesPago_linearLayout_bonos, false);
+        esperar(() -> capa(conBono).findViewById(R.id.AlertaSeleccionBonos_listView) != null && libre(conBono));
+        pulsarFila((ListView) capa(conBono).findViewById(R.id.AlertaSeleccionBonos_listView), 0);
+        esperar(() -> aviso().startsWith(conBono.getString(R.string.textoBonoUsado)) && libre(conBono));
+        assertEquals(2, ((ListView) conBono.findViewById(R.id.reservas_listViewConceptos)).getAdapter().getCount());
+        // nothing to pay: it is booked at the centre, paid by the bono
+        pagar(conBono, R.id.AlertaOpcionesPago_linearLayout_centro, false);
+        esperar(() -> dialogo() != null && conBono.getString(R.string.resrvasTextoReservaConfirmada).equals(titulo(dialogo())) && libre(conBono));
+        JSONObject reserva = ultimaReserva(74);
+        assertEquals(1, reserva.getInt("IdPista"));
+        assertEquals(0.0, reserva.getDouble("Importe"), 0.001);
+        assertTrue(reserva.getBoolean("Pagado"));
+        assertEquals(1, bono(71).getInt("UsosRestantes"));
+
+        // card: Pista 2 in two days; the checkout page answers unpaid
+        final ActividadReservas conTarjeta = pista(2, 1, 2, "12:00", "13:30");
+        pagar(conTarjeta, R.id.AlertaOpcionesPago_linearLayout_tarjeta, true);
+        esperar(() -> pagina(conTarjeta, R.id.reservas_viewFlipperContenido) == 5 && libre(conTarjeta));
+        WebView pagina = conTarjeta.findViewById(R.id.reservas_webView);
+        String checkout = shadowOf(pagina).getLastLoadedUrl();
+        assertTrue(checkout, checkout.startsWith(servidor().getUrlBase() + "/pago/"));
+        HttpURLConnection conexion = (HttpURLConnection) new URL(checkout).openConnection();
+        conexion.setInstanceFollowRedirects(false);
+        String vuelta = conexion.getHeaderField("Location");
+        conexion.disconnect();
+        assertTrue(vuelta, vuelta.endsWith("/ReturnKO.aspx"));
+        shadowOf(pagina).getWebViewClient().onPageStarted(pagina, vuelta, null);
+        inactivo();
+        assertEquals(conTarjeta.getString(R.string.textoErrorReservaNoRealizada), mensaje(dialogo()));
+        assertEquals(0, pagina(conTarjeta, R.id.reservas_viewFlipperContenido));
+        JSONObject prerreserva = ultimaReserva(74);
+        assertEquals(2, prerreserva.getInt("IdPista"));
+        assertTrue(prerreserva.getBoolean("Prerreserva"));
+        assertEquals(false, prerreserva.getBoolean("Pagado"));
+        int idPago = Integer.parseInt(checkout.substring(checkout.lastIndexOf('/') + 1));
+        assertTrue(servidor().marcarPagado(idPago));
+        assertTrue(prerreserva.getBoolean("Pagado"));
+
+        // balance 5 of 24: it becomes a concept, and the other 19 are paid at the centre
+        final ActividadReservas conSaldo = pista(3, 1, 2, "12:00", "13:30");
+        pagar(conSaldo, R.id.AlertaOpcionesPago_linearLayout_saldo, true);
+        assertEquals(precio(19), texto(conSaldo, R.id.reservas_textViewConceptosTotal));
+        assertEquals(3, pagina(conSaldo, R.id.reservas_viewFlipperContenido));
+        pagar(conSaldo, R.id.AlertaOpcionesPago_linearLayout_centro, false);
+        esperar(() -> dialogo() != null && conSaldo.getString(R.string.resrvasTextoReservaConfirmada).equals(titulo(dialogo())) && libre(conSaldo));
+        reserva = ultimaReserva(74);
+        assertEquals(3, reserva.getInt("IdPista"));
+        assertEquals(19.0, reserva.getDouble("Importe"), 0.001);
+        assertEquals(false, reserva.getBoolean("Pagado"));
+        assertEquals(0.0, usuario(74).getDouble("Saldo"), 0.001);
+    }
+
+    /**
+     * A court someone else takes meanwhile: the booking is refused with the club's reason; opened
+     * again, the court is no longer free and the screen closes.
+     */
+    @Test
+    public void pistaOcupadaEntretanto() throws Exception {
+        entrar("reservas5", "reservas523");
+        final ActividadReservas reservas = pista(1, 1, 3, "10:00", "11:30");
+        JSONArray lista = servidor().getDatos().getJSONArray("Reservas");
+        lista.put(new JSONObject().put("Id", 790).put("Localizador", "R-000790").put("IdPista", 1).put("IdModalidad", 1)
+                .put("Fecha", fecha(3)).put("HoraInicio", "10:00").put("HoraFin", "11:30").put("IdCliente", 2)
+                .put("Invitados", new JSONArray()).put("FormaPago", "centro").put("Importe", 24.0).put("Pagado", false).put("Anulada", false));
+        try {
+            int antes = lista.length();
+            pagar(reservas, R.id.AlertaOpcionesPago_linearLayout_centro, true);
+            esperar(() -> aviso().startsWith("La pista ya no está libre a esa hora.") && libre(reservas));
+            assertEquals(antes, lista.length());
+
+            final ActividadReservas otraVez = construir(ActividadReservas.class, alaPista(1, 1, 3, "10:00", "11:30"));
+            esperar(() -> otraVez.isFinishing() && libre(otraVez));
+            assertEquals(otraVez.getString(R.string.textoErrorPistaNoDisponible), aviso());
+        } finally {
+            for (int i = lista.length() - 1; i >= 0; i--)
+                if (lista.getJSONObject(i).getInt("Id") == 790)
+                    lista.remove(i);
+        }
+    }
+
     // ------------------------------------------------------------------ steps
+
+    /**
+     * Logs in, opens the bookings from the side menu and searches: venue (position in the list),
+     * day (position), duration (position) and hour. The screen then shows the free courts.
+     */
+    private static ActividadReservas buscar(String usuario, String contrasenya, int centro, int dia, int duracion, String hora) throws Exception {
+        ActividadPrincipal principal = entrar(usuario, contrasenya);
+        final ActividadReservas reservas = abrirDesdeMenuLateral(principal, MENU_RESERVAS, ActividadReservas.class);
+        esperar(() -> reservas.findViewById(R.id.reservas_buttonCentros).getVisibility() == View.VISIBLE && libre(reservas));
+        reservas.findViewById(R.id.reservas_buttonCentros).performClick();
+        elegirEnLista(centro);
+        esperar(() -> reservas.findViewById(R.id.reservas_linearLayoutSubConfiguracionSistemaReservas).getVisibility() == View.VISIBLE && libre(reservas));
+        pulsarOpcion(reservas, R.id.reservas_linearLayoutHorizontalFecha, dia);
+        pulsarOpcion(reservas, R.id.reservas_linearLayoutHorizontalDuracion, duracion);
+        pulsarOpcion(reservas, R.id.reservas_linearLayoutHorizontalHora, indice(reservas, R.id.reservas_linearLayoutHorizontalHora, hora));
+        reservas.findViewById(R.id.reservas_buttonLocalizarPistas).performClick();
+        esperar(() -> pagina(reservas, R.id.reservas_viewFlipperContenido) == 1 && libre(reservas));
+        return reservas;
+    }
+
+    /** What the home's grid sends to open a court in the booking screen (see the job 19 test). */
+    private static Intent alaPista(int idPista, int idModalidad, int dias, String inicio, String fin) {
+        return new Intent(RuntimeEnvironment.getApplication(), ActividadReservas.class).putExtra("IdRecurso", idPista)
+                .putExtra("IdModalidad", idModalidad).putExtra("Strfecha", fecha(dias)).putExtra("StrhoraInicio", inicio).putExtra("StrhoraFin", fin);
+    }
+
+    /** The booking screen on that court, as the home's grid opens it. */
+    private static ActividadReservas pista(int idPista, int idModalidad, int dias, String inicio, String fin) throws Exception {
+        final ActividadReservas reservas = construir(ActividadReservas.class, alaPista(idPista, idModalidad, dias, inicio, fin));
+        esperar(() -> pagina(reservas, R.id.reservas_viewFlipperContenido) == 3 && libre(reservas));
+        return reservas;
+    }
+
+    /** Opens the payment options and picks one (accepting the contract policy when asked). */
+    private static void pagar(final ActividadReservas reservas, int idOpcion, boolean aceptarPolitica) throws Exception {
+        reservas.findViewById(R.id.reservas_buttonPagarEnCentro).performClick();
+        inactivo();
+        View pago = capa(reservas);
+        if (aceptarPolitica)
+            pago.findViewById(R.id.AlertaOpcionesPago_checkBoxContratacion).performClick();
+        pago.findViewById(idOpcion).performClick();
+        pago.findViewById(R.id.AlertaOpcionesPago_boton_seleccionar).performClick();
+        inactivo();
+        esperar(() -> libre(reservas));
+    }
+
+    private static JSONObject bono(int id) throws Exception {
+        JSONArray bonos = servidor().getDatos().getJSONArray("Bonos");
+        for (int i = 0; i < bonos.length(); i++)
+            if (bonos.getJSONObject(i).getInt("Id") == id)
+                return bonos.getJSONObject(i);
+        return null;
+    }
 
     /** True while some progress dialog (the app's "loading") is on screen. */
     private static boolean cargando() {
