@@ -17,7 +17,7 @@
  *   Usuarios[].CuentaBancaria  {Titular, Nif, Numero, Fecha, Firma}
  *   Usuarios[].Anulada, FechaBaja, ObservacionesBaja                       cancelled account
  *   Familiares  [{IdTutor, IdCliente, Relacion}]                           managed members
- *   Imagenes    [{Id, Tipo, Contenido (Base64)}]                           uploaded photos
+ *   Imagenes    [{Id, Nombre, Tipo, Contenido (Base64)}]                   uploaded photos
  *   Club.ConfiguracionPerfil {Puede_Modificar_Fotografia, Puede_Modificar_Datos,
  *              CamposNoModificables [Nombre|Apellido1|...], LongitudMinimaPassword,
  *              CamposRegistroFamiliar [§CampoRegistro]}
@@ -518,6 +518,7 @@ public class AccionesPerfil {
 			imagen.put("Id", Math.max(1000, estado.nuevoId("Imagenes")));
 			estado.lista("Imagenes").put(imagen);
 		}
+		imagen.put("Nombre", "Foto de perfil de " + EstadoClub.nombreCompleto(usuario));
 		imagen.put("Tipo", "image/jpeg");
 		imagen.put("Contenido", base64);
 		usuario.put("IdFotografia", imagen.getInt("Id"));

@@ -424,6 +424,21 @@ public class ServidorClub {
 		registrar("cuenta", "ObtenerConfiguracionRegistroClientes", registro::obtenerConfiguracionRegistroClientes);
 		registrar("cuenta", "RegistrarCliente", registro::registrarCliente);
 		registrar("cuenta", "LoginFBWithDeviceIdAndAppGUID", registro::loginFBWithDeviceIdAndAppGUID);
+
+		// sharing a match or a class and asking for a substitute, with a contact or in a group
+		// (issue 12, area difusion)
+		AccionesDifusion difusion = new AccionesDifusion(estado);
+		registrar("cuenta", "ObtenerListaDifusion", difusion::obtenerListaDifusion);
+		registrar("partidas", "ObtenerInformacionParaDifundirPartida", difusion::obtenerInformacionParaDifundirPartida);
+		registrar("partidas", "ObtenerInformacionParaDifundirEnlaceSustituto", difusion::obtenerInformacionParaDifundirEnlaceSustitutoPartida);
+		registrar("partidas", "CompartirPartidaConContacto", difusion::compartirPartidaConContacto);
+		registrar("partidas", "CompartirPartidaEnGrupoColaborativo", difusion::compartirPartidaEnGrupoColaborativo);
+		registrar("partidas", "CompartirSustitucionPartidaConContacto", difusion::compartirSustitucionPartidaConContacto);
+		registrar("partidas", "CompartirSustitucionPartidaEnGrupoColaborativo", difusion::compartirSustitucionPartidaEnGrupoColaborativo);
+		registrar("actividades", "ObtenerInformacionParaDifundirClase", difusion::obtenerInformacionParaDifundirClase);
+		registrar("actividades", "ObtenerInformacionParaDifundirEnlaceSustituto", difusion::obtenerInformacionParaDifundirEnlaceSustitutoActividad);
+		registrar("actividades", "CompartirSustitucionActividadConContacto", difusion::compartirSustitucionActividadConContacto);
+		registrar("actividades", "CompartirSustitucionActividadEnGrupoColaborativo", difusion::compartirSustitucionActividadEnGrupoColaborativo);
 	}
 
 	void registrar(String servicio, String accion, Accion metodo) {

@@ -1,0 +1,276 @@
+package es.caldevo.matchpoint.appclient;
+
+import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
+import static es.caldevo.matchpoint.Recorrido.entrar;
+import static es.caldevo.matchpoint.Recorrido.esperar;
+import static es.caldevo.matchpoint.Recorrido.inactivo;
+import static es.caldevo.matchpoint.Recorrido.pagina;
+import static es.caldevo.matchpoint.Recorrido.pulsarFila;
+import static es.caldevo.matchpoint.Recorrido.servidor;
+import static es.caldevo.matchpoint.Recorrido.siguiente;
+import static es.caldevo.matchpoint.Recorrido.ultimoAviso;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import es.caldevo.matchpoint.AppTestRunner;
+import es.caldevo.matchpoint.appclient.hebron.R;
+import es.caldevo.matchpoint.library.actividades.FichaActividad;
+import es.caldevo.matchpoint.library.partidas.RegistroListadoPartida;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 27 (ask for a substitute), 36 (share a match) and 40 (share a class), from ActividadLogin
+ * through the matches and classes of the side menu, against the stand-in club server. The members
+ * difusion1 (Nerea, friends with Óscar difusion2 and Bruno difusion4, in the group "Tenis de fin
+ * de semana"), difusion3 (Teresa, no contacts), the private match 121; Bruno is enrolled in the Pilates class of the day after tomorrow.
+ */
+@RunWith(AppTestRunner.class)
+public class DifusionTest {
+
+    private static final int MENU_MENSAJES_PARTIDAS = 12;
+    private static final int MENU_ACTIVIDADES = 13;
+    private static final int MIAS = 1;
+
+    // ------------------------------------------------------------------ job 36
+
+    /**
+     * Nerea shares her match with a contact (Óscar: the private chat opens, the card is in it) and
+     * in her group (the group opens, the card is in its chat).
+     */
+    @Test
+    public void compartirUnaPartidaConUnContactoYEnUnGrupo() throws Exception {
+        ActividadPartidasInfoCentro info = abrirPartida("difusion1", "difusion123", 121);
+
+        compartir(info, "Mis contactos");
+        ActividadDifusion contactos = siguiente(info, ActividadDifusion.class);
+        ListView lista = esperarLista(contactos);
+        assertEquals(2, lista.getAdapter().getCount());
+        pulsarFila(lista, nombres(lista).indexOf("Óscar Prieto"));
+        abrirChatCon(contactos, 222);
+        JSONObject mensaje = ultimo(servidor().getDatos().getJSONArray("MensajesPrivados"));
+        assertEquals(221, mensaje.getInt("IdRemitente"));
+        assertEquals(222, mensaje.getInt("IdDestinatario"));
+        assertTrue(mensaje.getString("Contenido"), mensaje.getString("Contenido").contains("partida?id=121"));
+
+        compartir(info, "Grupos");
+        ActividadDifusion grupos = siguiente(info, ActividadDifusion.class);
+        lista = esperarLista(grupos);
+        assertEquals(listaDe("Tenis de fin de semana"), nombres(lista));
+        pulsarFila(lista, 0);
+        final Intent[] intent = new Intent[1];
+        esperar(() -> (intent[0] = shadowOf(grupos).peekNextStartedActivity()) != null);
+        assertEquals("notificacionchatgrupoFromDifusion", intent[0].getStringExtra("messagetype"));
+        assertEquals(102, intent[0].getIntExtra("messagecontent", 0));
+        siguiente(grupos, ActividadColaborativa.class);
+        JSONObject enGrupo = ultimo(grupo(102).getJSONArray("Mensajes"));
+        assertEquals(221, enGrupo.getInt("IdAutor"));
+        assertTrue(enGrupo.getBoolean("EsObjeto"));
+        assertTrue(enGrupo.getString("Contenido").contains("partida?id=121"));
+    }
+
+    // ------------------------------------------------------------------ job 27
+
+    /** Nerea asks Bruno, a contact, to take her place in the match: the chat with him opens. */
+    @Test
+    public void buscarSustitutoParaUnaPartidaEntreLosContactos() throws Exception {
+        ActividadPartidasInfoCentro info = abrirPartida("difusion1", "difusion123", 121);
+        View nerea = ((ViewGroup) info.findViewById(R.id.partidas_info_linearLayoutJugadoresEquipoA)).getChildAt(0);
+        nerea.findViewById(R.id.partidas_buttonDetallesAnular).performClick();
+        inactivo();
+        elegir(info.getString(R.string.textoBuscarSustituto));
+        elegir(info.getString(R.string.mensajesTextoContactos));
+        ActividadDifusion contactos = siguiente(info, ActividadDifusion.class);
+        assertEquals(221, contactos.getIntent().getIntExtra("idJugador", 0));
+        ListView lista = esperarLista(contactos);
+        pulsarFila(lista, nombres(lista).indexOf("Bruno Saez"));
+        abrirChatCon(contactos, 224);
+        JSONObject mensaje = ultimo(servidor().getDatos().getJSONArray("MensajesPrivados"));
+        assertEquals(224, mensaje.getInt("IdDestinatario"));
+        assertTrue(mensaje.getString("Contenido"), mensaje.getString("Contenido").startsWith("Nerea Campos busca sustituto"));
+        assertTrue(mensaje.getString("Contenido").contains("sustituto?partida=121&jugador=221"));
+    }
+
+    // ------------------------------------------------------------------ job 40
+
+    /** Bruno shares the class he is enrolled in: the share sheet gets its description and link. */
+    @Test
+    public void compartirUnaClase() throws Exception {
+        ActividadPrincipal principal = entrar("difusion4", "difusion123");
+        final ActividadActividades actividades = abrirDesdeMenuLateral(principal, MENU_ACTIVIDADES, ActividadActividades.class);
+        esperar(() -> pagina(actividades, R.id.actividades_viewFlipperContenido) == 5 && libre(actividades));
+        GridView grupos = actividades.findViewById(R.id.principal_gridViewGrupos);
+        grupos.performItemClick(grupos.getAdapter().getView(1, null, grupos), 1, 0);
+        final ListView lista = actividades.findViewById(R.id.actividades_listViewResultados);
+        esperar(() -> lista.getAdapter() != null && libre(actividades));
+        int fila = -1;
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            FichaActividad clase = (FichaActividad) lista.getAdapter().getItem(i);
+            if (clase.GetStrFecha().equals(fecha(2)) && clase.GetStrHoraInicio().equals("09:00"))
+                fila = i;
+        }
+        assertTrue("no class on " + fecha(2), fila >= 0);
+        pulsarFila(lista, fila);
+        esperar(() -> pagina(actividades, R.id.actividades_viewFlipperContenido) == 2 && libre(actividades));
+
+        View compartir = actividades.findViewById(R.id.cabecera_imageButtonFiltroCompartirGrupo);
+        assertEquals(View.VISIBLE, compartir.getVisibility());
+        compartir.performClick();
+        final Intent[] enviar = new Intent[1];
+        esperar(() -> (enviar[0] = shadowOf(actividades).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_SEND, enviar[0].getAction());
+        String texto = enviar[0].getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(texto, texto.startsWith("Clase de Pilates el " + fecha(2) + " a las 09:00\n\n"));
+        assertTrue(texto, texto.contains("clase?id=102&mpall="));
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    /**
+     * Teresa, with no contacts, tries to share the match with her contacts: "no results", and the
+     * list closes without sharing anything.
+     */
+    @Test
+    public void sinContactosNoHayConQuienCompartir() throws Exception {
+        ActividadPartidasInfoCentro info = abrirPartida("difusion3", "difusion123", 121);
+        int antes = servidor().getDatos().getJSONArray("MensajesPrivados").length();
+        compartir(info, "Mis contactos");
+        final ActividadDifusion contactos = siguiente(info, ActividadDifusion.class);
+        esperar(() -> contactos.isFinishing());
+        assertEquals(contactos.getString(R.string.noHayResultados), ultimoAviso());
+        assertEquals(antes, servidor().getDatos().getJSONArray("MensajesPrivados").length());
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    /** Logs in, opens the matches of the side menu, its "mine" tab and the match: its screen, loaded. */
+    private static ActividadPartidasInfoCentro abrirPartida(String usuario, String contrasenya, int idPartida) throws Exception {
+        ActividadPrincipal principal = entrar(usuario, contrasenya);
+        final ActividadPartidas partidas = abrirDesdeMenuLateral(principal, MENU_MENSAJES_PARTIDAS, ActividadPartidas.class);
+        esperar(() -> lista(partidas) != null && !partidas.progressDialog.isShowing());
+        View tab = ((ViewGroup) partidas.findViewById(R.id.partidas_linearLayoutMenu)).getChildAt(MIAS);
+        if (!tab.isSelected()) {
+            final ListAdapter anterior = lista(partidas);
+            tab.performClick();
+            esperar(() -> lista(partidas) != null && lista(partidas) != anterior && !partidas.progressDialog.isShowing());
+        }
+        ListView dias = partidas.findViewById(R.id.partidas_listViewPartidas);
+        View fila = null;
+        for (int i = 0; i < dias.getAdapter().getCount() && fila == null; i++) {
+            ListView delDia = dias.getAdapter().getView(i, null, dias).findViewById(R.id.eventos_listViewEventosMes);
+            for (int j = 0; j < delDia.getAdapter().getCount(); j++)
+                if (((RegistroListadoPartida) delDia.getAdapter().getItem(j)).GetIdPartida() == idPartida)
+                    fila = delDia.getAdapter().getView(j, null, delDia);
+        }
+        assertTrue("match " + idPartida + " is not among mine", fila != null);
+        fila.performClick();
+        final ActividadPartidasInfoCentro info = siguiente(partidas, ActividadPartidasInfoCentro.class);
+        esperar(() -> !info.progressDialog.isShowing()
+                && ((ViewGroup) info.findViewById(R.id.partidas_info_linearLayoutJugadoresEquipoA)).getChildCount() > 0);
+        return info;
+    }
+
+    /** The match's options, "share match" and the target of that text. */
+    private static void compartir(ActividadPartidasInfoCentro info, String destino) throws Exception {
+        info.findViewById(R.id.partidas_buttonOpcionesPartida).performClick();
+        inactivo();
+        elegir(info.getString(R.string.mensajesBotonCompartirPartida));
+        elegir(destino);
+    }
+
+    /** The private chat that the share opened: with that person, its thread shown with the shared card. */
+    private static void abrirChatCon(ActividadDifusion difusion, int idCliente) throws Exception {
+        final Intent[] intent = new Intent[1];
+        esperar(() -> (intent[0] = shadowOf(difusion).peekNextStartedActivity()) != null);
+        assertEquals(idCliente, intent[0].getIntExtra("IdCliente", 0));
+        final ActividadMensajes chat = siguiente(difusion, ActividadMensajes.class);
+        final ListView hilo = chat.findViewById(R.id.mensajes_listViewMensajesHilo);
+        esperar(() -> pagina(chat, R.id.mensajes_viewFlipperContenido) == 1 && hilo.getAdapter() != null
+                && hilo.getAdapter().getCount() > 0 && !chat.progressDialog.isShowing());
+    }
+
+    private static ListView esperarLista(final ActividadDifusion difusion) throws Exception {
+        final ListView lista = difusion.findViewById(R.id.difusion_listViewResultados);
+        esperar(() -> lista.getAdapter() != null && !difusion.progressDialog.isShowing());
+        return lista;
+    }
+
+    private static List<String> nombres(ListView lista) {
+        List<String> nombres = new ArrayList<String>();
+        for (int i = 0; i < lista.getAdapter().getCount(); i++)
+            nombres.add(((TextView) lista.getAdapter().getView(i, null, lista)
+                    .findViewById(R.id.difusion_textViewTextoNombreContactoDifusion)).getText().toString());
+        return nombres;
+    }
+
+    private static List<String> listaDe(String... textos) {
+        return java.util.Arrays.asList(textos);
+    }
+
+    private static ListAdapter lista(ActividadPartidas partidas) {
+        return ((ListView) partidas.findViewById(R.id.partidas_listViewPartidas)).getAdapter();
+    }
+
+    private static boolean libre(ActividadActividades actividades) {
+        return !actividades.progressDialog.isShowing();
+    }
+
+    /** Picks the item of that text (ignoring case) in the list dialog on top. */
+    private static void elegir(String texto) {
+        AlertDialog dialogo = null;
+        List<Dialog> mostrados = ShadowDialog.getShownDialogs();
+        for (int i = mostrados.size() - 1; i >= 0 && dialogo == null; i--)
+            if (mostrados.get(i) instanceof AlertDialog && !(mostrados.get(i) instanceof ProgressDialog) && mostrados.get(i).isShowing())
+                dialogo = (AlertDialog) mostrados.get(i);
+        List<String> opciones = new ArrayList<String>();
+        int posicion = -1;
+        for (CharSequence item : shadowOf(dialogo).getItems()) {
+            if (item.toString().equalsIgnoreCase(texto))
+                posicion = opciones.size();
+            opciones.add(item.toString());
+        }
+        assertTrue(texto + " not in " + opciones, posicion >= 0);
+        shadowOf(dialogo).clickOnItem(posicion);
+        inactivo();
+    }
+
+    private static JSONObject ultimo(JSONArray lista) throws Exception {
+        return lista.getJSONObject(lista.length() - 1);
+    }
+
+    private static JSONObject grupo(int id) throws Exception {
+        JSONArray grupos = servidor().getDatos().getJSONArray("GruposColaborativos");
+        for (int i = 0; i < grupos.length(); i++)
+            if (grupos.getJSONObject(i).getInt("Id") == id)
+                return grupos.getJSONObject(i);
+        return null;
+    }
+
+    private static String fecha(int dias) {
+        Calendar calendario = Calendar.getInstance();
+        calendario.add(Calendar.DAY_OF_MONTH, dias);
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(calendario.getTime());
+    }
+}
