@@ -236,7 +236,7 @@ public class AccionesActividades {
 		r.put("YaAsiste", yaAsiste);
 		r.put("PuedePonerseEnCola", usuario != null && !yaAsiste && huecos <= 0 && porVenir(horario)
 				&& conCliente(horario.optJSONArray("Cola"), usuario) == null);
-		r.put("PuedePedirSustituto", false);
+		r.put("PuedePedirSustituto", yaAsiste && porVenir(horario));
 		r.put("Correcto", true);
 		r.put("Error", "");
 		r.put("Jugadores", config.optBoolean("HabilitadoVerListasUsuarios") ? asistentes(horario) : new JSONArray());

@@ -191,6 +191,7 @@ public class AccionesAgenda {
 		ficha.put("Reserva_Localizador", reserva.optString("Localizador"));
 		ficha.put("QR", reserva.optString("Localizador"));
 		ficha.put("PuedeAnular", mia && porVenir(reserva));
+		ficha.put("PuedePedirSustituto", mia && porVenir(reserva));
 		ficha.put("PendientePago", pendiente);
 		ficha.put("SePuedePagar", mia && pendiente);
 		ficha.put("ImportePendientePago", pendiente ? reserva.optDouble("Importe", 0) : 0);

@@ -30,7 +30,8 @@ public class AccionesCuenta {
 	 */
 	Respuesta loginWithDeviceIdAndAppGUID(Llamada llamada) throws JSONException {
 		JSONObject usuario = estado.usuarioPorIdentificador(llamada.cuerpo.optString("user"));
-		boolean correcto = usuario != null && usuario.optString("Password").equals(llamada.cuerpo.optString("password"));
+		boolean correcto = usuario != null && usuario.optString("Password").equals(llamada.cuerpo.optString("password"))
+				&& !usuario.optBoolean("Anulada");
 
 		JSONObject r = new JSONObject();
 		r.put("MenuPrincipal", menuPrincipal());

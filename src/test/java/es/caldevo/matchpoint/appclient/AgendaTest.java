@@ -112,8 +112,8 @@ public class AgendaTest {
         assertEquals(View.GONE, agenda.findViewById(R.id.agenda_linearLayoutPendientePago).getVisibility());
         ImageView qr = agenda.findViewById(R.id.agenda_imageViewQR);
         assertEquals("R-000811", leerQR(qr));
-        assertEquals(listaDe(t(R.string.agendaBotonLLamarCentro), t(R.string.botonAnyadirAgenda), t(R.string.agendaBotonEliminarReserva), t(R.string.MensajestextoCompartirCon)),
-                opciones(agenda, R.id.agenda_gridViewOpciones));
+        assertEquals(listaDe(t(R.string.agendaBotonLLamarCentro), t(R.string.botonAnyadirAgenda), t(R.string.agendaBotonEliminarReserva), t(R.string.MensajestextoCompartirCon),
+                t(R.string.textoBuscarSustituto)), opciones(agenda, R.id.agenda_gridViewOpciones));
         qr.performClick();
         Intent visor = shadowOf(agenda).getNextStartedActivity();
         assertEquals(ActividadVisorImagen.class.getName(), visor.getComponent().getClassName());

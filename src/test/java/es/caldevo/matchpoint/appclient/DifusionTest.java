@@ -27,6 +27,7 @@ import android.widget.TextView;
 import es.caldevo.matchpoint.AppTestRunner;
 import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.library.actividades.FichaActividad;
+import es.caldevo.matchpoint.library.cuenta.RegistroListadoEventoAgenda;
 import es.caldevo.matchpoint.library.partidas.RegistroListadoPartida;
 
 import java.text.SimpleDateFormat;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
  * through the matches and classes of the side menu, against the stand-in club server. The members
  * difusion1 (Nerea, friends with Óscar difusion2 and Bruno difusion4, in the group "Tenis de fin
  * de semana"), difusion3 (Teresa, no contacts), the private match 121; Bruno is enrolled in the Pilates class of the day after tomorrow.
+ * difusion5 (Irene, friends with Hugo difusion6) has the booking 862 in five days and the place 1225 in that Pilates class.
  */
 @RunWith(AppTestRunner.class)
 public class DifusionTest {
@@ -53,6 +55,7 @@ public class DifusionTest {
     private static final int MENU_MENSAJES_PARTIDAS = 12;
     private static final int MENU_ACTIVIDADES = 13;
     private static final int MIAS = 1;
+    private static final int MENU_AGENDA = 7;
 
     // ------------------------------------------------------------------ job 36
 
@@ -113,28 +116,48 @@ public class DifusionTest {
         assertTrue(mensaje.getString("Contenido").contains("sustituto?partida=121&jugador=221"));
     }
 
+    /** Irene asks Hugo, a contact, to take her court booking, from its detail in the agenda. */
+    @Test
+    public void buscarSustitutoParaUnaReservaDesdeLaAgenda() throws Exception {
+        final ActividadAgenda agenda = abrirDesdeMenuLateral(entrar("difusion5", "difusion123"), MENU_AGENDA, ActividadAgenda.class);
+        final ListView proximas = agenda.findViewById(R.id.agenda_listViewResultados);
+        esperar(() -> proximas.getAdapter() != null);
+        int fila = -1;
+        for (int i = 0; i < proximas.getAdapter().getCount(); i++)
+            if (((RegistroListadoEventoAgenda) proximas.getAdapter().getItem(i)).GetIdRegistroAsociado() == 862)
+                fila = i;
+        assertTrue("booking 862 is not in the agenda", fila >= 0);
+        pulsarFila(proximas, fila);
+        final GridView opciones = agenda.findViewById(R.id.agenda_gridViewOpciones);
+        final int[] buscar = {-1};
+        esperar(() -> pagina(agenda, R.id.agenda_viewFlipperContenido) == 1
+                && (buscar[0] = opciones(opciones).indexOf(agenda.getString(R.string.textoBuscarSustituto))) >= 0);
+        opciones.performItemClick(opciones.getAdapter().getView(buscar[0], null, opciones), buscar[0], 0);
+        inactivo();
+        elegir(agenda.getString(R.string.mensajesBotonCompartirPartida));
+        elegir(agenda.getString(R.string.mensajesTextoContactos));
+        sustitutoPedidoAHugo(siguiente(agenda, ActividadDifusion.class), "sustituto?reserva=862&usuario=225");
+    }
+
+    /** Irene asks Hugo to take her place in the Pilates class, from the class's detail. */
+    @Test
+    public void buscarSustitutoParaUnaPlazaDeClase() throws Exception {
+        ActividadActividades actividades = abrirPilates("difusion5", "difusion123");
+        View pedir = actividades.findViewById(R.id.actividades_cardViewPedirSustituto);
+        assertEquals(View.VISIBLE, pedir.getVisibility());
+        pedir.performClick();
+        inactivo();
+        elegir(actividades.getString(R.string.mensajesBotonCompartirPartida));
+        elegir(actividades.getString(R.string.mensajesTextoContactos));
+        sustitutoPedidoAHugo(siguiente(actividades, ActividadDifusion.class), "sustituto?reserva=1225&usuario=225");
+    }
+
     // ------------------------------------------------------------------ job 40
 
     /** Bruno shares the class he is enrolled in: the share sheet gets its description and link. */
     @Test
     public void compartirUnaClase() throws Exception {
-        ActividadPrincipal principal = entrar("difusion4", "difusion123");
-        final ActividadActividades actividades = abrirDesdeMenuLateral(principal, MENU_ACTIVIDADES, ActividadActividades.class);
-        esperar(() -> pagina(actividades, R.id.actividades_viewFlipperContenido) == 5 && libre(actividades));
-        GridView grupos = actividades.findViewById(R.id.principal_gridViewGrupos);
-        grupos.performItemClick(grupos.getAdapter().getView(1, null, grupos), 1, 0);
-        final ListView lista = actividades.findViewById(R.id.actividades_listViewResultados);
-        esperar(() -> lista.getAdapter() != null && libre(actividades));
-        int fila = -1;
-        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
-            FichaActividad clase = (FichaActividad) lista.getAdapter().getItem(i);
-            if (clase.GetStrFecha().equals(fecha(2)) && clase.GetStrHoraInicio().equals("09:00"))
-                fila = i;
-        }
-        assertTrue("no class on " + fecha(2), fila >= 0);
-        pulsarFila(lista, fila);
-        esperar(() -> pagina(actividades, R.id.actividades_viewFlipperContenido) == 2 && libre(actividades));
-
+        ActividadActividades actividades = abrirPilates("difusion4", "difusion123");
         View compartir = actividades.findViewById(R.id.cabecera_imageButtonFiltroCompartirGrupo);
         assertEquals(View.VISIBLE, compartir.getVisibility());
         compartir.performClick();
@@ -190,6 +213,47 @@ public class DifusionTest {
         esperar(() -> !info.progressDialog.isShowing()
                 && ((ViewGroup) info.findViewById(R.id.partidas_info_linearLayoutJugadoresEquipoA)).getChildCount() > 0);
         return info;
+    }
+
+    /** Logs in, opens the classes of the side menu, the Pilates group and its class of the day after tomorrow: its detail. */
+    private static ActividadActividades abrirPilates(String usuario, String contrasenya) throws Exception {
+        ActividadPrincipal principal = entrar(usuario, contrasenya);
+        final ActividadActividades actividades = abrirDesdeMenuLateral(principal, MENU_ACTIVIDADES, ActividadActividades.class);
+        esperar(() -> pagina(actividades, R.id.actividades_viewFlipperContenido) == 5 && libre(actividades));
+        GridView grupos = actividades.findViewById(R.id.principal_gridViewGrupos);
+        grupos.performItemClick(grupos.getAdapter().getView(1, null, grupos), 1, 0);
+        final ListView lista = actividades.findViewById(R.id.actividades_listViewResultados);
+        esperar(() -> lista.getAdapter() != null && libre(actividades));
+        int fila = -1;
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            FichaActividad clase = (FichaActividad) lista.getAdapter().getItem(i);
+            if (clase.GetStrFecha().equals(fecha(2)) && clase.GetStrHoraInicio().equals("09:00"))
+                fila = i;
+        }
+        assertTrue("no class on " + fecha(2), fila >= 0);
+        pulsarFila(lista, fila);
+        esperar(() -> pagina(actividades, R.id.actividades_viewFlipperContenido) == 2 && libre(actividades));
+        return actividades;
+    }
+
+    /** Irene picks Hugo among her contacts: the chat with him opens, with her request and its link. */
+    private static void sustitutoPedidoAHugo(ActividadDifusion contactos, String enlace) throws Exception {
+        ListView lista = esperarLista(contactos);
+        pulsarFila(lista, nombres(lista).indexOf("Hugo Vela"));
+        abrirChatCon(contactos, 226);
+        JSONObject mensaje = ultimo(servidor().getDatos().getJSONArray("MensajesPrivados"));
+        assertEquals(225, mensaje.getInt("IdRemitente"));
+        assertEquals(226, mensaje.getInt("IdDestinatario"));
+        assertTrue(mensaje.getString("Contenido"), mensaje.getString("Contenido").startsWith("Irene Gil busca sustituto"));
+        assertTrue(mensaje.getString("Contenido"), mensaje.getString("Contenido").contains(enlace));
+    }
+
+    /** The texts of the agenda detail's options grid. */
+    private static List<String> opciones(GridView grid) {
+        List<String> textos = new ArrayList<String>();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++)
+            textos.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.agenda_textviewOpcion)).getText().toString());
+        return textos;
     }
 
     /** The match's options, "share match" and the target of that text. */

@@ -338,6 +338,12 @@ public class PerfilTest {
         assertTrue((inicio.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", DatosSesion.GetCodCliente());
         assertEquals(0, sesionesDe(48));
+        // the cancelled account no longer opens the app: refused like a wrong password
+        final ActividadLogin login = Recorrido.abrirLogin();
+        ((EditText) login.findViewById(R.id.login_editTextUsuario)).setText("nuria");
+        ((EditText) login.findViewById(R.id.login_editTextContrasenya)).setText("nuria123");
+        login.findViewById(R.id.login_buttonEntrar).performClick();
+        esperar(() -> login.getString(R.string.textoLoginIncorrecto).equals(ultimoAviso()) && shadowOf(login).peekNextStartedActivity() == null);
     }
 
     // ------------------------------------------------------------------ job 55
