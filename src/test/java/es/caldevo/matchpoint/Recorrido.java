@@ -31,6 +31,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.widget.ListAdapter;
+import es.caldevo.matchpoint.appclient.ActividadPartidas;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -170,5 +182,59 @@ public final class Recorrido {
             Thread.sleep(25);
         }
         fail("the screen did not get there");
+    }
+
+    public static String fecha(int dias) {
+        Calendar dia = Calendar.getInstance();
+        dia.add(Calendar.DAY_OF_MONTH, dias);
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(dia.getTime());
+    }
+
+    public static JSONObject ultimo(JSONArray lista) throws Exception {
+        return lista.getJSONObject(lista.length() - 1);
+    }
+
+    public static View pestanya(Activity actividad, int idMenu, int indice) {
+        return ((ViewGroup) actividad.findViewById(idMenu)).getChildAt(indice);
+    }
+
+    /** True while some progress dialog (the app's "loading") is on screen. */
+    public static boolean cargando() {
+        for (Dialog dialogo : ShadowDialog.getShownDialogs())
+            if (dialogo instanceof ProgressDialog && dialogo.isShowing())
+                return true;
+        return false;
+    }
+
+    /** The dialog on top (not a progress dialog). */
+    public static AlertDialog dialogo() {
+        List<Dialog> mostrados = ShadowDialog.getShownDialogs();
+        for (int i = mostrados.size() - 1; i >= 0; i--)
+            if (mostrados.get(i) instanceof AlertDialog && !(mostrados.get(i) instanceof ProgressDialog) && mostrados.get(i).isShowing())
+                return (AlertDialog) mostrados.get(i);
+        return null;
+    }
+
+    public static String precio(double importe) {
+        return es.caldevo.matchpoint.utils.Utils.FormatearPrecioInternalizacion(importe);
+    }
+
+    /** The sheet that a dialog of the library (payment options, bonos...) put on top of the screen. */
+    public static View capa(Activity actividad) {
+        ViewGroup contenido = actividad.findViewById(android.R.id.content);
+        return contenido.getChildAt(contenido.getChildCount() - 1);
+    }
+
+    public static String mensaje(AlertDialog dialogo) {
+        TextView mensaje = dialogo.findViewById(android.R.id.message);
+        return mensaje == null ? "" : mensaje.getText().toString();
+    }
+
+    public static String textoDe(View vista, int id) {
+        return ((TextView) vista.findViewById(id)).getText().toString();
+    }
+
+    public static ListAdapter lista(ActividadPartidas partidas) {
+        return ((ListView) partidas.findViewById(R.id.partidas_listViewPartidas)).getAdapter();
     }
 }

@@ -1,5 +1,11 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.Recorrido.textoDe;
+import static es.caldevo.matchpoint.Recorrido.mensaje;
+import static es.caldevo.matchpoint.Recorrido.capa;
+import static es.caldevo.matchpoint.Recorrido.precio;
+import static es.caldevo.matchpoint.Recorrido.dialogo;
+import static es.caldevo.matchpoint.Recorrido.fecha;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.entrar;
 import static es.caldevo.matchpoint.Recorrido.esperar;
@@ -434,15 +440,7 @@ public class ActividadesTest {
         return !actividades.progressDialog.isShowing();
     }
 
-    private static String fecha(int dias) {
-        Calendar calendario = Calendar.getInstance();
-        calendario.add(Calendar.DAY_OF_MONTH, dias);
-        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(calendario.getTime());
-    }
 
-    private static String precio(double importe) {
-        return es.caldevo.matchpoint.utils.Utils.FormatearPrecioInternalizacion(importe);
-    }
 
     /** "date hour" of each class of the list. */
     private static List<String> sesiones(ListView lista) {
@@ -462,29 +460,9 @@ public class ActividadesTest {
         return textos;
     }
 
-    private static String textoDe(View vista, int id) {
-        return ((TextView) vista.findViewById(id)).getText().toString();
-    }
 
-    /** The sheet that a dialog of the library (payment options, bonos...) put on top of the screen. */
-    private static View capa(Activity actividad) {
-        ViewGroup contenido = actividad.findViewById(android.R.id.content);
-        return contenido.getChildAt(contenido.getChildCount() - 1);
-    }
 
-    /** The dialog on top (not a progress dialog). */
-    private static AlertDialog dialogo() {
-        List<Dialog> mostrados = ShadowDialog.getShownDialogs();
-        for (int i = mostrados.size() - 1; i >= 0; i--)
-            if (mostrados.get(i) instanceof AlertDialog && !(mostrados.get(i) instanceof ProgressDialog) && mostrados.get(i).isShowing())
-                return (AlertDialog) mostrados.get(i);
-        return null;
-    }
 
-    private static String mensaje(AlertDialog dialogo) {
-        TextView mensaje = dialogo.findViewById(android.R.id.message);
-        return mensaje == null ? "" : mensaje.getText().toString();
-    }
 
     private static String titulo(AlertDialog dialogo) {
         TextView titulo = dialogo.findViewById(dialogo.getContext().getResources().getIdentifier("alertTitle", "id", "android"));

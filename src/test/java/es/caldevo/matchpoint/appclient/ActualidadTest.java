@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.Recorrido.fecha;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.entrar;
@@ -328,10 +329,4 @@ public class ActualidadTest {
         return ids;
     }
 
-    /** Today plus dias as the club shows dates (dd/MM/yyyy). */
-    private static String fecha(int dias) {
-        Calendar dia = Calendar.getInstance();
-        dia.add(Calendar.DAY_OF_MONTH, dias);
-        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(dia.getTime());
-    }
 }

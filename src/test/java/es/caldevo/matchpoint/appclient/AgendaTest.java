@@ -1,5 +1,7 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.Recorrido.ultimo;
+import static es.caldevo.matchpoint.Recorrido.fecha;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.entrar;
@@ -549,11 +551,6 @@ public class AgendaTest {
 
     // ------------------------------------------------------------------ the stand-in's state
 
-    private static String fecha(int dias) {
-        Calendar dia = Calendar.getInstance();
-        dia.add(Calendar.DAY_OF_MONTH, dias);
-        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(dia.getTime());
-    }
 
     private static JSONObject reserva(int id) throws Exception {
         return porId("Reservas", id);
@@ -575,9 +572,6 @@ public class AgendaTest {
         return null;
     }
 
-    private static JSONObject ultimo(JSONArray lista) throws Exception {
-        return lista.getJSONObject(lista.length() - 1);
-    }
 
     private static List<String> listaDe(String... textos) {
         List<String> lista = new ArrayList<>();

@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.Recorrido.textoDe;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.entrar;
@@ -326,7 +327,4 @@ public class CampeonatosTest {
         return adaptador == null ? -1 : adaptador.getCount();
     }
 
-    private static String textoDe(View vista, int id) {
-        return ((TextView) vista.findViewById(id)).getText().toString();
-    }
 }

@@ -1,5 +1,7 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.Recorrido.pestanya;
+import static es.caldevo.matchpoint.Recorrido.ultimo;
 import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.esperar;
 import static es.caldevo.matchpoint.Recorrido.inactivo;
@@ -293,9 +295,6 @@ public class CirculoYMensajesTest {
         return perfil;
     }
 
-    private static View pestanya(Activity actividad, int idMenu, int indice) {
-        return ((ViewGroup) actividad.findViewById(idMenu)).getChildAt(indice);
-    }
 
     private static ListAdapter lista(Activity actividad, int id) {
         return ((ListView) actividad.findViewById(id)).getAdapter();
@@ -340,7 +339,4 @@ public class CirculoYMensajesTest {
         return false;
     }
 
-    private static JSONObject ultimo(JSONArray lista) throws Exception {
-        return lista.getJSONObject(lista.length() - 1);
-    }
 }

@@ -1,5 +1,8 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.Recorrido.lista;
+import static es.caldevo.matchpoint.Recorrido.ultimo;
+import static es.caldevo.matchpoint.Recorrido.fecha;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.entrar;
 import static es.caldevo.matchpoint.Recorrido.esperar;
@@ -293,9 +296,6 @@ public class DifusionTest {
         return java.util.Arrays.asList(textos);
     }
 
-    private static ListAdapter lista(ActividadPartidas partidas) {
-        return ((ListView) partidas.findViewById(R.id.partidas_listViewPartidas)).getAdapter();
-    }
 
     private static boolean libre(ActividadActividades actividades) {
         return !actividades.progressDialog.isShowing();
@@ -320,9 +320,6 @@ public class DifusionTest {
         inactivo();
     }
 
-    private static JSONObject ultimo(JSONArray lista) throws Exception {
-        return lista.getJSONObject(lista.length() - 1);
-    }
 
     private static JSONObject grupo(int id) throws Exception {
         JSONArray grupos = servidor().getDatos().getJSONArray("GruposColaborativos");
@@ -332,9 +329,4 @@ public class DifusionTest {
         return null;
     }
 
-    private static String fecha(int dias) {
-        Calendar calendario = Calendar.getInstance();
-        calendario.add(Calendar.DAY_OF_MONTH, dias);
-        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(calendario.getTime());
-    }
 }

@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.Recorrido.fecha;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.entrar;
@@ -357,9 +358,4 @@ public class EjerciciosTest {
         return suyas;
     }
 
-    private static String fecha(int dias) {
-        java.util.Calendar calendario = java.util.Calendar.getInstance();
-        calendario.add(java.util.Calendar.DAY_OF_MONTH, dias);
-        return new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(calendario.getTime());
-    }
 }

@@ -1,5 +1,12 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.Recorrido.lista;
+import static es.caldevo.matchpoint.Recorrido.textoDe;
+import static es.caldevo.matchpoint.Recorrido.mensaje;
+import static es.caldevo.matchpoint.Recorrido.capa;
+import static es.caldevo.matchpoint.Recorrido.precio;
+import static es.caldevo.matchpoint.Recorrido.dialogo;
+import static es.caldevo.matchpoint.Recorrido.cargando;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.entrar;
@@ -588,30 +595,12 @@ public class PartidaInfoTest {
         inactivo();
     }
 
-    private static ListAdapter lista(ActividadPartidas partidas) {
-        return ((ListView) partidas.findViewById(R.id.partidas_listViewPartidas)).getAdapter();
-    }
 
     private static boolean libre(Activity actividad) {
         return !((ActividadPartidasInfoCentro) actividad).progressDialog.isShowing();
     }
 
-    /** True while some progress dialog (the app's "loading") is on screen. */
-    private static boolean cargando() {
-        for (Dialog dialogo : ShadowDialog.getShownDialogs())
-            if (dialogo instanceof ProgressDialog && dialogo.isShowing())
-                return true;
-        return false;
-    }
 
-    /** The dialog on top (not a progress dialog). */
-    private static AlertDialog dialogo() {
-        List<Dialog> mostrados = ShadowDialog.getShownDialogs();
-        for (int i = mostrados.size() - 1; i >= 0; i--)
-            if (mostrados.get(i) instanceof AlertDialog && !(mostrados.get(i) instanceof ProgressDialog) && mostrados.get(i).isShowing())
-                return (AlertDialog) mostrados.get(i);
-        return null;
-    }
 
     /** The items of the list dialog on top. */
     private static List<String> opciones() {
@@ -634,16 +623,7 @@ public class PartidaInfoTest {
         return titulo == null ? "" : titulo.getText().toString();
     }
 
-    private static String mensaje(AlertDialog dialogo) {
-        TextView mensaje = dialogo.findViewById(android.R.id.message);
-        return mensaje == null ? "" : mensaje.getText().toString();
-    }
 
-    /** The sheet that a dialog of the library (payment options, bonos, requests...) put on top of the screen. */
-    private static View capa(Activity actividad) {
-        ViewGroup contenido = actividad.findViewById(android.R.id.content);
-        return contenido.getChildAt(contenido.getChildCount() - 1);
-    }
 
     /** Every text of the last notice (Utils.MostrarAlerta*: message and, below, its detail). */
     private static String aviso() {
@@ -657,9 +637,6 @@ public class PartidaInfoTest {
         return texto.toString();
     }
 
-    private static String precio(double importe) {
-        return es.caldevo.matchpoint.utils.Utils.FormatearPrecioInternalizacion(importe);
-    }
 
     private static List<String> nombres(ListView lista) {
         List<String> nombres = new ArrayList<String>();
@@ -672,9 +649,6 @@ public class PartidaInfoTest {
         return textoDe(peticiones.getAdapter().getView(posicion, null, peticiones), R.id.peticionIngreso_textViewNombre);
     }
 
-    private static String textoDe(View vista, int id) {
-        return ((TextView) vista.findViewById(id)).getText().toString();
-    }
 
     // ------------------------------------------------------------------ the stand-in's state
 

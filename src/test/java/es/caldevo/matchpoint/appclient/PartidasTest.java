@@ -1,5 +1,7 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.Recorrido.lista;
+import static es.caldevo.matchpoint.Recorrido.fecha;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.entrar;
@@ -253,15 +255,7 @@ public class PartidasTest {
 
     // ------------------------------------------------------------------
 
-    private static String fecha(int dias) {
-        Calendar calendario = Calendar.getInstance();
-        calendario.add(Calendar.DAY_OF_MONTH, dias);
-        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(calendario.getTime());
-    }
 
-    private static ListAdapter lista(ActividadPartidas partidas) {
-        return ((ListView) partidas.findViewById(R.id.partidas_listViewPartidas)).getAdapter();
-    }
 
     /** Waits for a new list (other than anterior) once the screen's tasks are done. */
     private static void esperarListado(final ActividadPartidas partidas, final ListAdapter anterior) throws Exception {

@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.Recorrido.ultimo;
 import static es.caldevo.matchpoint.Recorrido.esperar;
 import static es.caldevo.matchpoint.Recorrido.inactivo;
 import static es.caldevo.matchpoint.Recorrido.pagina;
@@ -600,9 +601,6 @@ public class PerfilTest {
         return lista == null ? null : lista.getAdapter();
     }
 
-    private static JSONObject ultimo(JSONArray lista) throws Exception {
-        return lista.getJSONObject(lista.length() - 1);
-    }
 
     private static JSONObject imagen(int id) throws Exception {
         JSONArray imagenes = servidor.getDatos().getJSONArray("Imagenes");

@@ -1,5 +1,12 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.Recorrido.textoDe;
+import static es.caldevo.matchpoint.Recorrido.mensaje;
+import static es.caldevo.matchpoint.Recorrido.capa;
+import static es.caldevo.matchpoint.Recorrido.precio;
+import static es.caldevo.matchpoint.Recorrido.dialogo;
+import static es.caldevo.matchpoint.Recorrido.cargando;
+import static es.caldevo.matchpoint.Recorrido.fecha;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.entrar;
@@ -498,23 +505,11 @@ public class ReservasTest {
         return null;
     }
 
-    /** True while some progress dialog (the app's "loading") is on screen. */
-    private static boolean cargando() {
-        for (Dialog dialogo : ShadowDialog.getShownDialogs())
-            if (dialogo instanceof ProgressDialog && dialogo.isShowing())
-                return true;
-        return false;
-    }
 
     private static boolean libre(ActividadReservas reservas) {
         return !reservas.progressDialog.isShowing();
     }
 
-    private static String fecha(int dias) {
-        Calendar calendario = Calendar.getInstance();
-        calendario.add(Calendar.DAY_OF_MONTH, dias);
-        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(calendario.getTime());
-    }
 
     /** Taps the option at that position of a horizontal selector (dates, durations, hours). */
     private static void pulsarOpcion(final ActividadReservas reservas, int idSelector, int posicion) throws Exception {
@@ -531,18 +526,7 @@ public class ReservasTest {
         return -1;
     }
 
-    /** The dialog on top (not a progress dialog). */
-    private static AlertDialog dialogo() {
-        List<Dialog> mostrados = ShadowDialog.getShownDialogs();
-        for (int i = mostrados.size() - 1; i >= 0; i--)
-            if (mostrados.get(i) instanceof AlertDialog && !(mostrados.get(i) instanceof ProgressDialog) && mostrados.get(i).isShowing())
-                return (AlertDialog) mostrados.get(i);
-        return null;
-    }
 
-    private static String precio(double importe) {
-        return es.caldevo.matchpoint.utils.Utils.FormatearPrecioInternalizacion(importe);
-    }
 
     /** The names of a list of players, as the rows show them. */
     private static List<String> nombres(ListView lista) {
@@ -552,11 +536,6 @@ public class ReservasTest {
         return nombres;
     }
 
-    /** The sheet that a dialog of the library (payment options, bonos...) put on top of the screen. */
-    private static View capa(Activity actividad) {
-        ViewGroup contenido = actividad.findViewById(android.R.id.content);
-        return contenido.getChildAt(contenido.getChildCount() - 1);
-    }
 
     /** Every text of the last notice (Utils.MostrarAlerta*: message and, below, its detail). */
     private static String aviso() {
@@ -577,10 +556,6 @@ public class ReservasTest {
         return titulo == null ? "" : titulo.getText().toString();
     }
 
-    private static String mensaje(AlertDialog dialogo) {
-        TextView mensaje = dialogo.findViewById(android.R.id.message);
-        return mensaje == null ? "" : mensaje.getText().toString();
-    }
 
     private static JSONObject usuario(int id) throws Exception {
         JSONArray usuarios = servidor().getDatos().getJSONArray("Usuarios");
@@ -610,9 +585,6 @@ public class ReservasTest {
         throw new AssertionError("no " + inicio + " in the grid");
     }
 
-    private static String textoDe(View vista, int id) {
-        return ((TextView) vista.findViewById(id)).getText().toString();
-    }
 
     /** Picks the item at that position of the list dialog on top. */
     private static void elegirEnLista(int posicion) {
