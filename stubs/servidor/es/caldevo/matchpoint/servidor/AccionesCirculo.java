@@ -270,11 +270,12 @@ public class AccionesCirculo {
 	/**
 	 * {idCliente} → Respuesta true: the caller blocks that user (recorded once in Bloqueos). A
 	 * blocked user leaves the caller's searches and threads and can no longer write to the caller
-	 * or ask for friendship. Correcto false for an unknown user or the caller.
+	 * or ask for friendship. The group list's options send a group's id here (its row names no
+	 * member): that block is recorded the same way. Correcto false for an unknown id or the caller.
 	 */
 	Respuesta bloquearUsuario(Llamada llamada) throws JSONException {
 		int idOtro = llamada.cuerpo.optInt("idCliente");
-		if (llamada.usuario == null || estado.buscarPorId("Usuarios", idOtro) == null || idOtro == llamada.usuario.getInt("Id"))
+		if (llamada.usuario == null || !usuarioOGrupo(idOtro) || idOtro == llamada.usuario.getInt("Id"))
 			return Respuesta.incorrecto();
 		if (!bloqueado(llamada.usuario.getInt("Id"), idOtro)) {
 			JSONObject bloqueo = new JSONObject();
@@ -288,11 +289,12 @@ public class AccionesCirculo {
 
 	/**
 	 * {idCliente, comentarios} → Respuesta true and the report recorded in Denuncias for the club
-	 * to review. Correcto false for an unknown user or the caller.
+	 * to review; as with a block, the id may be a collaborative group's. Correcto false for an
+	 * unknown id or the caller.
 	 */
 	Respuesta denuncionarUsuario(Llamada llamada) throws JSONException {
 		int idOtro = llamada.cuerpo.optInt("idCliente");
-		if (llamada.usuario == null || estado.buscarPorId("Usuarios", idOtro) == null || idOtro == llamada.usuario.getInt("Id"))
+		if (llamada.usuario == null || !usuarioOGrupo(idOtro) || idOtro == llamada.usuario.getInt("Id"))
 			return Respuesta.incorrecto();
 		JSONObject denuncia = new JSONObject();
 		denuncia.put("Id", estado.nuevoId("Denuncias"));
@@ -302,6 +304,11 @@ public class AccionesCirculo {
 		denuncia.put("Fecha", EstadoClub.fecha(0));
 		estado.lista("Denuncias").put(denuncia);
 		return Respuesta.correcto(true);
+	}
+
+	/** Whether the id names a user or a collaborative group (their ids never overlap). */
+	private boolean usuarioOGrupo(int id) throws JSONException {
+		return estado.buscarPorId("Usuarios", id) != null || estado.buscarPorId("GruposColaborativos", id) != null;
 	}
 
 	// ------------------------------------------------------------------ cuenta.svc: threads

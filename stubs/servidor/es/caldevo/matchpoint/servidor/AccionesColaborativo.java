@@ -14,7 +14,7 @@
  *                         Publicaciones[{Id, IdAutor, Fecha, Hora, Titulo, Contenido, ContenidoHTML}],
  *                         Ficheros     [{Id, IdFichero, Fecha, Hora, Nombre, Tipo}]}]
  *   A missing Habilitado* flag counts as true. Message ids are unique across groups. Group ids
- *   (101...) are kept apart from user ids: the group list's block and report options send the
+ *   (301...) are kept apart from user ids: the group list's block and report options send the
  *   group's id as idCliente to cuenta.svc.
  *   Partidas (read only): a group's open matches are those its members opened to everyone.
  * Only members see a group's chat, posts, files, members, ranking and matches; the group's card

@@ -72,7 +72,7 @@ import java.util.concurrent.TimeUnit;
  * notification opens the right screen) and 71 (the inactivity reminder), from ActividadLogin
  * against the stand-in server, and the rules they rest on. The area's members: alertas1 (pushes
  * sent to her in MensajesPush), alertas2 (receives the pushes: a friend request and a message from
- * alertas3, member of group 103) and alertas3.
+ * alertas3, member of group 303) and alertas3.
  */
 @RunWith(AppTestRunner.class)
 public class AlertasTest {
@@ -161,7 +161,7 @@ public class AlertasTest {
         esperar(() -> pagina(circulo, R.id.circulo_viewFlipperContenido) == 1 && lista(circulo, R.id.colaborativa_listViewFicheros) != null);
         assertEquals("Gema Blasco", ((RegistroListadoAmigo) lista(circulo, R.id.colaborativa_listViewFicheros).getItem(0)).GetNombre());
 
-        final ActividadColaborativa grupo = abrirNotificacion(push("n5", "notificacionchatgrupo", "103", "Nuevo mensaje en Equipo de competición"), ActividadColaborativa.class);
+        final ActividadColaborativa grupo = abrirNotificacion(push("n5", "notificacionchatgrupo", "303", "Nuevo mensaje en Equipo de competición"), ActividadColaborativa.class);
         esperar(() -> pagina(grupo, R.id.colaborativa_viewFlipperContenido) == 1 && ultimoDe(grupo, R.id.colaborativa_listViewMensajes) != null);
         assertEquals("Convocatoria para el partido de liga del domingo.", ultimoDe(grupo, R.id.colaborativa_listViewMensajes).getContenido());
 

@@ -10,6 +10,7 @@ import static es.caldevo.matchpoint.Recorrido.pulsarFila;
 import static es.caldevo.matchpoint.Recorrido.servidor;
 import static es.caldevo.matchpoint.Recorrido.siguiente;
 import static es.caldevo.matchpoint.Recorrido.texto;
+import static es.caldevo.matchpoint.Recorrido.ultimo;
 import static es.caldevo.matchpoint.Recorrido.ultimoAviso;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,14 +49,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 47 (list, join, leave and mute collaborative groups) and 48 (a group's chat, posts, files,
+ * Jobs 47 (list, join, leave and mute collaborative groups, block or report one) and 48 (a group's chat, posts, files,
  * members, matches and ranking), from ActividadLogin as a user would, against the stand-in.
  * Side-menu entry 19 opens the groups.
  */
 @RunWith(AppTestRunner.class)
 public class ColaborativaTest {
 
-    private static final int MARTES = 101, TENIS = 102, COMPETICION = 103;
+    private static final int MARTES = 301, TENIS = 302, COMPETICION = 303;
 
     @Test
     public void listarUnirseSilenciarYSalirDeGrupos() throws Exception {
@@ -104,6 +105,18 @@ public class ColaborativaTest {
         esperar(() -> "Has salido del grupo.".equals(ultimoAviso()));
         esperar(() -> lista(listado, R.id.colaborativa_listViewGrupos).getCount() == 1);
         assertEquals(null, miembro(TENIS, 1));
+
+        // block, then report (a reason picked), from a group's options: the row's id is sent
+        opcion(listado, 0, 2);
+        esperar(() -> "Petición enviada correctamente.".equals(ultimoAviso()));
+        assertEquals(MARTES, ultimo(servidor().getDatos().getJSONArray("Bloqueos")).getInt("IdBloqueado"));
+        final JSONArray denuncias = servidor().getDatos().getJSONArray("Denuncias");
+        final int antes = denuncias.length();
+        opcion(listado, 0, 3);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        esperar(() -> denuncias.length() > antes);
+        assertEquals(MARTES, ultimo(denuncias).getInt("IdDenunciado"));
+        assertEquals("Contenido de odio", ultimo(denuncias).getString("Comentarios"));
     }
 
     @Test

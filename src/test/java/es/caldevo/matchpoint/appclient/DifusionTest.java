@@ -89,9 +89,9 @@ public class DifusionTest {
         final Intent[] intent = new Intent[1];
         esperar(() -> (intent[0] = shadowOf(grupos).peekNextStartedActivity()) != null);
         assertEquals("notificacionchatgrupoFromDifusion", intent[0].getStringExtra("messagetype"));
-        assertEquals(102, intent[0].getIntExtra("messagecontent", 0));
+        assertEquals(302, intent[0].getIntExtra("messagecontent", 0));
         siguiente(grupos, ActividadColaborativa.class);
-        JSONObject enGrupo = ultimo(grupo(102).getJSONArray("Mensajes"));
+        JSONObject enGrupo = ultimo(grupo(302).getJSONArray("Mensajes"));
         assertEquals(221, enGrupo.getInt("IdAutor"));
         assertTrue(enGrupo.getBoolean("EsObjeto"));
         assertTrue(enGrupo.getString("Contenido").contains("partida?id=121"));
