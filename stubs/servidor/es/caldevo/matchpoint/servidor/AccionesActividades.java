@@ -27,13 +27,14 @@
  */
 package es.caldevo.matchpoint.servidor;
 
-import java.text.SimpleDateFormat;
+import static es.caldevo.matchpoint.servidor.EstadoClub.bono;
+import static es.caldevo.matchpoint.servidor.EstadoClub.entero;
+import static es.caldevo.matchpoint.servidor.EstadoClub.porVenir;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -259,16 +260,7 @@ public class AccionesActividades {
 			JSONObject tipo = estado.buscarPorId("TiposBono", bono.optInt("IdTipo"));
 			if (!pagaClases(bono, tipo, llamada.usuario))
 				continue;
-			JSONObject item = new JSONObject();
-			item.put("Id", bono.getInt("Id"));
-			item.put("StrFechaCompra", bono.optString("FechaCompra"));
-			item.put("Bono", tipo.optString("Nombre"));
-			item.put("StrCantidadRestante", String.valueOf(bono.optInt("UsosRestantes")));
-			item.put("TipoCantidad", tipo.optString("TipoCantidad", "usos"));
-			item.put("TieneUsosPendientes", true);
-			item.put("IncluyeLuz", tipo.optBoolean("IncluyeLuz"));
-			item.put("SoloEsDeLuz", tipo.optBoolean("SoloEsLuz"));
-			listado.put(item);
+			listado.put(bono(bono, tipo));
 		}
 		return Respuesta.listado(listado);
 	}
@@ -466,11 +458,6 @@ public class AccionesActividades {
 		return horario.optBoolean("Gratuita") || horario.optBoolean("IncluidaEnCuota") ? 0 : horario.optDouble("Precio", 0);
 	}
 
-	private static boolean porVenir(JSONObject horario) {
-		String ahora = new SimpleDateFormat("yyyyMMddHHmm", Locale.US).format(new Date());
-		return EstadoClub.clave(horario.optString("Fecha"), horario.optString("HoraInicio")).compareTo(ahora) > 0;
-	}
-
 	/** The court of the session, or the room it names. */
 	private String recurso(JSONObject horario) throws JSONException {
 		JSONObject pista = estado.buscarPorId("Pistas", horario.optInt("IdPista"));
@@ -520,9 +507,5 @@ public class AccionesActividades {
 			horario.put(nombre, lista);
 		}
 		return lista;
-	}
-
-	private static int entero(String texto) {
-		return texto.trim().matches("\\d+") ? Integer.parseInt(texto.trim()) : 0;
 	}
 }

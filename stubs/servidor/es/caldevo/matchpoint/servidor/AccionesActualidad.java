@@ -62,16 +62,7 @@ public class AccionesActualidad {
 	 * maximumRows of them (0: all of them).
 	 */
 	Respuesta obtenerActualidadDelCentro(Llamada llamada) throws JSONException {
-		List<JSONObject> noticias = new ArrayList<JSONObject>();
-		JSONArray todas = estado.lista("Noticias");
-		for (int i = 0; i < todas.length(); i++)
-			noticias.add(todas.getJSONObject(i));
-		Collections.sort(noticias, new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return EstadoClub.clave(b.optString("Fecha"), "").compareTo(EstadoClub.clave(a.optString("Fecha"), ""));
-			}
-		});
+		List<JSONObject> noticias = estado.noticias();
 
 		int desde = Math.max(llamada.cuerpo.optInt("starRowIndex"), 0);
 		int maximo = llamada.cuerpo.optInt("maximumRows");

@@ -32,6 +32,10 @@
  */
 package es.caldevo.matchpoint.servidor;
 
+import static es.caldevo.matchpoint.servidor.EstadoClub.bono;
+import static es.caldevo.matchpoint.servidor.EstadoClub.entero;
+import static es.caldevo.matchpoint.servidor.EstadoClub.porVenir;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -310,16 +314,7 @@ public class AccionesAgenda {
 		JSONArray listado = new JSONArray();
 		for (JSONObject bono : bonosParaReserva(llamada.usuario, reserva)) {
 			JSONObject tipo = estado.buscarPorId("TiposBono", bono.optInt("IdTipo"));
-			JSONObject item = new JSONObject();
-			item.put("Id", bono.getInt("Id"));
-			item.put("StrFechaCompra", bono.optString("FechaCompra"));
-			item.put("Bono", tipo.optString("Nombre"));
-			item.put("StrCantidadRestante", bono.optInt("UsosRestantes") + " " + tipo.optString("TipoCantidad"));
-			item.put("TipoCantidad", tipo.optString("TipoCantidad"));
-			item.put("TieneUsosPendientes", true);
-			item.put("IncluyeLuz", tipo.optBoolean("IncluyeLuz"));
-			item.put("SoloEsDeLuz", tipo.optBoolean("SoloEsLuz"));
-			listado.put(item);
+			listado.put(bono(bono, tipo));
 		}
 		return Respuesta.listado(listado);
 	}
@@ -542,11 +537,6 @@ public class AccionesAgenda {
 		return null;
 	}
 
-	private static boolean porVenir(JSONObject reserva) {
-		String ahora = new SimpleDateFormat("yyyyMMddHHmm", Locale.US).format(new Date());
-		return EstadoClub.clave(reserva.optString("Fecha"), reserva.optString("HoraInicio")).compareTo(ahora) > 0;
-	}
-
 	private static boolean deHoy(JSONObject reserva) {
 		return EstadoClub.clave(reserva.optString("Fecha"), "").equals(EstadoClub.clave(EstadoClub.fecha(0), ""));
 	}
@@ -574,9 +564,5 @@ public class AccionesAgenda {
 		JSONObject pista = estado.buscarPorId("Pistas", partida.optInt("IdPista"));
 		return String.format("Partida de %s en %s", deporte == null ? "" : deporte.optString("Nombre"),
 				pista == null ? "" : pista.optString("Nombre"));
-	}
-
-	private static int entero(String texto) {
-		return texto.trim().matches("\\d+") ? Integer.parseInt(texto.trim()) : 0;
 	}
 }

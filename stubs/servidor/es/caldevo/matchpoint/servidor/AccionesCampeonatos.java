@@ -23,6 +23,8 @@
  */
 package es.caldevo.matchpoint.servidor;
 
+import static es.caldevo.matchpoint.servidor.EstadoClub.contiene;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -270,14 +272,18 @@ public class AccionesCampeonatos {
 		JSONObject ranking = valor.matches("\\d+") ? estado.buscarPorId("Rankings", Integer.parseInt(valor)) : null;
 		if (ranking == null)
 			return Respuesta.incorrecto();
+		return Respuesta.listado(clasificacion(estado.lista("Usuarios"), ranking.optInt("IdDeporte")));
+	}
+
+	/** The users with a level in that sport, highest score first (then by name), numbered from 1. */
+	static JSONArray clasificacion(JSONArray usuarios, int idDeporte) throws JSONException {
 		List<JSONObject> entradas = new ArrayList<JSONObject>();
-		JSONArray usuarios = estado.lista("Usuarios");
 		for (int i = 0; i < usuarios.length(); i++) {
 			JSONObject usuario = usuarios.getJSONObject(i);
 			JSONArray niveles = usuario.optJSONArray("Niveles");
 			for (int j = 0; niveles != null && j < niveles.length(); j++) {
 				JSONObject nivel = niveles.getJSONObject(j);
-				if (nivel.optInt("IdDeporte") != ranking.optInt("IdDeporte"))
+				if (nivel.optInt("IdDeporte") != idDeporte)
 					continue;
 				JSONObject entrada = new JSONObject();
 				entrada.put("Id_Cliente", usuario.getInt("Id"));
@@ -300,7 +306,7 @@ public class AccionesCampeonatos {
 			entradas.get(i).put("Posicion", i + 1);
 			listado.put(entradas.get(i));
 		}
-		return Respuesta.listado(listado);
+		return listado;
 	}
 
 	// ------------------------------------------------------------------ groups and matches
@@ -516,12 +522,5 @@ public class AccionesCampeonatos {
 	private static JSONArray lista(JSONObject objeto, String nombre) {
 		JSONArray lista = objeto.optJSONArray(nombre);
 		return lista == null ? new JSONArray() : lista;
-	}
-
-	private static boolean contiene(JSONArray ids, int id) {
-		for (int i = 0; ids != null && i < ids.length(); i++)
-			if (ids.optInt(i) == id)
-				return true;
-		return false;
 	}
 }

@@ -23,7 +23,8 @@
  */
 package es.caldevo.matchpoint.servidor;
 
-import java.text.Normalizer;
+import static es.caldevo.matchpoint.servidor.EstadoClub.normalizar;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -720,9 +721,5 @@ public class AccionesCirculo {
 			texto.append(deporte == null ? "" : deporte.optString("Nombre") + " ").append(niveles.getJSONObject(i).optString("Nivel"));
 		}
 		return texto.toString();
-	}
-
-	private static String normalizar(String texto) {
-		return Normalizer.normalize(texto, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT).trim();
 	}
 }

@@ -143,16 +143,7 @@ public class AccionesClub {
 
 	/** The club's news, newest first. */
 	private JSONArray actualidadHome() throws JSONException {
-		List<JSONObject> noticias = new ArrayList<JSONObject>();
-		JSONArray todas = estado.lista("Noticias");
-		for (int i = 0; i < todas.length(); i++)
-			noticias.add(todas.getJSONObject(i));
-		Collections.sort(noticias, new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return EstadoClub.clave(b.optString("Fecha"), "").compareTo(EstadoClub.clave(a.optString("Fecha"), ""));
-			}
-		});
+		List<JSONObject> noticias = estado.noticias();
 
 		JSONArray resultado = new JSONArray();
 		for (JSONObject noticia : noticias) {

@@ -23,16 +23,15 @@
  */
 package es.caldevo.matchpoint.servidor;
 
-import java.text.Normalizer;
+import static es.caldevo.matchpoint.servidor.EstadoClub.normalizar;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,10 +46,12 @@ public class AccionesColaborativo {
 
 	private final EstadoClub estado;
 	private final ServidorClub servidor;
+	private final AccionesPartidas accionesPartidas;
 
 	AccionesColaborativo(EstadoClub estado, ServidorClub servidor) {
 		this.estado = estado;
 		this.servidor = servidor;
+		this.accionesPartidas = new AccionesPartidas(estado);
 	}
 
 	// ------------------------------------------------------------------ the user's groups
@@ -399,37 +400,14 @@ public class AccionesColaborativo {
 		JSONObject grupo = grupoDeMiembro(llamada);
 		if (grupo == null)
 			return Respuesta.incorrecto();
-		List<JSONObject> entradas = new ArrayList<JSONObject>();
+		JSONArray usuarios = new JSONArray();
 		JSONArray miembros = lista(grupo, "Miembros");
 		for (int i = 0; i < miembros.length(); i++) {
 			JSONObject usuario = estado.buscarPorId("Usuarios", miembros.getJSONObject(i).optInt("IdCliente"));
-			JSONArray niveles = usuario == null ? null : usuario.optJSONArray("Niveles");
-			for (int j = 0; niveles != null && j < niveles.length(); j++) {
-				JSONObject nivel = niveles.getJSONObject(j);
-				if (nivel.optInt("IdDeporte") != grupo.optInt("IdDeporte"))
-					continue;
-				JSONObject entrada = new JSONObject();
-				entrada.put("Id_Cliente", usuario.getInt("Id"));
-				entrada.put("Id_Imagen", usuario.optInt("IdFotografia"));
-				entrada.put("NombreCliente", EstadoClub.nombreCompleto(usuario));
-				entrada.put("Nivel", nivel.optString("Nivel"));
-				entrada.put("Puntuacion", nivel.optDouble("Puntuacion", 0));
-				entradas.add(entrada);
-			}
+			if (usuario != null)
+				usuarios.put(usuario);
 		}
-		Collections.sort(entradas, new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				int porPuntos = Double.compare(b.optDouble("Puntuacion"), a.optDouble("Puntuacion"));
-				return porPuntos != 0 ? porPuntos : a.optString("NombreCliente").compareTo(b.optString("NombreCliente"));
-			}
-		});
-		JSONArray listado = new JSONArray();
-		for (int i = 0; i < entradas.size(); i++) {
-			entradas.get(i).put("Posicion", i + 1);
-			listado.put(entradas.get(i));
-		}
-		return Respuesta.listado(listado);
+		return Respuesta.listado(AccionesCampeonatos.clasificacion(usuarios, grupo.optInt("IdDeporte")));
 	}
 
 	/**
@@ -444,87 +422,14 @@ public class AccionesColaborativo {
 		int idDeporte = llamada.cuerpo.optInt("idDeporte");
 
 		List<JSONObject> partidas = new ArrayList<JSONObject>();
-		JSONArray todas = estado.lista("Partidas");
-		for (int i = 0; i < todas.length(); i++) {
-			JSONObject partida = todas.getJSONObject(i);
+		for (JSONObject partida : accionesPartidas.partidasOrdenadas()) {
 			if (!"todos".equals(partida.optString("Ambito")) || miembro(grupo, partida.optInt("IdCreador")) == null
 					|| partida.optBoolean("Anulada") || !EstadoClub.hoyODespues(partida.getString("Fecha"))
 					|| (idDeporte > 0 && partida.optInt("IdDeporte") != idDeporte))
 				continue;
 			partidas.add(partida);
 		}
-		Collections.sort(partidas, new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return EstadoClub.clave(a.optString("Fecha"), a.optString("HoraInicio"))
-						.compareTo(EstadoClub.clave(b.optString("Fecha"), b.optString("HoraInicio")));
-			}
-		});
-
-		Map<String, JSONArray> porDia = new LinkedHashMap<String, JSONArray>();
-		for (JSONObject partida : partidas) {
-			if (!porDia.containsKey(partida.getString("Fecha")))
-				porDia.put(partida.getString("Fecha"), new JSONArray());
-			porDia.get(partida.getString("Fecha")).put(partidaAbierta(partida));
-		}
-		JSONArray listado = new JSONArray();
-		for (Map.Entry<String, JSONArray> dia : porDia.entrySet()) {
-			JSONObject item = new JSONObject();
-			item.put("Fecha", dia.getKey());
-			item.put("CantidadPartidas", dia.getValue().length());
-			item.put("Partidas", dia.getValue());
-			listado.put(item);
-		}
-		return Respuesta.listado(listado);
-	}
-
-	/** One match as the open-match lists give it. */
-	private JSONObject partidaAbierta(JSONObject partida) throws JSONException {
-		JSONObject pista = estado.buscarPorId("Pistas", partida.optInt("IdPista"));
-		JSONObject centro = pista == null ? null : estado.buscarPorId("Centros", pista.optInt("IdCentro"));
-		JSONObject deporte = estado.buscarPorId("Deportes", partida.optInt("IdDeporte"));
-		JSONArray jugadores = partida.optJSONArray("Jugadores");
-		int numeroJugadores = jugadores == null ? 0 : jugadores.length();
-		int plazas = Math.max(0, (deporte == null ? 4 : deporte.optInt("NumeroJugadores", 4)) - numeroJugadores);
-
-		JSONArray listaJugadores = new JSONArray();
-		for (int i = 0; i < numeroJugadores; i++) {
-			JSONObject usuario = estado.buscarPorId("Usuarios", jugadores.getJSONObject(i).optInt("IdCliente"));
-			if (usuario == null)
-				continue;
-			JSONObject jugador = new JSONObject();
-			jugador.put("Id_Cliente", usuario.getInt("Id"));
-			jugador.put("Id_Fotografia", usuario.optInt("IdFotografia"));
-			jugador.put("Nombre", EstadoClub.nombreCompleto(usuario));
-			listaJugadores.put(jugador);
-		}
-		JSONArray espera = partida.optJSONArray("ListaEspera");
-
-		JSONObject p = new JSONObject();
-		p.put("IdPartida", partida.getInt("Id"));
-		p.put("IdDeporte", partida.optInt("IdDeporte"));
-		p.put("Deporte", deporte == null ? "" : deporte.optString("Nombre"));
-		p.put("IdCentro", centro == null ? 0 : centro.getInt("Id"));
-		p.put("IdHorario", partida.optInt("IdHorario"));
-		p.put("IdCuadro", partida.optInt("IdCuadro"));
-		p.put("IdRecurso", partida.optInt("IdPista"));
-		p.put("Recurso", pista == null ? "" : pista.optString("Nombre"));
-		p.put("Completa", plazas == 0);
-		p.put("StrFecha", partida.getString("Fecha"));
-		p.put("StrHoraInicio", partida.optString("HoraInicio"));
-		p.put("StrHoraFin", partida.optString("HoraFin"));
-		p.put("TodosLosNiveles", partida.optBoolean("TodosLosNiveles"));
-		p.put("NivelMinimo", partida.optString("NivelMinimo"));
-		p.put("NivelMaximo", partida.optString("NivelMaximo"));
-		p.put("Sexo", partida.optString("Sexo"));
-		p.put("Centro", centro == null ? "" : centro.optString("Nombre"));
-		p.put("NumeroPlazasDisponibles", plazas);
-		p.put("PuedeApuntarseListaEspera", plazas == 0);
-		p.put("NumeroJugadoresEnListaDeEspera", espera == null ? 0 : espera.length());
-		p.put("Jugadores", listaJugadores);
-		p.put("SePuedeIntroducirResultado", false);
-		p.put("Resultado", partida.optString("Resultado"));
-		return p;
+		return Respuesta.listado(accionesPartidas.porDia(partidas));
 	}
 
 	// ------------------------------------------------------------------
@@ -668,10 +573,5 @@ public class AccionesColaborativo {
 		objeto.put("Correcto", false);
 		objeto.put(campo, valor);
 		return Respuesta.json(objeto);
-	}
-
-	private static String normalizar(String texto) {
-		return Normalizer.normalize(texto == null ? "" : texto, Normalizer.Form.NFD)
-				.replaceAll("\\p{M}", "").toLowerCase().trim();
 	}
 }

@@ -34,7 +34,7 @@ public class AccionesCuenta {
 				&& !usuario.optBoolean("Anulada");
 
 		JSONObject r = new JSONObject();
-		r.put("MenuPrincipal", menuPrincipal());
+		r.put("MenuPrincipal", menuPrincipal(estado));
 		if (!correcto) {
 			r.put("Autentificado", false);
 			r.put("CodError", "903");
@@ -122,8 +122,8 @@ public class AccionesCuenta {
 
 	// ------------------------------------------------------------------
 
-	/** The main menu of the login reply, from the club's configuration. */
-	private JSONObject menuPrincipal() throws JSONException {
+	/** The main menu of a login reply, from the club's configuration. */
+	static JSONObject menuPrincipal(EstadoClub estado) throws JSONException {
 		JSONObject configuracion = estado.club().getJSONObject("Configuracion");
 		JSONObject menu = new JSONObject();
 		for (String clave : CLAVES_MENU_PRINCIPAL)

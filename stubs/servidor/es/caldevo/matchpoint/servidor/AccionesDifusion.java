@@ -16,6 +16,8 @@
  */
 package es.caldevo.matchpoint.servidor;
 
+import static es.caldevo.matchpoint.servidor.EstadoClub.juega;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashSet;
@@ -272,14 +274,6 @@ public class AccionesDifusion {
 
 	private static JSONObject ficha(String uri, String descripcion) throws JSONException {
 		return new JSONObject().put("Uri", uri).put("IdImagen", 0).put("Descripcion", descripcion);
-	}
-
-	private static boolean juega(JSONObject partida, int idCliente) throws JSONException {
-		JSONArray jugadores = partida.optJSONArray("Jugadores");
-		for (int i = 0; jugadores != null && i < jugadores.length(); i++)
-			if (jugadores.getJSONObject(i).optInt("IdCliente") == idCliente)
-				return true;
-		return false;
 	}
 
 	private static boolean esMiembro(JSONObject grupo, int idCliente) throws JSONException {

@@ -5,6 +5,8 @@
  */
 package es.caldevo.matchpoint.servidor;
 
+import static es.caldevo.matchpoint.servidor.EstadoClub.contiene;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -59,14 +61,11 @@ public class AccionesHome {
 		JSONArray listado = new JSONArray();
 		for (int i = 0; i < rankings.length(); i++) {
 			JSONObject ranking = rankings.getJSONObject(i);
-			List<JSONObject> entradas = entradasRanking(ranking.getInt("IdDeporte"));
+			JSONArray entradas = AccionesCampeonatos.clasificacion(estado.lista("Usuarios"), ranking.getInt("IdDeporte"));
 
 			JSONArray entradasHome = new JSONArray();
-			for (int j = 0; j < entradas.size() && j < ENTRADAS_RANKING_HOME; j++) {
-				JSONObject entrada = entradas.get(j);
-				entrada.put("Posicion", j + 1);
-				entradasHome.put(entrada);
-			}
+			for (int j = 0; j < entradas.length() && j < ENTRADAS_RANKING_HOME; j++)
+				entradasHome.put(entradas.get(j));
 
 			JSONObject item = new JSONObject();
 			item.put("Ranking", ranking.optString("Nombre"));
@@ -117,45 +116,5 @@ public class AccionesHome {
 			listado.put(item);
 		}
 		return Respuesta.listado(listado);
-	}
-
-	// ------------------------------------------------------------------
-
-	/** §RankEntry of every user with a level in the sport, highest score first (then by name). */
-	private List<JSONObject> entradasRanking(int idDeporte) throws JSONException {
-		List<JSONObject> entradas = new ArrayList<JSONObject>();
-		JSONArray usuarios = estado.lista("Usuarios");
-		for (int i = 0; i < usuarios.length(); i++) {
-			JSONObject usuario = usuarios.getJSONObject(i);
-			JSONArray niveles = usuario.optJSONArray("Niveles");
-			for (int j = 0; niveles != null && j < niveles.length(); j++) {
-				JSONObject nivel = niveles.getJSONObject(j);
-				if (nivel.optInt("IdDeporte") != idDeporte)
-					continue;
-				JSONObject entrada = new JSONObject();
-				entrada.put("Id_Cliente", usuario.getInt("Id"));
-				entrada.put("Id_Imagen", usuario.optInt("IdFotografia"));
-				entrada.put("Posicion", 0);
-				entrada.put("NombreCliente", EstadoClub.nombreCompleto(usuario));
-				entrada.put("Nivel", nivel.optString("Nivel"));
-				entrada.put("Puntuacion", nivel.optDouble("Puntuacion", 0));
-				entradas.add(entrada);
-			}
-		}
-		Collections.sort(entradas, new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				int porPuntos = Double.compare(b.optDouble("Puntuacion"), a.optDouble("Puntuacion"));
-				return porPuntos != 0 ? porPuntos : a.optString("NombreCliente").compareTo(b.optString("NombreCliente"));
-			}
-		});
-		return entradas;
-	}
-
-	private static boolean contiene(JSONArray ids, int id) {
-		for (int i = 0; ids != null && i < ids.length(); i++)
-			if (ids.optInt(i) == id)
-				return true;
-		return false;
 	}
 }

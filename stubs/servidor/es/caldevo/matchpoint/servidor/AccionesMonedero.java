@@ -41,6 +41,10 @@
  */
 package es.caldevo.matchpoint.servidor;
 
+import static es.caldevo.matchpoint.servidor.EstadoClub.bono;
+import static es.caldevo.matchpoint.servidor.EstadoClub.contiene;
+import static es.caldevo.matchpoint.servidor.EstadoClub.redondear;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -302,19 +306,6 @@ public class AccionesMonedero {
 		r.put("QR", "BONO-" + bono.getInt("Id") + "-" + llamada.usuario.optString("Codigo"));
 		r.put("Precio", bono.optDouble("Precio", tipo.optDouble("Importe", 0)));
 		return Respuesta.correcto(r);
-	}
-
-	private JSONObject bono(JSONObject bono, JSONObject tipo) throws JSONException {
-		JSONObject item = new JSONObject();
-		item.put("Id", bono.getInt("Id"));
-		item.put("StrFechaCompra", bono.optString("FechaCompra"));
-		item.put("Bono", tipo.optString("Nombre"));
-		item.put("StrCantidadRestante", bono.optInt("UsosRestantes") + " " + tipo.optString("TipoCantidad"));
-		item.put("TipoCantidad", tipo.optString("TipoCantidad"));
-		item.put("TieneUsosPendientes", bono.optInt("UsosRestantes") > 0);
-		item.put("IncluyeLuz", tipo.optBoolean("IncluyeLuz"));
-		item.put("SoloEsDeLuz", tipo.optBoolean("SoloEsLuz"));
-		return item;
 	}
 
 	/** {maxrecords} → the movements of the caller's bonos, newest first, at most maxrecords. */
@@ -896,10 +887,6 @@ public class AccionesMonedero {
 	private static boolean contiene(String texto, String uno, String otro) {
 		String buscado = texto == null ? "" : texto.trim().toLowerCase(Locale.ROOT);
 		return buscado.isEmpty() || uno.toLowerCase(Locale.ROOT).contains(buscado) || otro.toLowerCase(Locale.ROOT).contains(buscado);
-	}
-
-	private static double redondear(double importe) {
-		return Math.round(importe * 100) / 100.0;
 	}
 
 	private static String ahora() {

@@ -27,6 +27,14 @@
  */
 package es.caldevo.matchpoint.servidor;
 
+import static es.caldevo.matchpoint.servidor.EstadoClub.minutos;
+import static es.caldevo.matchpoint.servidor.EstadoClub.nivelUsuario;
+import static es.caldevo.matchpoint.servidor.EstadoClub.redondear;
+
+import static es.caldevo.matchpoint.servidor.EstadoClub.minutos;
+import static es.caldevo.matchpoint.servidor.EstadoClub.nivelUsuario;
+import static es.caldevo.matchpoint.servidor.EstadoClub.redondear;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,8 +49,6 @@ import org.json.JSONObject;
 
 public class AccionesPartidaInfo {
 
-	/** Id of the payment concept with which the app spends part of the balance. */
-	static final int ID_CONCEPTO_SALDO = -1000;
 	/** Error code of a refused join (CodError; the app shows DescError). */
 	static final int ERROR_APUNTARSE = 305;
 
@@ -61,7 +67,7 @@ public class AccionesPartidaInfo {
 				if (jugador != null) {
 					jugador.put("Pagado", true);
 					jugador.put("PagoPendiente", false);
-					gastarDescuentos(jugador);
+					estado.gastarDescuentos(jugador);
 				}
 			}
 		});
@@ -96,18 +102,7 @@ public class AccionesPartidaInfo {
 		JSONObject deporte = estado.buscarPorId("Deportes", llamada.cuerpo.optInt("idDeporte"));
 		if (deporte == null)
 			return Respuesta.incorrecto();
-		JSONArray listado = new JSONArray();
-		JSONArray niveles = deporte.optJSONArray("Niveles");
-		for (int i = 0; niveles != null && i < niveles.length(); i++) {
-			JSONObject nivel = niveles.getJSONObject(i);
-			JSONObject item = new JSONObject();
-			item.put("Id", nivel.getInt("Id"));
-			item.put("Nivel", nivel.optString("Nivel"));
-			item.put("Cardinalidad", nivel.optInt("Cardinalidad"));
-			item.put("IdOValor", nivel.optString("IdOValor"));
-			listado.put(item);
-		}
-		return Respuesta.listado(listado);
+		return Respuesta.listado(AccionesPartidas.niveles(deporte));
 	}
 
 	/** {idPartida} → the match's remarks ("" when it has none). */
@@ -159,7 +154,7 @@ public class AccionesPartidaInfo {
 		boolean nueva = p.optInt("IdPartida") <= 0;
 		if (nueva) {
 			partida = partidaNueva(p.optInt("IdRecurso"), 0, p.optString("Strfecha"), p.optString("StrhoraInicio"), p.optString("StrhoraFin"), usuario);
-			if (partida == null || !libre(partida))
+			if (partida == null || !estado.libre(partida.optInt("IdPista"), partida.optString("Fecha"), partida.optString("HoraInicio"), partida.optString("HoraFin")))
 				return error(ERROR_APUNTARSE, "La pista ya no está libre a esa hora.");
 			ponerAmbito(partida, p.optBoolean("TodosLosNiveles"), p.optString("NivelDesde"), p.optString("NivelHasta"), p.optString("Sexo"),
 					p.optString("Ambito"));
@@ -184,35 +179,11 @@ public class AccionesPartidaInfo {
 			return error(ERROR_APUNTARSE, "Ya no quedan plazas libres en ese equipo.");
 
 		// the price: the match's, extras, bonos, promotion codes and the balance spent
-		double precio = partida.optDouble("Precio", 0);
-		double total = precio;
-		double descuentoSaldo = 0;
-		JSONArray idsBonos = new JSONArray();
-		JSONArray conceptos = p.optJSONArray("Conceptos");
-		for (int i = 0; conceptos != null && i < conceptos.length(); i++) {
-			JSONObject concepto = conceptos.getJSONObject(i);
-			String tipo = concepto.optString("Tipo");
-			if (tipo.equalsIgnoreCase("articulo")) {
-				JSONObject cargo = estado.buscarPorId("CargosExtraReservas", concepto.optInt("Id"));
-				if (cargo != null)
-					total += cargo.optDouble("Importe") * (cargo.optBoolean("PrecioIndependienteCantidad") ? 1 : Math.max(1, concepto.optInt("UsosUtilizados")));
-			} else if (tipo.equalsIgnoreCase("bono")) {
-				JSONObject bono = estado.buscarPorId("Bonos", concepto.optInt("Id"));
-				if (bono == null || bono.optInt("IdCliente") != yo || bono.optInt("UsosRestantes") <= 0)
-					return error(ERROR_APUNTARSE, "El bono no tiene usos disponibles.");
-				idsBonos.put(bono.getInt("Id"));
-				total -= precio;
-			} else if (tipo.equalsIgnoreCase("codigopromocional")) {
-				JSONObject codigo = codigoPromocion(concepto.optString("InformacionAdicional"));
-				if (codigo != null)
-					total -= codigo.optDouble("Importe");
-			} else if (tipo.equalsIgnoreCase("saldo") && concepto.optInt("Id") == ID_CONCEPTO_SALDO) {
-				double importe = Math.min(concepto.optDouble("Importe"), usuario.optDouble("Saldo", 0) - descuentoSaldo);
-				descuentoSaldo += importe;
-				total -= importe;
-			}
-		}
-		total = Math.max(0, redondear(total));
+		JSONObject cobro = estado.cobro(p.optJSONArray("Conceptos"), partida.optDouble("Precio", 0), usuario);
+		if (cobro == null)
+			return error(ERROR_APUNTARSE, "El bono no tiene usos disponibles.");
+		double total = cobro.getDouble("Total"), descuentoSaldo = cobro.getDouble("DescuentoSaldo");
+		JSONArray idsBonos = cobro.getJSONArray("IdBonos");
 		String formaPago = p.optString("FormaPago");
 		if (formaPago.equals("saldo") && usuario.optDouble("Saldo", 0) - descuentoSaldo < total)
 			return error(ERROR_APUNTARSE, "No tienes saldo suficiente para pagar la partida.");
@@ -246,7 +217,7 @@ public class AccionesPartidaInfo {
 			r.put("RedirigirAPagoTarjeta", true);
 			r.put("UrlPagoTarjeta", servidor.getUrlBase() + "/pago/" + pago.getInt("Id"));
 		} else {
-			gastarDescuentos(jugador);
+			estado.gastarDescuentos(jugador);
 			if (formaPago.equals("saldo"))
 				usuario.put("Saldo", redondear(usuario.optDouble("Saldo", 0) - total));
 			jugador.put("Pagado", formaPago.equals("saldo") || total == 0);
@@ -453,7 +424,7 @@ public class AccionesPartidaInfo {
 		for (int i = 0; i < usuarios.length(); i++) {
 			JSONObject usuario = usuarios.getJSONObject(i);
 			int id = usuario.getInt("Id");
-			if (id == yo || (c.optBoolean("verSoloAmigos") && !amigos(yo, id))
+			if (id == yo || (c.optBoolean("verSoloAmigos") && !estado.amigos(yo, id))
 					|| !EstadoClub.nombreCompleto(usuario).toLowerCase(Locale.ROOT).contains(texto))
 				continue;
 			jugadores.add(usuario);
@@ -789,14 +760,14 @@ public class AccionesPartidaInfo {
 	 */
 	private JSONObject partidaNueva(int idPista, int idModalidad, String fecha, String inicio, String fin, JSONObject usuario) throws JSONException {
 		JSONObject pista = estado.buscarPorId("Pistas", idPista);
-		if (pista == null || AccionesPartidas.minutos(fin) <= AccionesPartidas.minutos(inicio) || EstadoClub.clave(fecha, inicio).isEmpty())
+		if (pista == null || minutos(fin) <= minutos(inicio) || EstadoClub.clave(fecha, inicio).isEmpty())
 			return null;
 		JSONObject deporte = estado.buscarPorId("Deportes", pista.optInt("IdDeporte"));
 		JSONObject modalidad = estado.buscarPorId("Modalidades", idModalidad);
 		JSONArray modalidades = estado.lista("Modalidades");
 		for (int i = 0; modalidad == null && i < modalidades.length(); i++)
 			if (modalidades.getJSONObject(i).optInt("IdDeporte") == pista.optInt("IdDeporte")
-					&& modalidades.getJSONObject(i).optInt("Duracion") == AccionesPartidas.minutos(fin) - AccionesPartidas.minutos(inicio))
+					&& modalidades.getJSONObject(i).optInt("Duracion") == minutos(fin) - minutos(inicio))
 				modalidad = modalidades.getJSONObject(i);
 		int numero = deporte == null ? 4 : deporte.optInt("NumeroJugadores", 4);
 		JSONObject partida = new JSONObject();
@@ -844,7 +815,7 @@ public class AccionesPartidaInfo {
 		String ambito = partida.optString("Ambito", "todos");
 		if (ambito.equals("todos") || partida.optInt("IdCreador") == yo || retado(partida, yo))
 			return true;
-		return ambito.equals("solo_amigos") && amigos(yo, partida.optInt("IdCreador"));
+		return ambito.equals("solo_amigos") && estado.amigos(yo, partida.optInt("IdCreador"));
 	}
 
 	/** Who may ask to join: a private match still to play, with room, not played in nor asked for by the user. */
@@ -880,36 +851,6 @@ public class AccionesPartidaInfo {
 			if (retos.getJSONObject(i).optInt("IdPartida") == partida.optInt("Id") && retos.getJSONObject(i).optInt("IdCliente") == yo)
 				return true;
 		return false;
-	}
-
-	private boolean amigos(int a, int b) throws JSONException {
-		JSONArray amistades = estado.lista("Amistades");
-		for (int i = 0; i < amistades.length(); i++) {
-			JSONObject amistad = amistades.getJSONObject(i);
-			if ((amistad.optInt("IdCliente1") == a && amistad.optInt("IdCliente2") == b)
-					|| (amistad.optInt("IdCliente1") == b && amistad.optInt("IdCliente2") == a))
-				return true;
-		}
-		return false;
-	}
-
-	/** True when the court has no booking and no other match at those hours and the start is still to come. */
-	private boolean libre(JSONObject partida) throws JSONException {
-		String ahora = new SimpleDateFormat("yyyyMMddHHmm", Locale.US).format(new Date());
-		if (EstadoClub.clave(partida.optString("Fecha"), partida.optString("HoraInicio")).compareTo(ahora) <= 0)
-			return false;
-		for (String nombreLista : new String[] { "Reservas", "Partidas" }) {
-			JSONArray lista = estado.lista(nombreLista);
-			for (int i = 0; i < lista.length(); i++) {
-				JSONObject ocupacion = lista.getJSONObject(i);
-				if (ocupacion.optInt("IdPista") == partida.optInt("IdPista") && !ocupacion.optBoolean("Anulada")
-						&& partida.optString("Fecha").equals(ocupacion.optString("Fecha"))
-						&& AccionesPartidas.minutos(partida.optString("HoraInicio")) < AccionesPartidas.minutos(ocupacion.optString("HoraFin"))
-						&& AccionesPartidas.minutos(ocupacion.optString("HoraInicio")) < AccionesPartidas.minutos(partida.optString("HoraFin")))
-					return false;
-			}
-		}
-		return true;
 	}
 
 	/** True once the match has ended (its day is past, or it is today and its end hour has gone). */
@@ -1007,19 +948,6 @@ public class AccionesPartidaInfo {
 		return nombres.toString();
 	}
 
-	/** Spends what the player's concepts took: one use of each bono and the balance used. */
-	private void gastarDescuentos(JSONObject jugador) throws JSONException {
-		JSONArray idsBonos = jugador.optJSONArray("IdBonos");
-		for (int i = 0; idsBonos != null && i < idsBonos.length(); i++) {
-			JSONObject bono = estado.buscarPorId("Bonos", idsBonos.getInt(i));
-			if (bono != null)
-				bono.put("UsosRestantes", Math.max(0, bono.optInt("UsosRestantes") - 1));
-		}
-		JSONObject usuario = estado.buscarPorId("Usuarios", jugador.getInt("IdCliente"));
-		if (usuario != null && jugador.optDouble("DescuentoSaldo", 0) > 0)
-			usuario.put("Saldo", redondear(usuario.optDouble("Saldo", 0) - jugador.optDouble("DescuentoSaldo", 0)));
-	}
-
 	private boolean quitarDeListaEspera(JSONObject partida, int yo) throws JSONException {
 		JSONArray espera = lista(partida, "ListaEspera");
 		int i = conCliente(espera, yo);
@@ -1072,14 +1000,6 @@ public class AccionesPartidaInfo {
 		return Math.max(0, porEquipo(partida) - enEquipo(partida, "A")) + Math.max(0, porEquipo(partida) - enEquipo(partida, "B"));
 	}
 
-	private static JSONObject nivelUsuario(JSONObject usuario, int idDeporte) throws JSONException {
-		JSONArray niveles = usuario.optJSONArray("Niveles");
-		for (int i = 0; niveles != null && i < niveles.length(); i++)
-			if (niveles.getJSONObject(i).optInt("IdDeporte") == idDeporte)
-				return niveles.getJSONObject(i);
-		return null;
-	}
-
 	/** The sport's level whose Nivel or IdOValor is that text, or null. */
 	private static JSONObject nivelPorValor(JSONObject deporte, String valor) throws JSONException {
 		JSONArray niveles = deporte == null ? null : deporte.optJSONArray("Niveles");
@@ -1089,18 +1009,5 @@ public class AccionesPartidaInfo {
 				return nivel;
 		}
 		return null;
-	}
-
-	/** The promotion code of that text (ignoring case), or null. */
-	private JSONObject codigoPromocion(String texto) throws JSONException {
-		JSONArray codigos = estado.lista("CodigosPromocion");
-		for (int i = 0; i < codigos.length(); i++)
-			if (!texto.trim().isEmpty() && codigos.getJSONObject(i).optString("Codigo").equalsIgnoreCase(texto.trim()))
-				return codigos.getJSONObject(i);
-		return null;
-	}
-
-	private static double redondear(double importe) {
-		return Math.round(importe * 100) / 100.0;
 	}
 }

@@ -19,6 +19,13 @@
  */
 package es.caldevo.matchpoint.servidor;
 
+import static es.caldevo.matchpoint.servidor.EstadoClub.entero;
+import static es.caldevo.matchpoint.servidor.EstadoClub.hora;
+import static es.caldevo.matchpoint.servidor.EstadoClub.juega;
+import static es.caldevo.matchpoint.servidor.EstadoClub.minutos;
+import static es.caldevo.matchpoint.servidor.EstadoClub.nivelUsuario;
+import static es.caldevo.matchpoint.servidor.EstadoClub.solapan;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -161,7 +168,7 @@ public class AccionesPartidas {
 					continue;
 				JSONArray jugadores = partida.optJSONArray("Jugadores");
 				for (int i = 0; jugadores != null && i < jugadores.length(); i++)
-					if (amigos(idCliente, jugadores.getJSONObject(i).optInt("IdCliente"))) {
+					if (estado.amigos(idCliente, jugadores.getJSONObject(i).optInt("IdCliente"))) {
 						partidas.add(partida);
 						break;
 					}
@@ -323,7 +330,7 @@ public class AccionesPartidas {
 		for (int minuto = apertura(pistas); minuto + duracion <= cierre(pistas); minuto += MINUTOS_SELECTOR) {
 			boolean disponible = false;
 			for (JSONObject pista : pistas)
-				disponible = disponible || libre(pista, fecha, hora(minuto), hora(minuto + duracion));
+				disponible = disponible || estado.libre(pista.getInt("Id"), fecha, hora(minuto), hora(minuto + duracion));
 			JSONObject item = new JSONObject();
 			item.put("Disponible", disponible);
 			item.put("Fecha", fecha);
@@ -353,7 +360,7 @@ public class AccionesPartidas {
 				inicios.add(minutos(c.optString("strhora")));
 			for (int minuto : inicios)
 				if (minuto >= minutos(pista.optString("HoraApertura", "08:00")) && minuto + duracion <= minutos(pista.optString("HoraCierre", "22:00"))
-						&& libre(pista, fecha, hora(minuto), hora(minuto + duracion)))
+						&& estado.libre(pista.getInt("Id"), fecha, hora(minuto), hora(minuto + duracion)))
 					listado.put(horarioLibre(pista, fecha, hora(minuto), hora(minuto + duracion)));
 		}
 		return Respuesta.listado(listado);
@@ -375,26 +382,9 @@ public class AccionesPartidas {
 		JSONArray grupos = new JSONArray();
 		for (JSONObject pista : pistas(c.optInt("idCuadro"), idDeporte, c.optInt("idCentro"), 0)) {
 			JSONArray entradas = new JSONArray();
-			for (int minuto = minutos(pista.optString("HoraApertura", "08:00")); minuto + duracion <= minutos(pista.optString("HoraCierre", "22:00")); minuto += paso) {
-				JSONObject entrada = new JSONObject();
-				entrada.put("Hora_Inicio", hora(minuto));
-				entrada.put("Hora_Fin", "");
-				entrada.put("Disponible", libre(pista, fecha, hora(minuto), hora(minuto + duracion)));
-				entrada.put("Observaciones", "");
-				entrada.put("Fecha", fecha);
-				entradas.put(entrada);
-			}
-			JSONObject grupo = new JSONObject();
-			grupo.put("Id", pista.getInt("Id"));
-			grupo.put("Nombre", pista.optString("Nombre"));
-			grupo.put("Tipo", "pista");
-			grupo.put("Fecha", fecha);
-			grupo.put("Id_Imagen", pista.optInt("IdImagen"));
-			grupo.put("Data1", "0");
-			grupo.put("Data2", "0");
-			grupo.put("Inhabil", false);
-			grupo.put("Entradas", entradas);
-			grupos.put(grupo);
+			for (int minuto = minutos(pista.optString("HoraApertura", "08:00")); minuto + duracion <= minutos(pista.optString("HoraCierre", "22:00")); minuto += paso)
+				entradas.put(AccionesReservas.entradaCuadro(fecha, minuto, estado.libre(pista.getInt("Id"), fecha, hora(minuto), hora(minuto + duracion))));
+			grupos.put(AccionesReservas.grupoCuadro(pista, fecha, entradas));
 		}
 		JSONObject r = new JSONObject();
 		r.put("Id", cuadro == null ? 0 : cuadro.getInt("Id"));
@@ -434,7 +424,7 @@ public class AccionesPartidas {
 		for (Map.Entry<Integer, JSONArray> entrada : porDuracion.entrySet()) {
 			String fin = hora(minutos(inicio) + entrada.getKey());
 			if (minutos(inicio) + entrada.getKey() > minutos(pista.optString("HoraCierre", "22:00"))
-					|| !libre(pista, c.optString("fecha"), inicio, fin))
+					|| !estado.libre(pista.getInt("Id"), c.optString("fecha"), inicio, fin))
 				continue;
 			JSONObject hora = new JSONObject();
 			hora.put("Hora_Inicio", inicio);
@@ -553,7 +543,8 @@ public class AccionesPartidas {
 		return lista;
 	}
 
-	private JSONArray niveles(JSONObject deporte) throws JSONException {
+	/** A sport's levels as the app lists them. */
+	static JSONArray niveles(JSONObject deporte) throws JSONException {
 		JSONArray lista = new JSONArray();
 		JSONArray niveles = deporte.optJSONArray("Niveles");
 		for (int i = 0; niveles != null && i < niveles.length(); i++) {
@@ -569,7 +560,7 @@ public class AccionesPartidas {
 	}
 
 	/** Every match, soonest first. */
-	private List<JSONObject> partidasOrdenadas() throws JSONException {
+	List<JSONObject> partidasOrdenadas() throws JSONException {
 		List<JSONObject> partidas = new ArrayList<JSONObject>();
 		JSONArray todas = estado.lista("Partidas");
 		for (int i = 0; i < todas.length(); i++)
@@ -585,7 +576,7 @@ public class AccionesPartidas {
 	}
 
 	/** {CantidadPartidas, Fecha, Partidas} per day, in the order of the matches. */
-	private JSONArray porDia(List<JSONObject> partidas) throws JSONException {
+	JSONArray porDia(List<JSONObject> partidas) throws JSONException {
 		Map<String, JSONArray> dias = new LinkedHashMap<String, JSONArray>();
 		for (JSONObject partida : partidas) {
 			if (!dias.containsKey(partida.getString("Fecha")))
@@ -699,14 +690,6 @@ public class AccionesPartidas {
 		return pista == null ? 0 : pista.optInt("IdCentro");
 	}
 
-	private static boolean juega(JSONObject partida, int idCliente) throws JSONException {
-		JSONArray jugadores = partida.optJSONArray("Jugadores");
-		for (int i = 0; jugadores != null && i < jugadores.length(); i++)
-			if (jugadores.getJSONObject(i).optInt("IdCliente") == idCliente)
-				return true;
-		return false;
-	}
-
 	/** A match of everyone; a "solo amigos" one for its creator's friends; a private one for its players. */
 	private boolean visible(JSONObject partida, JSONObject usuario) throws JSONException {
 		String ambito = partida.optString("Ambito", "todos");
@@ -717,18 +700,7 @@ public class AccionesPartidas {
 		int idCliente = usuario.getInt("Id");
 		if (juega(partida, idCliente) || partida.optInt("IdCreador") == idCliente)
 			return true;
-		return ambito.equals("solo_amigos") && amigos(idCliente, partida.optInt("IdCreador"));
-	}
-
-	private boolean amigos(int a, int b) throws JSONException {
-		JSONArray amistades = estado.lista("Amistades");
-		for (int i = 0; i < amistades.length(); i++) {
-			JSONObject amistad = amistades.getJSONObject(i);
-			if ((amistad.optInt("IdCliente1") == a && amistad.optInt("IdCliente2") == b)
-					|| (amistad.optInt("IdCliente1") == b && amistad.optInt("IdCliente2") == a))
-				return true;
-		}
-		return false;
+		return ambito.equals("solo_amigos") && estado.amigos(idCliente, partida.optInt("IdCreador"));
 	}
 
 	/** True once the match has ended (its day is past, or it is today and its end hour has gone). */
@@ -756,14 +728,6 @@ public class AccionesPartidas {
 				return nivel.optInt("Cardinalidad");
 		}
 		return porDefecto;
-	}
-
-	private static JSONObject nivelUsuario(JSONObject usuario, int idDeporte) throws JSONException {
-		JSONArray niveles = usuario.optJSONArray("Niveles");
-		for (int i = 0; niveles != null && i < niveles.length(); i++)
-			if (niveles.getJSONObject(i).optInt("IdDeporte") == idDeporte)
-				return niveles.getJSONObject(i);
-		return null;
 	}
 
 	// ------------------------------------------------------------------ courts and hours
@@ -805,31 +769,6 @@ public class AccionesPartidas {
 		return modalidades.isEmpty() ? 60 : modalidades.get(0).optInt("Duracion", 60);
 	}
 
-	/**
-	 * True when the court has no booking and no match (neither cancelled) overlapping those hours
-	 * of that day, and the start is still to come.
-	 */
-	private boolean libre(JSONObject pista, String fecha, String inicio, String fin) throws JSONException {
-		String ahora = new SimpleDateFormat("yyyyMMddHHmm", Locale.US).format(new Date());
-		if (EstadoClub.clave(fecha, inicio).isEmpty() || EstadoClub.clave(fecha, inicio).compareTo(ahora) <= 0)
-			return false;
-		for (String nombreLista : new String[] { "Reservas", "Partidas" }) {
-			JSONArray lista = estado.lista(nombreLista);
-			for (int i = 0; i < lista.length(); i++) {
-				JSONObject ocupacion = lista.getJSONObject(i);
-				if (ocupacion.optInt("IdPista") == pista.getInt("Id") && !ocupacion.optBoolean("Anulada")
-						&& fecha.equals(ocupacion.optString("Fecha"))
-						&& solapan(inicio, fin, ocupacion.optString("HoraInicio"), ocupacion.optString("HoraFin")))
-					return false;
-			}
-		}
-		return true;
-	}
-
-	private static boolean solapan(String inicio1, String fin1, String inicio2, String fin2) {
-		return minutos(inicio1) < minutos(fin2) && minutos(inicio2) < minutos(fin1);
-	}
-
 	private static int apertura(List<JSONObject> pistas) {
 		int minimo = 24 * 60;
 		for (JSONObject pista : pistas)
@@ -842,20 +781,6 @@ public class AccionesPartidas {
 		for (JSONObject pista : pistas)
 			maximo = Math.max(maximo, minutos(pista.optString("HoraCierre", "22:00")));
 		return maximo;
-	}
-
-	/** "HH:mm" to minutes of the day (0 if it is not an hour). */
-	static int minutos(String hora) {
-		Matcher m = Pattern.compile("(\\d{1,2}):(\\d{2})").matcher(hora == null ? "" : hora);
-		return m.find() ? Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2)) : 0;
-	}
-
-	static String hora(int minutos) {
-		return String.format(Locale.US, "%02d:%02d", minutos / 60, minutos % 60);
-	}
-
-	private static int entero(String texto) {
-		return texto.trim().matches("\\d+") ? Integer.parseInt(texto.trim()) : 0;
 	}
 
 	/** A WCF date "/Date(ms+zone)/" (as Utils.DateToJsonDate writes it), or null. */

@@ -28,6 +28,8 @@
  */
 package es.caldevo.matchpoint.servidor;
 
+import static es.caldevo.matchpoint.servidor.EstadoClub.nivelUsuario;
+
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -573,14 +575,6 @@ public class AccionesPerfil {
 	private static String horaJson(String texto) {
 		Date fecha = fechaJson(texto);
 		return fecha == null ? null : new SimpleDateFormat("HH:mm", Locale.US).format(fecha);
-	}
-
-	private static JSONObject nivelUsuario(JSONObject usuario, int idDeporte) throws JSONException {
-		JSONArray niveles = usuario.optJSONArray("Niveles");
-		for (int i = 0; niveles != null && i < niveles.length(); i++)
-			if (niveles.getJSONObject(i).optInt("IdDeporte") == idDeporte)
-				return niveles.getJSONObject(i);
-		return null;
 	}
 
 	/** The sport's level of that name. */

@@ -11,12 +11,6 @@ import org.json.JSONObject;
 
 public class AccionesRegistro {
 
-	/** Keys of the club's configuration that the login reply repeats in MenuPrincipal. */
-	private static final String[] CLAVES_MENU_PRINCIPAL = { "DisponibleAgenda", "DisponibleActualidad",
-			"DisponibleReservas", "DisponiblePartidas", "DisponibleCirculo", "DisponibleRanking",
-			"DisponibleCampeonatos", "DisponibleActividades", "DisponibleCentros", "DisponibleEventos",
-			"DisponibleCarnetVirtual", "DisponibleInfoCentro", "DisponiblePerfil", "DisponibleEntornoColaborativo" };
-
 	private final EstadoClub estado;
 
 	AccionesRegistro(EstadoClub estado) {
@@ -127,7 +121,7 @@ public class AccionesRegistro {
 				usuario = usuarios.getJSONObject(i);
 
 		JSONObject r = new JSONObject();
-		r.put("MenuPrincipal", menuPrincipal());
+		r.put("MenuPrincipal", AccionesCuenta.menuPrincipal(estado));
 		r.put("Autentificado", usuario != null);
 		r.put("CodError", usuario != null ? "0" : "903");
 		r.put("Error", usuario != null ? "" : "No hay ningún usuario del club con esa cuenta de Facebook.");
@@ -155,23 +149,7 @@ public class AccionesRegistro {
 		r.put("PendienteValidacion", false);
 		r.put("RegistroPendienteAprovacionAdministrador", false);
 		r.put("RegistroPendienteAprovacionEmail", false);
-		r.put("MenuPrincipal", menuPrincipal());
+		r.put("MenuPrincipal", AccionesCuenta.menuPrincipal(estado));
 		return Respuesta.correcto(r);
-	}
-
-	/** The main menu of a login reply, from the club's configuration. */
-	private JSONObject menuPrincipal() throws JSONException {
-		JSONObject configuracion = estado.club().getJSONObject("Configuracion");
-		JSONObject menu = new JSONObject();
-		for (String clave : CLAVES_MENU_PRINCIPAL)
-			menu.put(clave, configuracion.optBoolean(clave));
-		for (int n = 1; n <= 5; n++) {
-			menu.put("DisponibleEnlaceAdicional" + n, configuracion.optBoolean("DisponibleEnlaceAdicional" + n));
-			menu.put("TextoEnlaceAdicional" + n, configuracion.optString("TextoEnlaceAdicional" + n));
-			menu.put("IconoEnlaceAdicional" + n, configuracion.optString("IconoEnlaceAdicional" + n));
-			menu.put("DestinoEnlaceAdicional" + n, configuracion.optString("DestinoEnlaceAdicional" + n));
-			menu.put("EnlaceExternoMostrarFueraAplicacion" + n, configuracion.optBoolean("EnlaceExternoMostrarFueraAplicacion" + n));
-		}
-		return menu;
 	}
 }

@@ -30,6 +30,14 @@
  */
 package es.caldevo.matchpoint.servidor;
 
+import static es.caldevo.matchpoint.servidor.EstadoClub.bono;
+import static es.caldevo.matchpoint.servidor.EstadoClub.contiene;
+import static es.caldevo.matchpoint.servidor.EstadoClub.entero;
+import static es.caldevo.matchpoint.servidor.EstadoClub.hora;
+import static es.caldevo.matchpoint.servidor.EstadoClub.minutos;
+import static es.caldevo.matchpoint.servidor.EstadoClub.redondear;
+import static es.caldevo.matchpoint.servidor.EstadoClub.solapan;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,8 +46,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,8 +55,6 @@ public class AccionesReservas {
 
 	/** Minutes between start hours when the grid gives none. */
 	static final int MINUTOS_SELECTOR = 30;
-	/** Id of the payment concept with which the app spends part of the balance. */
-	static final int ID_CONCEPTO_SALDO = -1000;
 
 	private final EstadoClub estado;
 	private final ServidorClub servidor;
@@ -66,7 +70,7 @@ public class AccionesReservas {
 				if (reserva != null) {
 					reserva.put("Pagado", true);
 					reserva.put("Prerreserva", false);
-					gastarDescuentos(reserva);
+					estado.gastarDescuentos(reserva);
 				}
 			}
 		});
@@ -128,7 +132,7 @@ public class AccionesReservas {
 			for (JSONObject pista : pistas) {
 				JSONObject modalidad = modalidad(pista.optInt("IdDeporte"), c.optInt("duracionPartido"));
 				disponible = disponible || (modalidad != null && abierta(pista, minuto, modalidad.optInt("Duracion"))
-						&& libre(pista, fecha, hora(minuto), hora(minuto + modalidad.optInt("Duracion"))));
+						&& estado.libre(pista.getInt("Id"), fecha, hora(minuto), hora(minuto + modalidad.optInt("Duracion"))));
 			}
 			JSONObject item = new JSONObject();
 			item.put("Disponible", disponible);
@@ -167,7 +171,7 @@ public class AccionesReservas {
 				inicios.add(minutos(c.optString("strhora")));
 			int encontrados = 0;
 			for (int minuto : inicios) {
-				if (encontrados >= maximo || !abierta(pista, minuto, duracion) || !libre(pista, fecha, hora(minuto), hora(minuto + duracion)))
+				if (encontrados >= maximo || !abierta(pista, minuto, duracion) || !estado.libre(pista.getInt("Id"), fecha, hora(minuto), hora(minuto + duracion)))
 					continue;
 				encontrados++;
 				JSONObject item = datosPista(pista);
@@ -230,7 +234,7 @@ public class AccionesReservas {
 		r.put("StrHora_Fin", fin);
 		r.put("Precio", modalidad.optDouble("Precio"));
 		r.put("Mostrar_Precio", true);
-		r.put("Libre", abierta(pista, minutos(inicio), minutos(fin) - minutos(inicio)) && libre(pista, fecha, inicio, fin));
+		r.put("Libre", abierta(pista, minutos(inicio), minutos(fin) - minutos(inicio)) && estado.libre(pista.getInt("Id"), fecha, inicio, fin));
 		r.put("HabilitadoPagoCentro", pago.optBoolean("Centro"));
 		r.put("HabilitadoPagoSaldo", pago.optBoolean("Saldo"));
 		r.put("HabilitadoPagoBono", pago.optBoolean("Bono"));
@@ -294,7 +298,7 @@ public class AccionesReservas {
 
 	/** {codigo, idRecurso, idModalidad, strfecha, strHoraInicio, strHoraFin} → whether the code exists. */
 	Respuesta consultarCodigoPromocionDisponible(Llamada llamada) throws JSONException {
-		return Respuesta.correcto(codigoPromocion(llamada.cuerpo.optString("codigo")) != null);
+		return Respuesta.correcto(estado.codigoPromocion(llamada.cuerpo.optString("codigo")) != null);
 	}
 
 	/**
@@ -304,7 +308,7 @@ public class AccionesReservas {
 	 */
 	Respuesta obtenerInformacionAplicacionCodigoPromocion(Llamada llamada) throws JSONException {
 		JSONObject p = llamada.cuerpo.optJSONObject("peticion");
-		JSONObject codigo = codigoPromocion(p == null ? "" : p.optString("Codigo"));
+		JSONObject codigo = estado.codigoPromocion(p == null ? "" : p.optString("Codigo"));
 		if (codigo == null)
 			return Respuesta.incorrecto();
 		JSONObject r = new JSONObject();
@@ -330,16 +334,7 @@ public class AccionesReservas {
 			if (bono.optInt("IdCliente") != llamada.usuario.getInt("Id") || !bono.optBoolean("Pagado") || bono.optInt("UsosRestantes") <= 0
 					|| !pagaPista(tipo, pista))
 				continue;
-			JSONObject item = new JSONObject();
-			item.put("Id", bono.getInt("Id"));
-			item.put("StrFechaCompra", bono.optString("FechaCompra"));
-			item.put("Bono", tipo.optString("Nombre"));
-			item.put("StrCantidadRestante", String.valueOf(bono.optInt("UsosRestantes")));
-			item.put("TipoCantidad", tipo.optString("TipoCantidad", "usos"));
-			item.put("TieneUsosPendientes", true);
-			item.put("IncluyeLuz", tipo.optBoolean("IncluyeLuz"));
-			item.put("SoloEsDeLuz", tipo.optBoolean("SoloEsLuz"));
-			listado.put(item);
+			listado.put(bono(bono, tipo));
 		}
 		return Respuesta.listado(listado);
 	}
@@ -413,41 +408,18 @@ public class AccionesReservas {
 		r.put("UrlPagoTarjeta", "");
 		r.put("ErrorAlRealizarReserva", "");
 
-		if (!abierta(pista, minutos(inicio), minutos(fin) - minutos(inicio)) || !libre(pista, fecha, inicio, fin)) {
+		if (!abierta(pista, minutos(inicio), minutos(fin) - minutos(inicio)) || !estado.libre(pista.getInt("Id"), fecha, inicio, fin)) {
 			r.put("ErrorAlRealizarReserva", "La pista ya no está libre a esa hora.");
 			return Respuesta.correcto(r);
 		}
 
-		double total = modalidad.optDouble("Precio");
-		double descuentoSaldo = 0;
-		JSONArray idsBonos = new JSONArray();
-		JSONArray conceptos = p.optJSONArray("Conceptos");
-		for (int i = 0; conceptos != null && i < conceptos.length(); i++) {
-			JSONObject concepto = conceptos.getJSONObject(i);
-			String tipo = concepto.optString("Tipo");
-			if (tipo.equalsIgnoreCase("articulo")) {
-				JSONObject cargo = estado.buscarPorId("CargosExtraReservas", concepto.optInt("Id"));
-				if (cargo != null)
-					total += cargo.optDouble("Importe") * (cargo.optBoolean("PrecioIndependienteCantidad") ? 1 : Math.max(1, concepto.optInt("UsosUtilizados")));
-			} else if (tipo.equalsIgnoreCase("bono")) {
-				JSONObject bono = estado.buscarPorId("Bonos", concepto.optInt("Id"));
-				if (bono == null || bono.optInt("IdCliente") != usuario.getInt("Id") || bono.optInt("UsosRestantes") <= 0) {
-					r.put("ErrorAlRealizarReserva", "El bono no tiene usos disponibles.");
-					return Respuesta.correcto(r);
-				}
-				idsBonos.put(bono.getInt("Id"));
-				total -= modalidad.optDouble("Precio");
-			} else if (tipo.equalsIgnoreCase("codigopromocional")) {
-				JSONObject codigo = codigoPromocion(concepto.optString("InformacionAdicional"));
-				if (codigo != null)
-					total -= codigo.optDouble("Importe");
-			} else if (tipo.equalsIgnoreCase("saldo") && concepto.optInt("Id") == ID_CONCEPTO_SALDO) {
-				double importe = Math.min(concepto.optDouble("Importe"), usuario.optDouble("Saldo", 0) - descuentoSaldo);
-				descuentoSaldo += importe;
-				total -= importe;
-			}
+		JSONObject cobro = estado.cobro(p.optJSONArray("Conceptos"), modalidad.optDouble("Precio"), usuario);
+		if (cobro == null) {
+			r.put("ErrorAlRealizarReserva", "El bono no tiene usos disponibles.");
+			return Respuesta.correcto(r);
 		}
-		total = Math.max(0, redondear(total));
+		double total = cobro.getDouble("Total"), descuentoSaldo = cobro.getDouble("DescuentoSaldo");
+		JSONArray idsBonos = cobro.getJSONArray("IdBonos");
 
 		if (formaPago.equals("saldo") && usuario.optDouble("Saldo", 0) - descuentoSaldo < total) {
 			r.put("ErrorAlRealizarReserva", "No tienes saldo suficiente para pagar la reserva.");
@@ -486,7 +458,7 @@ public class AccionesReservas {
 			r.put("PrerreservaRealizada", true);
 			r.put("UrlPagoTarjeta", servidor.getUrlBase() + "/pago/" + pago.getInt("Id"));
 		} else {
-			gastarDescuentos(reserva);
+			estado.gastarDescuentos(reserva);
 			if (formaPago.equals("saldo"))
 				usuario.put("Saldo", redondear(usuario.optDouble("Saldo", 0) - total));
 			reserva.put("Pagado", formaPago.equals("saldo") || total == 0);
@@ -497,19 +469,6 @@ public class AccionesReservas {
 		r.put("Precio", total);
 		r.put("Pagado", reserva.getBoolean("Pagado"));
 		return Respuesta.correcto(r);
-	}
-
-	/** Spends what the booking's concepts took: one use of each bono and the balance used. */
-	private void gastarDescuentos(JSONObject reserva) throws JSONException {
-		JSONArray idsBonos = reserva.optJSONArray("IdBonos");
-		for (int i = 0; idsBonos != null && i < idsBonos.length(); i++) {
-			JSONObject bono = estado.buscarPorId("Bonos", idsBonos.getInt(i));
-			if (bono != null)
-				bono.put("UsosRestantes", Math.max(0, bono.optInt("UsosRestantes") - 1));
-		}
-		JSONObject usuario = estado.buscarPorId("Usuarios", reserva.getInt("IdCliente"));
-		if (usuario != null && reserva.optDouble("DescuentoSaldo", 0) > 0)
-			usuario.put("Saldo", redondear(usuario.optDouble("Saldo", 0) - reserva.optDouble("DescuentoSaldo", 0)));
 	}
 
 	/**
@@ -561,26 +520,9 @@ public class AccionesReservas {
 		JSONArray grupos = new JSONArray();
 		for (JSONObject pista : pistas(0, cuadro.getInt("Id"), 0, 0)) {
 			JSONArray entradas = new JSONArray();
-			for (int minuto = minutos(pista.optString("HoraApertura", "08:00")); abierta(pista, minuto, duracion); minuto += paso(cuadro.getInt("Id"))) {
-				JSONObject entrada = new JSONObject();
-				entrada.put("Hora_Inicio", hora(minuto));
-				entrada.put("Hora_Fin", "");
-				entrada.put("Disponible", libre(pista, fecha, hora(minuto), hora(minuto + duracion)));
-				entrada.put("Observaciones", "");
-				entrada.put("Fecha", fecha);
-				entradas.put(entrada);
-			}
-			JSONObject grupo = new JSONObject();
-			grupo.put("Id", pista.getInt("Id"));
-			grupo.put("Nombre", pista.optString("Nombre"));
-			grupo.put("Tipo", "pista");
-			grupo.put("Fecha", fecha);
-			grupo.put("Id_Imagen", pista.optInt("IdImagen"));
-			grupo.put("Data1", "0");
-			grupo.put("Data2", "0");
-			grupo.put("Inhabil", false);
-			grupo.put("Entradas", entradas);
-			grupos.put(grupo);
+			for (int minuto = minutos(pista.optString("HoraApertura", "08:00")); abierta(pista, minuto, duracion); minuto += paso(cuadro.getInt("Id")))
+				entradas.put(entradaCuadro(fecha, minuto, estado.libre(pista.getInt("Id"), fecha, hora(minuto), hora(minuto + duracion))));
+			grupos.put(grupoCuadro(pista, fecha, entradas));
 		}
 		JSONObject r = new JSONObject();
 		r.put("Id", cuadro.getInt("Id"));
@@ -590,6 +532,32 @@ public class AccionesReservas {
 		r.put("MaxFecha", EstadoClub.fecha(cuadro.optInt("DiasVista", 7) - 1));
 		r.put("Grupos", grupos);
 		return Respuesta.correcto(r);
+	}
+
+	/** An hour of a booking grid's court. */
+	static JSONObject entradaCuadro(String fecha, int minuto, boolean disponible) throws JSONException {
+		JSONObject entrada = new JSONObject();
+		entrada.put("Hora_Inicio", hora(minuto));
+		entrada.put("Hora_Fin", "");
+		entrada.put("Disponible", disponible);
+		entrada.put("Observaciones", "");
+		entrada.put("Fecha", fecha);
+		return entrada;
+	}
+
+	/** A court of a booking grid, with its hours. */
+	static JSONObject grupoCuadro(JSONObject pista, String fecha, JSONArray entradas) throws JSONException {
+		JSONObject grupo = new JSONObject();
+		grupo.put("Id", pista.getInt("Id"));
+		grupo.put("Nombre", pista.optString("Nombre"));
+		grupo.put("Tipo", "pista");
+		grupo.put("Fecha", fecha);
+		grupo.put("Id_Imagen", pista.optInt("IdImagen"));
+		grupo.put("Data1", "0");
+		grupo.put("Data2", "0");
+		grupo.put("Inhabil", false);
+		grupo.put("Entradas", entradas);
+		return grupo;
 	}
 
 	/**
@@ -617,7 +585,7 @@ public class AccionesReservas {
 		JSONArray horas = new JSONArray();
 		for (Map.Entry<Integer, JSONArray> entrada : porDuracion.entrySet()) {
 			String fin = hora(minutos(inicio) + entrada.getKey());
-			if (!abierta(pista, minutos(inicio), entrada.getKey()) || !libre(pista, c.optString("fecha"), inicio, fin))
+			if (!abierta(pista, minutos(inicio), entrada.getKey()) || !estado.libre(pista.getInt("Id"), c.optString("fecha"), inicio, fin))
 				continue;
 			JSONObject h = new JSONObject();
 			h.put("Hora_Inicio", inicio);
@@ -754,69 +722,10 @@ public class AccionesReservas {
 				&& minuto + duracion <= minutos(pista.optString("HoraCierre", "22:00"));
 	}
 
-	/**
-	 * True when no booking and no match (neither cancelled) takes the court in those hours of that
-	 * day, and the start is still to come.
-	 */
-	private boolean libre(JSONObject pista, String fecha, String inicio, String fin) throws JSONException {
-		String ahora = new SimpleDateFormat("yyyyMMddHHmm", Locale.US).format(new Date());
-		if (EstadoClub.clave(fecha, inicio).isEmpty() || EstadoClub.clave(fecha, inicio).compareTo(ahora) <= 0)
-			return false;
-		for (String nombreLista : new String[] { "Reservas", "Partidas" }) {
-			JSONArray lista = estado.lista(nombreLista);
-			for (int i = 0; i < lista.length(); i++) {
-				JSONObject ocupacion = lista.getJSONObject(i);
-				if (ocupacion.optInt("IdPista") == pista.getInt("Id") && !ocupacion.optBoolean("Anulada")
-						&& fecha.equals(ocupacion.optString("Fecha"))
-						&& solapan(inicio, fin, ocupacion.optString("HoraInicio"), ocupacion.optString("HoraFin")))
-					return false;
-			}
-		}
-		return true;
-	}
-
 	/** True when the bono's type (Categoria) names the court's sport. */
 	private boolean pagaPista(JSONObject tipo, JSONObject pista) throws JSONException {
 		JSONObject deporte = pista == null ? null : estado.buscarPorId("Deportes", pista.optInt("IdDeporte"));
 		return tipo != null && deporte != null && tipo.optString("Categoria").equalsIgnoreCase(deporte.optString("Nombre"));
-	}
-
-	/** The promotion code of that text (ignoring case), or null. */
-	private JSONObject codigoPromocion(String texto) throws JSONException {
-		JSONArray codigos = estado.lista("CodigosPromocion");
-		for (int i = 0; i < codigos.length(); i++)
-			if (!texto.trim().isEmpty() && codigos.getJSONObject(i).optString("Codigo").equalsIgnoreCase(texto.trim()))
-				return codigos.getJSONObject(i);
-		return null;
-	}
-
-	private static boolean contiene(JSONArray lista, int valor) throws JSONException {
-		for (int i = 0; lista != null && i < lista.length(); i++)
-			if (lista.optInt(i) == valor)
-				return true;
-		return false;
-	}
-
-	private static boolean solapan(String inicio1, String fin1, String inicio2, String fin2) {
-		return minutos(inicio1) < minutos(fin2) && minutos(inicio2) < minutos(fin1);
-	}
-
-	/** "HH:mm" to minutes of the day (0 if it is not an hour). */
-	private static int minutos(String hora) {
-		Matcher m = Pattern.compile("(\\d{1,2}):(\\d{2})").matcher(hora == null ? "" : hora);
-		return m.find() ? Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2)) : 0;
-	}
-
-	private static String hora(int minutos) {
-		return String.format(Locale.US, "%02d:%02d", minutos / 60, minutos % 60);
-	}
-
-	private static int entero(String texto) {
-		return texto.trim().matches("\\d+") ? Integer.parseInt(texto.trim()) : 0;
-	}
-
-	private static double redondear(double importe) {
-		return Math.round(importe * 100) / 100.0;
 	}
 
 	/** Today at that HH:mm as a WCF date, "/Date(ms+zone)/". */

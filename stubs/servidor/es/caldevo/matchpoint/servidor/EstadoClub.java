@@ -10,10 +10,13 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.Normalizer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -31,6 +34,8 @@ import org.json.JSONObject;
 public class EstadoClub {
 
 	static final String FORMATO_FECHA = "dd/MM/yyyy";
+	/** Id of the payment concept with which the app spends part of the balance. */
+	static final int ID_CONCEPTO_SALDO = -1000;
 	private static final Pattern FECHA_RELATIVA = Pattern.compile("hoy([+-]\\d+)?");
 
 	/** What a card payment settles once a test marks it paid, by the payment's Tipo. */
@@ -206,6 +211,193 @@ public class EstadoClub {
 	/** True when the day of that dd/MM/yyyy date is today or later. */
 	static boolean hoyODespues(String fecha) {
 		return clave(fecha, "").compareTo(clave(fecha(0), "")) >= 0;
+	}
+
+	/** True when the entry's day and start hour (Fecha, HoraInicio) are still to come. */
+	static boolean porVenir(JSONObject entrada) {
+		String ahora = new SimpleDateFormat("yyyyMMddHHmm", Locale.US).format(new Date());
+		return clave(entrada.optString("Fecha"), entrada.optString("HoraInicio")).compareTo(ahora) > 0;
+	}
+
+	/** "HH:mm" to minutes of the day (0 if it is not an hour). */
+	static int minutos(String hora) {
+		Matcher m = Pattern.compile("(\\d{1,2}):(\\d{2})").matcher(hora == null ? "" : hora);
+		return m.find() ? Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2)) : 0;
+	}
+
+	static String hora(int minutos) {
+		return String.format(Locale.US, "%02d:%02d", minutos / 60, minutos % 60);
+	}
+
+	static boolean solapan(String inicio1, String fin1, String inicio2, String fin2) {
+		return minutos(inicio1) < minutos(fin2) && minutos(inicio2) < minutos(fin1);
+	}
+
+	/**
+	 * True when no booking and no match (neither cancelled) takes the court in those hours of that
+	 * day, and the start is still to come.
+	 */
+	boolean libre(int idPista, String fecha, String inicio, String fin) throws JSONException {
+		String ahora = new SimpleDateFormat("yyyyMMddHHmm", Locale.US).format(new Date());
+		if (clave(fecha, inicio).isEmpty() || clave(fecha, inicio).compareTo(ahora) <= 0)
+			return false;
+		for (String nombreLista : new String[] { "Reservas", "Partidas" }) {
+			JSONArray lista = lista(nombreLista);
+			for (int i = 0; i < lista.length(); i++) {
+				JSONObject ocupacion = lista.getJSONObject(i);
+				if (ocupacion.optInt("IdPista") == idPista && !ocupacion.optBoolean("Anulada")
+						&& fecha.equals(ocupacion.optString("Fecha"))
+						&& solapan(inicio, fin, ocupacion.optString("HoraInicio"), ocupacion.optString("HoraFin")))
+					return false;
+			}
+		}
+		return true;
+	}
+
+	// ------------------------------------------------------------------ shared rules
+
+	boolean amigos(int a, int b) throws JSONException {
+		JSONArray amistades = lista("Amistades");
+		for (int i = 0; i < amistades.length(); i++) {
+			JSONObject amistad = amistades.getJSONObject(i);
+			if ((amistad.optInt("IdCliente1") == a && amistad.optInt("IdCliente2") == b)
+					|| (amistad.optInt("IdCliente1") == b && amistad.optInt("IdCliente2") == a))
+				return true;
+		}
+		return false;
+	}
+
+	static boolean juega(JSONObject partida, int idCliente) throws JSONException {
+		JSONArray jugadores = partida.optJSONArray("Jugadores");
+		for (int i = 0; jugadores != null && i < jugadores.length(); i++)
+			if (jugadores.getJSONObject(i).optInt("IdCliente") == idCliente)
+				return true;
+		return false;
+	}
+
+	static JSONObject nivelUsuario(JSONObject usuario, int idDeporte) throws JSONException {
+		JSONArray niveles = usuario.optJSONArray("Niveles");
+		for (int i = 0; niveles != null && i < niveles.length(); i++)
+			if (niveles.getJSONObject(i).optInt("IdDeporte") == idDeporte)
+				return niveles.getJSONObject(i);
+		return null;
+	}
+
+	/** The promotion code of that text (ignoring case), or null. */
+	JSONObject codigoPromocion(String texto) throws JSONException {
+		JSONArray codigos = lista("CodigosPromocion");
+		for (int i = 0; i < codigos.length(); i++)
+			if (!texto.trim().isEmpty() && codigos.getJSONObject(i).optString("Codigo").equalsIgnoreCase(texto.trim()))
+				return codigos.getJSONObject(i);
+		return null;
+	}
+
+	/**
+	 * What a booking or a match place costs the user once its concepts apply: the price plus the
+	 * extras ("articulo"), less a bono's use of the price, promotion codes and the balance spent
+	 * (the "saldo" concept of id -1000) - {Total, DescuentoSaldo, IdBonos}; null when a bono is not
+	 * the user's or has no use left.
+	 */
+	JSONObject cobro(JSONArray conceptos, double precio, JSONObject usuario) throws JSONException {
+		double total = precio;
+		double descuentoSaldo = 0;
+		JSONArray idsBonos = new JSONArray();
+		for (int i = 0; conceptos != null && i < conceptos.length(); i++) {
+			JSONObject concepto = conceptos.getJSONObject(i);
+			String tipo = concepto.optString("Tipo");
+			if (tipo.equalsIgnoreCase("articulo")) {
+				JSONObject cargo = buscarPorId("CargosExtraReservas", concepto.optInt("Id"));
+				if (cargo != null)
+					total += cargo.optDouble("Importe") * (cargo.optBoolean("PrecioIndependienteCantidad") ? 1 : Math.max(1, concepto.optInt("UsosUtilizados")));
+			} else if (tipo.equalsIgnoreCase("bono")) {
+				JSONObject bono = buscarPorId("Bonos", concepto.optInt("Id"));
+				if (bono == null || bono.optInt("IdCliente") != usuario.getInt("Id") || bono.optInt("UsosRestantes") <= 0)
+					return null;
+				idsBonos.put(bono.getInt("Id"));
+				total -= precio;
+			} else if (tipo.equalsIgnoreCase("codigopromocional")) {
+				JSONObject codigo = codigoPromocion(concepto.optString("InformacionAdicional"));
+				if (codigo != null)
+					total -= codigo.optDouble("Importe");
+			} else if (tipo.equalsIgnoreCase("saldo") && concepto.optInt("Id") == ID_CONCEPTO_SALDO) {
+				double importe = Math.min(concepto.optDouble("Importe"), usuario.optDouble("Saldo", 0) - descuentoSaldo);
+				descuentoSaldo += importe;
+				total -= importe;
+			}
+		}
+		JSONObject cobro = new JSONObject();
+		cobro.put("Total", Math.max(0, redondear(total)));
+		cobro.put("DescuentoSaldo", descuentoSaldo);
+		cobro.put("IdBonos", idsBonos);
+		return cobro;
+	}
+
+	/**
+	 * Spends what a booking's or a player's concepts took ({IdCliente, IdBonos, DescuentoSaldo}):
+	 * one use of each bono and the balance used.
+	 */
+	void gastarDescuentos(JSONObject pagador) throws JSONException {
+		JSONArray idsBonos = pagador.optJSONArray("IdBonos");
+		for (int i = 0; idsBonos != null && i < idsBonos.length(); i++) {
+			JSONObject bono = buscarPorId("Bonos", idsBonos.getInt(i));
+			if (bono != null)
+				bono.put("UsosRestantes", Math.max(0, bono.optInt("UsosRestantes") - 1));
+		}
+		JSONObject usuario = buscarPorId("Usuarios", pagador.getInt("IdCliente"));
+		if (usuario != null && pagador.optDouble("DescuentoSaldo", 0) > 0)
+			usuario.put("Saldo", redondear(usuario.optDouble("Saldo", 0) - pagador.optDouble("DescuentoSaldo", 0)));
+	}
+
+	/** A bono as the app lists it (the profile's bonos and those that can pay a booking or a class). */
+	static JSONObject bono(JSONObject bono, JSONObject tipo) throws JSONException {
+		JSONObject item = new JSONObject();
+		item.put("Id", bono.getInt("Id"));
+		item.put("StrFechaCompra", bono.optString("FechaCompra"));
+		item.put("Bono", tipo.optString("Nombre"));
+		item.put("StrCantidadRestante", bono.optInt("UsosRestantes") + " " + tipo.optString("TipoCantidad"));
+		item.put("TipoCantidad", tipo.optString("TipoCantidad"));
+		item.put("TieneUsosPendientes", bono.optInt("UsosRestantes") > 0);
+		item.put("IncluyeLuz", tipo.optBoolean("IncluyeLuz"));
+		item.put("SoloEsDeLuz", tipo.optBoolean("SoloEsLuz"));
+		return item;
+	}
+
+	/** The club's news, newest first. */
+	List<JSONObject> noticias() throws JSONException {
+		List<JSONObject> noticias = new ArrayList<JSONObject>();
+		JSONArray todas = lista("Noticias");
+		for (int i = 0; i < todas.length(); i++)
+			noticias.add(todas.getJSONObject(i));
+		Collections.sort(noticias, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject b) {
+				return clave(b.optString("Fecha"), "").compareTo(clave(a.optString("Fecha"), ""));
+			}
+		});
+		return noticias;
+	}
+
+	// ------------------------------------------------------------------ values
+
+	static int entero(String texto) {
+		return texto.trim().matches("\\d+") ? Integer.parseInt(texto.trim()) : 0;
+	}
+
+	static double redondear(double importe) {
+		return Math.round(importe * 100) / 100.0;
+	}
+
+	static boolean contiene(JSONArray ids, int id) {
+		for (int i = 0; ids != null && i < ids.length(); i++)
+			if (ids.optInt(i) == id)
+				return true;
+		return false;
+	}
+
+	/** Lower case, without accents or surrounding blanks, for searches. */
+	static String normalizar(String texto) {
+		return Normalizer.normalize(texto == null ? "" : texto, Normalizer.Form.NFD)
+				.replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT).trim();
 	}
 
 	/** Replaces "hoy", "hoy+N" and "hoy-N" values anywhere in the data by real dates. */
