@@ -15,6 +15,8 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,9 +38,13 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.widget.ListAdapter;
 import es.caldevo.matchpoint.appclient.ActividadPartidas;
+import es.caldevo.matchpoint.appclient.ActividadPartidasInfoCentro;
+import es.caldevo.matchpoint.library.partidas.RegistroListadoPartida;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -161,6 +167,39 @@ public final class Recorrido {
         return ((ViewFlipper) actividad.findViewById(idFlipper)).getDisplayedChild();
     }
 
+    /**
+     * What the browser does with the checkout page the WebView was given: loads it, follows its
+     * redirections, and tells the page's client where each page starts and finishes.
+     */
+    public static void navegar(WebView web) throws Exception {
+        WebViewClient cliente = shadowOf(web).getWebViewClient();
+        String url = shadowOf(web).getLastLoadedUrl();
+        for (int i = 0; i < 5 && url != null; i++) {
+            cliente.onPageStarted(web, url, null);
+            HttpURLConnection conexion = (HttpURLConnection) new URL(url).openConnection();
+            conexion.setInstanceFollowRedirects(false);
+            int estado = conexion.getResponseCode();
+            String siguiente = estado / 100 == 3 ? conexion.getHeaderField("Location") : null;
+            conexion.disconnect();
+            if (siguiente == null)
+                cliente.onPageFinished(web, url);
+            url = siguiente;
+        }
+        inactivo();
+    }
+
+    /** Every text of the last notice (Utils.MostrarAlerta*: message and, below, its detail). */
+    public static String aviso() {
+        if (ShadowToast.getLatestToast() == null || !(ShadowToast.getLatestToast().getView() instanceof ViewGroup))
+            return "";
+        ViewGroup vista = (ViewGroup) ShadowToast.getLatestToast().getView();
+        StringBuilder texto = new StringBuilder();
+        for (int i = 0; i < vista.getChildCount(); i++)
+            if (vista.getChildAt(i) instanceof TextView && ((TextView) vista.getChildAt(i)).getText().length() > 0)
+                texto.append(texto.length() > 0 ? "\n" : "").append(((TextView) vista.getChildAt(i)).getText());
+        return texto.toString();
+    }
+
     /** Text of the last notice (Utils.MostrarAlerta*: a toast whose first text is the message). */
     public static String ultimoAviso() {
         if (ShadowToast.getLatestToast() == null || !(ShadowToast.getLatestToast().getView() instanceof ViewGroup))
@@ -236,5 +275,26 @@ public final class Recorrido {
 
     public static ListAdapter lista(ActividadPartidas partidas) {
         return ((ListView) partidas.findViewById(R.id.partidas_listViewPartidas)).getAdapter();
+    }
+
+    /** Taps that tab of the matches screen (unless it is shown) and the row of the match: the match's screen, started. */
+    public static ActividadPartidasInfoCentro pulsarPartida(final ActividadPartidas partidas, int pestanya, int idPartida) throws Exception {
+        View tab = ((ViewGroup) partidas.findViewById(R.id.partidas_linearLayoutMenu)).getChildAt(pestanya);
+        if (!tab.isSelected()) {
+            final ListAdapter anterior = lista(partidas);
+            tab.performClick();
+            esperar(() -> lista(partidas) != null && lista(partidas) != anterior && !cargando());
+        }
+        ListView dias = partidas.findViewById(R.id.partidas_listViewPartidas);
+        View fila = null;
+        for (int i = 0; i < dias.getAdapter().getCount() && fila == null; i++) {
+            ListView delDia = dias.getAdapter().getView(i, null, dias).findViewById(R.id.eventos_listViewEventosMes);
+            for (int j = 0; j < delDia.getAdapter().getCount(); j++)
+                if (((RegistroListadoPartida) delDia.getAdapter().getItem(j)).GetIdPartida() == idPartida)
+                    fila = delDia.getAdapter().getView(j, null, delDia);
+        }
+        assertNotNull("match " + idPartida + " is not in tab " + pestanya, fila);
+        fila.performClick();
+        return siguiente(partidas, ActividadPartidasInfoCentro.class);
     }
 }

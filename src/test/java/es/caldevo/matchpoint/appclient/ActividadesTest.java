@@ -2,6 +2,7 @@ package es.caldevo.matchpoint.appclient;
 
 import static es.caldevo.matchpoint.Recorrido.textoDe;
 import static es.caldevo.matchpoint.Recorrido.mensaje;
+import static es.caldevo.matchpoint.Recorrido.aviso;
 import static es.caldevo.matchpoint.Recorrido.capa;
 import static es.caldevo.matchpoint.Recorrido.precio;
 import static es.caldevo.matchpoint.Recorrido.dialogo;
@@ -21,10 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,11 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Jobs 38 (enrol in a class: by group and day, its sheet, paid with a bono, then added to the
@@ -467,18 +463,6 @@ public class ActividadesTest {
     private static String titulo(AlertDialog dialogo) {
         TextView titulo = dialogo.findViewById(dialogo.getContext().getResources().getIdentifier("alertTitle", "id", "android"));
         return titulo == null ? "" : titulo.getText().toString();
-    }
-
-    /** Every text of the last notice (Utils.MostrarAlerta*: message and, below, its detail). */
-    private static String aviso() {
-        if (ShadowToast.getLatestToast() == null || !(ShadowToast.getLatestToast().getView() instanceof ViewGroup))
-            return "";
-        ViewGroup vista = (ViewGroup) ShadowToast.getLatestToast().getView();
-        StringBuilder texto = new StringBuilder();
-        for (int i = 0; i < vista.getChildCount(); i++)
-            if (vista.getChildAt(i) instanceof TextView && ((TextView) vista.getChildAt(i)).getText().length() > 0)
-                texto.append(texto.length() > 0 ? "\n" : "").append(((TextView) vista.getChildAt(i)).getText());
-        return texto.toString();
     }
 
     private static JSONObject buscar(String lista, String clave, int valor) throws Exception {

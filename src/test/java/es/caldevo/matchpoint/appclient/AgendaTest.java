@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.Recorrido.navegar;
 import static es.caldevo.matchpoint.Recorrido.ultimo;
 import static es.caldevo.matchpoint.Recorrido.fecha;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
@@ -40,7 +41,6 @@ import android.provider.CalendarContract.Events;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -70,14 +70,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -484,27 +480,6 @@ public class AgendaTest {
 
     private static void pulsacionLarga(ListView lista, int fila) {
         lista.getOnItemLongClickListener().onItemLongClick(lista, lista.getAdapter().getView(fila, null, lista), fila, fila);
-        inactivo();
-    }
-
-    /**
-     * What the browser does with the checkout page the WebView was given: loads it, follows its
-     * redirections, and tells the page's client where each page starts and finishes.
-     */
-    private static void navegar(WebView web) throws Exception {
-        WebViewClient cliente = shadowOf(web).getWebViewClient();
-        String url = shadowOf(web).getLastLoadedUrl();
-        for (int i = 0; i < 5 && url != null; i++) {
-            cliente.onPageStarted(web, url, null);
-            HttpURLConnection conexion = (HttpURLConnection) new URL(url).openConnection();
-            conexion.setInstanceFollowRedirects(false);
-            int estado = conexion.getResponseCode();
-            String siguiente = estado / 100 == 3 ? conexion.getHeaderField("Location") : null;
-            conexion.disconnect();
-            if (siguiente == null)
-                cliente.onPageFinished(web, url);
-            url = siguiente;
-        }
         inactivo();
     }
 

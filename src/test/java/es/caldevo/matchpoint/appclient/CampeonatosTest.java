@@ -27,7 +27,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import es.caldevo.matchpoint.AppTestRunner;
 import es.caldevo.matchpoint.Recorrido;

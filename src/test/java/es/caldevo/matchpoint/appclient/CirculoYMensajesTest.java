@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.pestanya;
 import static es.caldevo.matchpoint.Recorrido.ultimo;
 import static es.caldevo.matchpoint.Recorrido.construir;
@@ -18,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -32,7 +32,6 @@ import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.library.Colaborativa.RegistroListadoMensajesGrupoColaborativo;
 import es.caldevo.matchpoint.library.cuenta.RegistroListadoAmigo;
 import es.caldevo.matchpoint.library.cuenta.RegistroListadoMensajes;
-import es.caldevo.matchpoint.library.menuLateral.ItemMenuLateral;
 import es.caldevo.matchpoint.servidor.ServidorClub;
 
 import org.json.JSONArray;
@@ -42,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.concurrent.TimeUnit;
 
 /**
  * Jobs 44 (friends circle), 45 (public profile: friendship, message, block, report) and 46
@@ -268,24 +266,6 @@ public class CirculoYMensajesTest {
     }
 
     // ------------------------------------------------------------------ screens
-
-    /**
-     * The burger of the home opens the side menu; its entry of that id opens the screen (the menu
-     * acts 180 ms after the tap).
-     */
-    private static <T extends Activity> T abrirDesdeMenuLateral(Activity principal, int idEntrada, Class<T> clase) throws Exception {
-        principal.findViewById(R.id.cabecera_buttonVolver).performClick();
-        inactivo();
-        ListView menu = principal.findViewById(R.id.AlertaMenuLateral_listView);
-        int posicion = -1;
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if (((ItemMenuLateral) menu.getAdapter().getItem(i)).GetId() == idEntrada)
-                posicion = i;
-        assertTrue("no side-menu entry " + idEntrada, posicion >= 0);
-        pulsarFila(menu, posicion);
-        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
-        return siguiente(principal, clase);
-    }
 
     private ActividadPerfilPublico abrirPerfil(Activity desde, int idCliente) throws Exception {
         Intent intent = new Intent(desde, ActividadPerfilPublico.class);

@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.Recorrido.pulsarPartida;
 import static es.caldevo.matchpoint.Recorrido.lista;
 import static es.caldevo.matchpoint.Recorrido.ultimo;
 import static es.caldevo.matchpoint.Recorrido.fecha;
@@ -23,7 +24,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,13 +31,9 @@ import es.caldevo.matchpoint.AppTestRunner;
 import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.library.actividades.FichaActividad;
 import es.caldevo.matchpoint.library.cuenta.RegistroListadoEventoAgenda;
-import es.caldevo.matchpoint.library.partidas.RegistroListadoPartida;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -196,23 +192,7 @@ public class DifusionTest {
         ActividadPrincipal principal = entrar(usuario, contrasenya);
         final ActividadPartidas partidas = abrirDesdeMenuLateral(principal, MENU_MENSAJES_PARTIDAS, ActividadPartidas.class);
         esperar(() -> lista(partidas) != null && !partidas.progressDialog.isShowing());
-        View tab = ((ViewGroup) partidas.findViewById(R.id.partidas_linearLayoutMenu)).getChildAt(MIAS);
-        if (!tab.isSelected()) {
-            final ListAdapter anterior = lista(partidas);
-            tab.performClick();
-            esperar(() -> lista(partidas) != null && lista(partidas) != anterior && !partidas.progressDialog.isShowing());
-        }
-        ListView dias = partidas.findViewById(R.id.partidas_listViewPartidas);
-        View fila = null;
-        for (int i = 0; i < dias.getAdapter().getCount() && fila == null; i++) {
-            ListView delDia = dias.getAdapter().getView(i, null, dias).findViewById(R.id.eventos_listViewEventosMes);
-            for (int j = 0; j < delDia.getAdapter().getCount(); j++)
-                if (((RegistroListadoPartida) delDia.getAdapter().getItem(j)).GetIdPartida() == idPartida)
-                    fila = delDia.getAdapter().getView(j, null, delDia);
-        }
-        assertTrue("match " + idPartida + " is not among mine", fila != null);
-        fila.performClick();
-        final ActividadPartidasInfoCentro info = siguiente(partidas, ActividadPartidasInfoCentro.class);
+        final ActividadPartidasInfoCentro info = pulsarPartida(partidas, MIAS, idPartida);
         esperar(() -> !info.progressDialog.isShowing()
                 && ((ViewGroup) info.findViewById(R.id.partidas_info_linearLayoutJugadoresEquipoA)).getChildCount() > 0);
         return info;

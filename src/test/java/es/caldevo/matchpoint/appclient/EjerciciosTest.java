@@ -2,6 +2,7 @@ package es.caldevo.matchpoint.appclient;
 
 import static es.caldevo.matchpoint.Recorrido.fecha;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
+import static es.caldevo.matchpoint.Recorrido.aviso;
 import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.entrar;
 import static es.caldevo.matchpoint.Recorrido.esperar;
@@ -37,7 +38,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,7 +108,7 @@ public class EjerciciosTest {
         flexiones.findViewById(R.id.ejercicios_buttonBajarRepeticiones).performClick();
         assertEquals("0", texto(flexiones, R.id.ejercicio_textViewrepericiones));
         flexiones.findViewById(R.id.ejercicios_buttonGuardarRepeticiones).performClick();
-        esperar(() -> avisos().contains("No se ha guardado el registro"));
+        esperar(() -> aviso().contains("No se ha guardado el registro"));
         assertEquals(0, medicionesDe(202, 2).length());
 
         // 12 of them, done as set: stored, and shown in the member's measurements
@@ -117,7 +117,7 @@ public class EjerciciosTest {
         assertEquals("12", texto(flexiones, R.id.ejercicio_textViewrepericiones));
         flexiones.findViewById(R.id.ejercicios_checkBoxrepericiones).performClick();
         flexiones.findViewById(R.id.ejercicios_buttonGuardarRepeticiones).performClick();
-        esperar(() -> avisos().contains("Registro insertado correctamente") && !flexiones.progressDialog.isShowing());
+        esperar(() -> aviso().contains("Registro insertado correctamente") && !flexiones.progressDialog.isShowing());
         assertEquals(0, pagina(flexiones, R.id.ejercicios_viewFlipperContenido));
         JSONArray guardadas = medicionesDe(202, 2);
         assertEquals(1, guardadas.length());
@@ -159,7 +159,7 @@ public class EjerciciosTest {
         assertEquals("00:04:05", texto(carrera, R.id.ejercicios_chronometer));
         carrera.findViewById(R.id.ejercicios_buttonGuardarTiempo).performClick();
         final ListView ranking = carrera.findViewById(R.id.ejercicios_listViewRanking);
-        esperar(() -> avisos().contains("Registro insertado correctamente") && !carrera.progressDialog.isShowing()
+        esperar(() -> aviso().contains("Registro insertado correctamente") && !carrera.progressDialog.isShowing()
                 && ranking.getAdapter().getCount() == 3);
         assertEquals(1, pagina(carrera, R.id.ejercicios_viewFlipperContenido));
         // the lowest time is the best
@@ -199,7 +199,7 @@ public class EjerciciosTest {
 
         // a section without videos: told so, the screen stays with the last list
         secciones.check(secciones.getChildAt(2).getId());
-        esperar(() -> avisos().contains("No hay resultados") && !videos.progressDialog.isShowing());
+        esperar(() -> aviso().contains("No hay resultados") && !videos.progressDialog.isShowing());
         assertFalse(videos.isFinishing());
 
         // back to the first section; a video plays in the player, and pauses
@@ -241,7 +241,7 @@ public class EjerciciosTest {
         intent.putExtra("idTabla", 99);
         final ActividadEjerciciosTabla inexistente = construir(ActividadEjerciciosTabla.class, intent);
         esperar(() -> !inexistente.progressDialog.isShowing());
-        assertTrue(avisos().contains(inexistente.getString(es.caldevo.matchpoint.utils.Utils.ObtenerMensajeErrorPorCodigo(1))));
+        assertTrue(aviso().contains(inexistente.getString(es.caldevo.matchpoint.utils.Utils.ObtenerMensajeErrorPorCodigo(1))));
         assertEquals("", texto(inexistente, R.id.ejercicios_tabla_textViewTitulo));
     }
 
@@ -332,18 +332,6 @@ public class EjerciciosTest {
                     + ((TextView) fila.findViewById(R.id.ejecicios_tabla_textViewValor)).getText());
         }
         return filas;
-    }
-
-    /** Every text of the last notice (its message and its second line). */
-    private static String avisos() {
-        if (ShadowToast.getLatestToast() == null || !(ShadowToast.getLatestToast().getView() instanceof ViewGroup))
-            return "";
-        ViewGroup vista = (ViewGroup) ShadowToast.getLatestToast().getView();
-        StringBuilder textos = new StringBuilder();
-        for (int i = 0; i < vista.getChildCount(); i++)
-            if (vista.getChildAt(i) instanceof TextView)
-                textos.append(((TextView) vista.getChildAt(i)).getText()).append('\n');
-        return textos.toString();
     }
 
     /** The stand-in's stored measurements of that member in that table. */

@@ -1,7 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
 import static es.caldevo.matchpoint.Recorrido.abrirLogin;
-import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.entrar;
 import static es.caldevo.matchpoint.Recorrido.esperar;
 import static es.caldevo.matchpoint.Recorrido.inactivo;

@@ -1,5 +1,7 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.Recorrido.navegar;
+import static es.caldevo.matchpoint.Recorrido.aviso;
 import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.esperar;
 import static es.caldevo.matchpoint.Recorrido.inactivo;
@@ -24,7 +26,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -55,8 +56,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -657,7 +656,7 @@ public class MonederoTest {
         shadowOf(perfil).receiveResult(lector.intent, Activity.RESULT_OK, new Intent().putExtra("result", "QR-DESCONOCIDO"));
         inactivo();
         pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
-        esperar(() -> ("El destinatario no es válido. " + perfil.getString(R.string.textoTransferenciaNoRealizada)).equals(aviso()));
+        esperar(() -> ("El destinatario no es válido.\n" + perfil.getString(R.string.textoTransferenciaNoRealizada)).equals(aviso()));
         assertEquals(12, pagina(perfil, R.id.perfil_viewFlipperContenido));
         assertEquals(saldo, usuario(175).getDouble("Saldo"), 0.001);
     }
@@ -759,19 +758,7 @@ public class MonederoTest {
         assertEquals(servidor.getUrlBase() + "/pago/" + pago.getInt("Id"), url);
         assertEquals(tipo, pago.getString("Tipo"));
         assertEquals(idCliente, pago.getInt("IdCliente"));
-        WebViewClient cliente = shadowOf(web).getWebViewClient();
-        for (int i = 0; i < 5 && url != null; i++) {
-            cliente.onPageStarted(web, url, null);
-            HttpURLConnection conexion = (HttpURLConnection) new URL(url).openConnection();
-            conexion.setInstanceFollowRedirects(false);
-            int estado = conexion.getResponseCode();
-            String siguiente = estado / 100 == 3 ? conexion.getHeaderField("Location") : null;
-            conexion.disconnect();
-            if (siguiente == null)
-                cliente.onPageFinished(web, url);
-            url = siguiente;
-        }
-        inactivo();
+        navegar(web);
         assertFalse(pago.getBoolean("Pagado"));
         return pago;
     }
@@ -812,18 +799,6 @@ public class MonederoTest {
                     return encontrada;
             }
         return null;
-    }
-
-    /** The texts of the last notice (Utils.MostrarAlerta*: title and subtitle), the shown ones. */
-    private static String aviso() {
-        if (ShadowToast.getLatestToast() == null || !(ShadowToast.getLatestToast().getView() instanceof ViewGroup))
-            return "";
-        ViewGroup vista = (ViewGroup) ShadowToast.getLatestToast().getView();
-        List<String> textos = new ArrayList<>();
-        for (int i = 0; i < vista.getChildCount(); i++)
-            if (vista.getChildAt(i) instanceof TextView && vista.getChildAt(i).getVisibility() == View.VISIBLE)
-                textos.add(((TextView) vista.getChildAt(i)).getText().toString());
-        return String.join(" ", textos);
     }
 
     private static String mensajeDialogo() {

@@ -1,8 +1,10 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.Recorrido.pulsarPartida;
 import static es.caldevo.matchpoint.Recorrido.lista;
 import static es.caldevo.matchpoint.Recorrido.textoDe;
 import static es.caldevo.matchpoint.Recorrido.mensaje;
+import static es.caldevo.matchpoint.Recorrido.aviso;
 import static es.caldevo.matchpoint.Recorrido.capa;
 import static es.caldevo.matchpoint.Recorrido.precio;
 import static es.caldevo.matchpoint.Recorrido.dialogo;
@@ -26,8 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -50,8 +50,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -512,23 +510,7 @@ public class PartidaInfoTest {
 
     /** Taps that tab of the matches screen (unless it is shown) and the row of the match; its screen, loaded. */
     private static ActividadPartidasInfoCentro abrirPartida(final ActividadPartidas partidas, int pestanya, int idPartida) throws Exception {
-        View tab = ((ViewGroup) partidas.findViewById(R.id.partidas_linearLayoutMenu)).getChildAt(pestanya);
-        if (!tab.isSelected()) {
-            final ListAdapter anterior = lista(partidas);
-            tab.performClick();
-            esperar(() -> lista(partidas) != null && lista(partidas) != anterior && !partidas.progressDialog.isShowing());
-        }
-        ListView dias = partidas.findViewById(R.id.partidas_listViewPartidas);
-        View fila = null;
-        for (int i = 0; i < dias.getAdapter().getCount() && fila == null; i++) {
-            ListView delDia = dias.getAdapter().getView(i, null, dias).findViewById(R.id.eventos_listViewEventosMes);
-            for (int j = 0; j < delDia.getAdapter().getCount(); j++)
-                if (((RegistroListadoPartida) delDia.getAdapter().getItem(j)).GetIdPartida() == idPartida)
-                    fila = delDia.getAdapter().getView(j, null, delDia);
-        }
-        assertNotNull("match " + idPartida + " is not in tab " + pestanya, fila);
-        fila.performClick();
-        ActividadPartidasInfoCentro info = siguiente(partidas, ActividadPartidasInfoCentro.class);
+        ActividadPartidasInfoCentro info = pulsarPartida(partidas, pestanya, idPartida);
         esperarPartida(info);
         return info;
     }
@@ -624,18 +606,6 @@ public class PartidaInfoTest {
     }
 
 
-
-    /** Every text of the last notice (Utils.MostrarAlerta*: message and, below, its detail). */
-    private static String aviso() {
-        if (ShadowToast.getLatestToast() == null || !(ShadowToast.getLatestToast().getView() instanceof ViewGroup))
-            return "";
-        ViewGroup vista = (ViewGroup) ShadowToast.getLatestToast().getView();
-        StringBuilder texto = new StringBuilder();
-        for (int i = 0; i < vista.getChildCount(); i++)
-            if (vista.getChildAt(i) instanceof TextView && ((TextView) vista.getChildAt(i)).getText().length() > 0)
-                texto.append(texto.length() > 0 ? "\n" : "").append(((TextView) vista.getChildAt(i)).getText());
-        return texto.toString();
-    }
 
 
     private static List<String> nombres(ListView lista) {

@@ -1,6 +1,7 @@
 package es.caldevo.matchpoint.appclient;
 
 import static es.caldevo.matchpoint.Recorrido.abrirLogin;
+import static es.caldevo.matchpoint.Recorrido.aviso;
 import static es.caldevo.matchpoint.Recorrido.entrar;
 import static es.caldevo.matchpoint.Recorrido.esperar;
 import static es.caldevo.matchpoint.Recorrido.inactivo;
@@ -157,17 +158,6 @@ public class RegistroTest {
         return null;
     }
 
-    /** Every text of the last notice (Utils.MostrarAlerta*: message and subtext). */
-    private static String aviso() {
-        if (ShadowToast.getLatestToast() == null)
-            return "";
-        ViewGroup vista = (ViewGroup) ShadowToast.getLatestToast().getView();
-        StringBuilder textos = new StringBuilder();
-        for (int i = 0; i < vista.getChildCount(); i++)
-            textos.append(((TextView) vista.getChildAt(i)).getText()).append('|');
-        return textos.toString();
-    }
-
     private static JSONObject usuarioPorEmail(String email) throws Exception {
         JSONArray usuarios = servidor().getDatos().getJSONArray("Usuarios");
         for (int i = 0; i < usuarios.length(); i++)
@@ -197,7 +187,7 @@ public class RegistroTest {
         marcar(registro, R.id.registro_checkBoxCondicionesLegales);
         marcar(registro, R.id.registro_checkBoxPoliticaPrivacidad);
         pulsar(registro, "Siguiente");
-        assertEquals("Rellena todos los campos.||", aviso());
+        assertEquals("Rellena todos los campos.", aviso());
         assertEquals(0, pagina(registro, R.id.registro_viewFlipperContenido));
 
         escribir(registro, "apellido1", "Benito");
@@ -216,7 +206,7 @@ public class RegistroTest {
 
         pulsar(registro, "Enviar");
         esperar(registro::isFinishing);
-        assertEquals("|Registro realizado correctamente.|", aviso());
+        assertEquals("Registro realizado correctamente.", aviso());
 
         JSONObject nuevo = usuarioPorEmail("rocio.benito@correo.example");
         assertNotNull(nuevo);
@@ -302,16 +292,16 @@ public class RegistroTest {
         ActividadRegistro registro = abrirRegistro();
         rellenar(registro, "Pablo", "Gil", "laura@hebron.example", "622333444", "pablo1", "pablo2");
         pulsar(registro, "Siguiente");
-        assertEquals("Las contraseñas no coinciden.||", aviso());
+        assertEquals("Las contraseñas no coinciden.", aviso());
 
         escribir(registro, "password2", "pablo1");
         escribir(registro, "email", "pablo.gil");
         pulsar(registro, "Siguiente");
-        assertEquals("El formato del email no es correcto.||", aviso());
+        assertEquals("El formato del email no es correcto.", aviso());
 
         escribir(registro, "email", usuarioPorEmailLaura());
         pulsar(registro, "Siguiente");
-        assertEquals("Para continuar debe aceptar las condiciones legales del club.||", aviso());
+        assertEquals("Para continuar debe aceptar las condiciones legales del club.", aviso());
 
         marcar(registro, R.id.registro_checkBoxCondicionesLegales);
         marcar(registro, R.id.registro_checkBoxPoliticaPrivacidad);
@@ -320,7 +310,7 @@ public class RegistroTest {
         int usuarios = servidor().getDatos().getJSONArray("Usuarios").length();
         pulsar(registro, "Enviar");
         final ActividadRegistro r = registro;
-        esperar(() -> aviso().startsWith("|Ya hay un usuario registrado"));
+        esperar(() -> aviso().startsWith("Ya hay un usuario registrado"));
         assertTrue(!r.isFinishing());
         assertEquals(usuarios, servidor().getDatos().getJSONArray("Usuarios").length());
         assertNull(usuarioPorEmail("pablo.gil"));

@@ -2,6 +2,7 @@ package es.caldevo.matchpoint.appclient;
 
 import static es.caldevo.matchpoint.Recorrido.textoDe;
 import static es.caldevo.matchpoint.Recorrido.mensaje;
+import static es.caldevo.matchpoint.Recorrido.aviso;
 import static es.caldevo.matchpoint.Recorrido.capa;
 import static es.caldevo.matchpoint.Recorrido.precio;
 import static es.caldevo.matchpoint.Recorrido.dialogo;
@@ -24,8 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,11 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Jobs 18 (book a court), 19 (book from the booking grid) and 20 (join a court's waiting list),
@@ -536,18 +532,6 @@ public class ReservasTest {
         return nombres;
     }
 
-
-    /** Every text of the last notice (Utils.MostrarAlerta*: message and, below, its detail). */
-    private static String aviso() {
-        if (ShadowToast.getLatestToast() == null || !(ShadowToast.getLatestToast().getView() instanceof ViewGroup))
-            return "";
-        ViewGroup vista = (ViewGroup) ShadowToast.getLatestToast().getView();
-        StringBuilder texto = new StringBuilder();
-        for (int i = 0; i < vista.getChildCount(); i++)
-            if (vista.getChildAt(i) instanceof TextView && ((TextView) vista.getChildAt(i)).getText().length() > 0)
-                texto.append(texto.length() > 0 ? "\n" : "").append(((TextView) vista.getChildAt(i)).getText());
-        return texto.toString();
-    }
 
     private static String titulo(AlertDialog dialogo) {
         TextView titulo = dialogo.findViewById(android.R.id.title);
