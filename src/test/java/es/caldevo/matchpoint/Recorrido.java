@@ -188,6 +188,24 @@ public final class Recorrido {
         inactivo();
     }
 
+    /**
+     * The club's card checkout that the WebView was given (the stand-in's /pago/ page) answers
+     * unpaid: its redirection leads to ReturnKO, whose start the page's client is told. Gives the
+     * payment's id.
+     */
+    public static int volverDelPagoSinPagar(WebView web) throws Exception {
+        String checkout = shadowOf(web).getLastLoadedUrl();
+        assertTrue(checkout, checkout.startsWith(servidor().getUrlBase() + "/pago/"));
+        HttpURLConnection conexion = (HttpURLConnection) new URL(checkout).openConnection();
+        conexion.setInstanceFollowRedirects(false);
+        String vuelta = conexion.getHeaderField("Location");
+        conexion.disconnect();
+        assertTrue(vuelta, vuelta.endsWith("/ReturnKO.aspx"));
+        shadowOf(web).getWebViewClient().onPageStarted(web, vuelta, null);
+        inactivo();
+        return Integer.parseInt(checkout.substring(checkout.lastIndexOf('/') + 1));
+    }
+
     /** Every text of the last notice (Utils.MostrarAlerta*: message and, below, its detail). */
     public static String aviso() {
         if (ShadowToast.getLatestToast() == null || !(ShadowToast.getLatestToast().getView() instanceof ViewGroup))

@@ -1,21 +1,22 @@
 package es.caldevo.matchpoint.appclient;
 
-import static es.caldevo.matchpoint.Recorrido.textoDe;
-import static es.caldevo.matchpoint.Recorrido.mensaje;
+import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.aviso;
 import static es.caldevo.matchpoint.Recorrido.capa;
-import static es.caldevo.matchpoint.Recorrido.precio;
 import static es.caldevo.matchpoint.Recorrido.dialogo;
-import static es.caldevo.matchpoint.Recorrido.fecha;
-import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.entrar;
 import static es.caldevo.matchpoint.Recorrido.esperar;
+import static es.caldevo.matchpoint.Recorrido.fecha;
 import static es.caldevo.matchpoint.Recorrido.inactivo;
+import static es.caldevo.matchpoint.Recorrido.mensaje;
 import static es.caldevo.matchpoint.Recorrido.pagina;
+import static es.caldevo.matchpoint.Recorrido.precio;
 import static es.caldevo.matchpoint.Recorrido.pulsarFila;
 import static es.caldevo.matchpoint.Recorrido.servidor;
 import static es.caldevo.matchpoint.Recorrido.siguiente;
 import static es.caldevo.matchpoint.Recorrido.texto;
+import static es.caldevo.matchpoint.Recorrido.textoDe;
+import static es.caldevo.matchpoint.Recorrido.volverDelPagoSinPagar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -49,8 +50,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -248,21 +247,11 @@ public class ActividadesTest {
 
         pagar(actividades, R.id.AlertaOpcionesPago_linearLayout_tarjeta);
         esperar(() -> pagina(actividades, R.id.actividades_viewFlipperContenido) == 4 && libre(actividades));
-        WebView web = actividades.findViewById(R.id.reservas_webView);
-        String checkout = shadowOf(web).getLastLoadedUrl();
-        assertTrue(checkout, checkout.startsWith(servidor().getUrlBase() + "/pago/"));
-        HttpURLConnection conexion = (HttpURLConnection) new URL(checkout).openConnection();
-        conexion.setInstanceFollowRedirects(false);
-        String vuelta = conexion.getHeaderField("Location");
-        conexion.disconnect();
-        assertTrue(vuelta, vuelta.endsWith("/ReturnKO.aspx"));
-        shadowOf(web).getWebViewClient().onPageStarted(web, vuelta, null);
-        inactivo();
+        int idPago = volverDelPagoSinPagar((WebView) actividades.findViewById(R.id.reservas_webView));
         assertEquals(actividades.getString(R.string.textoErrorReservaNoRealizada), mensaje(dialogo()));
         assertEquals(0, pagina(actividades, R.id.actividades_viewFlipperContenido));
         assertEquals(null, asistente(CLASE_MANYANA, 115));
 
-        int idPago = Integer.parseInt(checkout.substring(checkout.lastIndexOf('/') + 1));
         assertTrue(servidor().marcarPagado(idPago));
         JSONObject plaza = asistente(CLASE_MANYANA, 115);
         assertEquals("tarjeta", plaza.getString("FormaPago"));

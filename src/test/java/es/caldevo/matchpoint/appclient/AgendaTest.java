@@ -1,18 +1,18 @@
 package es.caldevo.matchpoint.appclient;
 
-import static es.caldevo.matchpoint.Recorrido.navegar;
-import static es.caldevo.matchpoint.Recorrido.ultimo;
-import static es.caldevo.matchpoint.Recorrido.fecha;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.entrar;
 import static es.caldevo.matchpoint.Recorrido.esperar;
+import static es.caldevo.matchpoint.Recorrido.fecha;
 import static es.caldevo.matchpoint.Recorrido.inactivo;
+import static es.caldevo.matchpoint.Recorrido.navegar;
 import static es.caldevo.matchpoint.Recorrido.pagina;
 import static es.caldevo.matchpoint.Recorrido.pulsarBotonDialogo;
 import static es.caldevo.matchpoint.Recorrido.pulsarFila;
 import static es.caldevo.matchpoint.Recorrido.servidor;
 import static es.caldevo.matchpoint.Recorrido.texto;
+import static es.caldevo.matchpoint.Recorrido.ultimo;
 import static es.caldevo.matchpoint.Recorrido.ultimoAviso;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

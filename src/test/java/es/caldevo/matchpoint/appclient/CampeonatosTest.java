@@ -1,6 +1,5 @@
 package es.caldevo.matchpoint.appclient;
 
-import static es.caldevo.matchpoint.Recorrido.textoDe;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.entrar;
@@ -9,6 +8,7 @@ import static es.caldevo.matchpoint.Recorrido.pagina;
 import static es.caldevo.matchpoint.Recorrido.pulsarFila;
 import static es.caldevo.matchpoint.Recorrido.siguiente;
 import static es.caldevo.matchpoint.Recorrido.texto;
+import static es.caldevo.matchpoint.Recorrido.textoDe;
 import static es.caldevo.matchpoint.Recorrido.ultimoAviso;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

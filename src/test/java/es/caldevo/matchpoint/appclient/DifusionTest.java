@@ -1,17 +1,17 @@
 package es.caldevo.matchpoint.appclient;
 
-import static es.caldevo.matchpoint.Recorrido.pulsarPartida;
-import static es.caldevo.matchpoint.Recorrido.lista;
-import static es.caldevo.matchpoint.Recorrido.ultimo;
-import static es.caldevo.matchpoint.Recorrido.fecha;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.entrar;
 import static es.caldevo.matchpoint.Recorrido.esperar;
+import static es.caldevo.matchpoint.Recorrido.fecha;
 import static es.caldevo.matchpoint.Recorrido.inactivo;
+import static es.caldevo.matchpoint.Recorrido.lista;
 import static es.caldevo.matchpoint.Recorrido.pagina;
 import static es.caldevo.matchpoint.Recorrido.pulsarFila;
+import static es.caldevo.matchpoint.Recorrido.pulsarPartida;
 import static es.caldevo.matchpoint.Recorrido.servidor;
 import static es.caldevo.matchpoint.Recorrido.siguiente;
+import static es.caldevo.matchpoint.Recorrido.ultimo;
 import static es.caldevo.matchpoint.Recorrido.ultimoAviso;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,23 +1,24 @@
 package es.caldevo.matchpoint.appclient;
 
-import static es.caldevo.matchpoint.Recorrido.textoDe;
-import static es.caldevo.matchpoint.Recorrido.mensaje;
+import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.aviso;
 import static es.caldevo.matchpoint.Recorrido.capa;
-import static es.caldevo.matchpoint.Recorrido.precio;
-import static es.caldevo.matchpoint.Recorrido.dialogo;
 import static es.caldevo.matchpoint.Recorrido.cargando;
-import static es.caldevo.matchpoint.Recorrido.fecha;
-import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.construir;
+import static es.caldevo.matchpoint.Recorrido.dialogo;
 import static es.caldevo.matchpoint.Recorrido.entrar;
 import static es.caldevo.matchpoint.Recorrido.esperar;
+import static es.caldevo.matchpoint.Recorrido.fecha;
 import static es.caldevo.matchpoint.Recorrido.inactivo;
+import static es.caldevo.matchpoint.Recorrido.mensaje;
 import static es.caldevo.matchpoint.Recorrido.pagina;
+import static es.caldevo.matchpoint.Recorrido.precio;
 import static es.caldevo.matchpoint.Recorrido.pulsarFila;
 import static es.caldevo.matchpoint.Recorrido.servidor;
 import static es.caldevo.matchpoint.Recorrido.siguiente;
 import static es.caldevo.matchpoint.Recorrido.texto;
+import static es.caldevo.matchpoint.Recorrido.textoDe;
+import static es.caldevo.matchpoint.Recorrido.volverDelPagoSinPagar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -51,8 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -384,23 +383,13 @@ public class ReservasTest {
         final ActividadReservas conTarjeta = pista(2, 1, 2, "12:00", "13:30");
         pagar(conTarjeta, R.id.AlertaOpcionesPago_linearLayout_tarjeta, true);
         esperar(() -> pagina(conTarjeta, R.id.reservas_viewFlipperContenido) == 5 && libre(conTarjeta));
-        WebView pagina = conTarjeta.findViewById(R.id.reservas_webView);
-        String checkout = shadowOf(pagina).getLastLoadedUrl();
-        assertTrue(checkout, checkout.startsWith(servidor().getUrlBase() + "/pago/"));
-        HttpURLConnection conexion = (HttpURLConnection) new URL(checkout).openConnection();
-        conexion.setInstanceFollowRedirects(false);
-        String vuelta = conexion.getHeaderField("Location");
-        conexion.disconnect();
-        assertTrue(vuelta, vuelta.endsWith("/ReturnKO.aspx"));
-        shadowOf(pagina).getWebViewClient().onPageStarted(pagina, vuelta, null);
-        inactivo();
+        int idPago = volverDelPagoSinPagar((WebView) conTarjeta.findViewById(R.id.reservas_webView));
         assertEquals(conTarjeta.getString(R.string.textoErrorReservaNoRealizada), mensaje(dialogo()));
         assertEquals(0, pagina(conTarjeta, R.id.reservas_viewFlipperContenido));
         JSONObject prerreserva = ultimaReserva(74);
         assertEquals(2, prerreserva.getInt("IdPista"));
         assertTrue(prerreserva.getBoolean("Prerreserva"));
         assertEquals(false, prerreserva.getBoolean("Pagado"));
-        int idPago = Integer.parseInt(checkout.substring(checkout.lastIndexOf('/') + 1));
         assertTrue(servidor().marcarPagado(idPago));
         assertTrue(prerreserva.getBoolean("Pagado"));
 
