@@ -13,7 +13,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import es.caldevo.matchpoint.appclient.ActividadPrincipal;
+import es.caldevo.matchpoint.appclient.ActividadManejadorAlertas;
 import es.caldevo.matchpoint.appclient.hebron.R;
 
 /**
@@ -75,12 +75,13 @@ public class MyNotificationPublisher extends BroadcastReceiver {
             builder.setSmallIcon(R.drawable.logo_notificacion);
         }
 
-        // Intent para abrir la actividad principal
-        Intent intent2 = new Intent(context, ActividadPrincipal.class);
+        // Intent para abrir la actividad principal, o el login si al pulsarla no hay sesión
+        Intent intent2 = new Intent(context, ActividadManejadorAlertas.class);
+        intent2.putExtra("intent", new Intent().putExtra("messagetype", "inactividad"));
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // The fixed request code reuses one PendingIntent; the intent has no extras, so
+            // The fixed request code reuses one PendingIntent; its extras never change, so
             // sharing it loses nothing.
             builder.setContentIntent(PendingIntent.getActivity(context, 1011111, intent2, PendingIntent.FLAG_IMMUTABLE));
         } else {

@@ -222,6 +222,14 @@ public class ActividadManejadorAlertas extends Activity {
                         nuevoIntent.putExtra("messagecontent", messageContent);
                         EjecutarAlerta(nuevoIntent, guid);
                         break;
+                    // The inactivity reminder (MyNotificationPublisher): the home, or login on the saved club.
+                    case "inactividad":
+                        if (!DatosSesion.GetUserStateSeleccionado().equals(""))
+                            nuevoIntent = new Intent(getApplicationContext(), ActividadPrincipal.class);
+                        else
+                            nuevoIntent = new Intent(getApplicationContext(), ActividadLogin.class);
+                        EjecutarAlerta(nuevoIntent, guid);
+                        break;
                     // Any unknown or missing messagetype ends up here as a generic notification
                     // with its title and message.
                     default:

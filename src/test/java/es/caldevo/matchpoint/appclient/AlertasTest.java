@@ -180,7 +180,7 @@ public class AlertasTest {
 
     /**
      * The home sets the inactivity alarm a week ahead; coming back to it moves the alarm on (still
-     * one). When it goes off, the reminder is posted (on channel-01) and opens the home.
+     * one). When it goes off, the reminder is posted (on channel-01); a tap opens the home, or login when there is no session.
      */
     @Test
     public void recordatorioDeInactividad() throws Exception {
@@ -204,7 +204,19 @@ public class AlertasTest {
         assertNotNull(((NotificationManager) principal.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("channel-01"));
         assertEquals(principal.getString(R.string.textoAlertaInactividad), recordatorio.extras.getString(NotificationCompat.EXTRA_TITLE));
         assertEquals(principal.getString(R.string.textoAlertaInactividadMensaje), recordatorio.extras.getString(NotificationCompat.EXTRA_TEXT));
-        assertEquals(ActividadPrincipal.class.getName(), shadowOf(recordatorio.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertNotNull(abrirNotificacion(recordatorio, ActividadPrincipal.class));
+
+        // tapped with no session: the login form of the saved club, and from it the home
+        cerrarSesion(principal);
+        Config.SetGuid("");
+        ActividadLogin login = abrirNotificacion(recordatorio, ActividadLogin.class);
+        esperar(() -> pagina(login, R.id.login_viewFlipperContenido) == 1);
+        assertEquals(GUID_CLUB, Config.GetGuid());
+        assertEquals(CLUB, texto(login, R.id.login_textViewNombreCentro));
+        ((EditText) login.findViewById(R.id.login_editTextUsuario)).setText("alertas3");
+        ((EditText) login.findViewById(R.id.login_editTextContrasenya)).setText("alertas323");
+        login.findViewById(R.id.login_buttonEntrar).performClick();
+        assertNotNull(siguiente(login, ActividadPrincipal.class));
     }
 
     // ------------------------------------------------------------------ rules
