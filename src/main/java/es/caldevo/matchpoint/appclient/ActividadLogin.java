@@ -220,6 +220,14 @@ public class ActividadLogin extends Activity {
         startActivity(new Intent(this, ActividadWebFaceBook.class));
     }
 
+    /**
+     * The home of the club configured, with no user: what needs a client asks for a login there.
+     */
+    public void buttonInvitado_Click(View view) {
+        DatosSesion.iniciarDatosSesion("", "", 0, 0, "");
+        IrAPrincipal();
+    }
+
     public void buttonConfiguracion_Click(View view) {
         startActivity(new Intent(this, ActividadConfiguracion.class));
     }
@@ -340,6 +348,7 @@ public class ActividadLogin extends Activity {
         findViewById(R.id.login_linearLayoutLogin).setVisibility(DatosSesion.GetDisponibleLogin() ? View.VISIBLE : View.GONE);
         findViewById(R.id.login_buttonRegistro).setVisibility(DatosSesion.GetDisponibleRegistro() ? View.VISIBLE : View.GONE);
         findViewById(R.id.login_buttonFacebook).setVisibility(DatosSesion.GetDisponibleLoginFacebook() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.login_buttonInvitado).setVisibility(DatosSesion.GetDisponibleAccesoInvitado() ? View.VISIBLE : View.GONE);
         findViewById(R.id.login_buttonCambiarCentro).setVisibility(esGenerica ? View.VISIBLE : View.GONE);
 
         // The password is shown only while "remember password" (the Contrasenya preference that
