@@ -32,10 +32,12 @@ for aar in "$T"/aar/*.aar; do
 done
 
 # ids of the hand-written R (appclient/hebron/R*.java, out of the compile) stay as they are
-awk '/static final class/ {t=$5} t!="styleable" && match($0, /int [A-Za-z0-9_]+ *= *(0x[0-9a-fA-F]+|[0-9]+) *;/) {
-  s=substr($0,RSTART+4,RLENGTH-4); split(s,a,/ *= */); v=a[2]; sub(/ *;$/,"",v)
-  if (v !~ /^0x/) v=sprintf("0x%08x", v+0)
-  printf "es.caldevo.matchpoint.appclient.hebron:%s/%s = %s\n", t, a[1], v }' \
+# (every declaration of a line; any blanks after `int`; names that are not ASCII)
+awk '/static final class/ {t=$5} t!="styleable" { l=$0
+  while (match(l, /int[ \t]+[^ \t=;]+[ \t]*=[ \t]*(0x[0-9a-fA-F]+|[0-9]+)[ \t]*;/)) {
+    s=substr(l,RSTART+3,RLENGTH-4); l=substr(l,RSTART+RLENGTH); gsub(/[ \t]/,"",s); split(s,a,/=/); v=a[2]
+    if (v !~ /^0x/) v=sprintf("0x%08x", v+0)
+    printf "es.caldevo.matchpoint.appclient.hebron:%s/%s = %s\n", t, a[1], v } }' \
   src/main/java/es/caldevo/matchpoint/appclient/hebron/R*.java > "$T/stable-ids.txt"
 
 aapt2 compile --dir src/main/res -o "$T/flat/app.zip"

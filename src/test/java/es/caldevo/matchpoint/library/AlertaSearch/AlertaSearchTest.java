@@ -23,6 +23,7 @@ public class AlertaSearchTest {
     public void laTeclaHechoBuscaElTextoYLasDemasNo() {
         // the generated R keeps the hand-written ids
         assertEquals(0x7f070238, R.dimen.radio_button_conner_radius);
+        assertEquals(0x7f080127, R.drawable.elemento_listado_mensajes_fondo_partida);
 
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
         AlertaSearch alerta = new AlertaSearch(act, "Buscar", new AlertaSearchDelegate() {
