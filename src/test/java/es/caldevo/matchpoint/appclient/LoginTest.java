@@ -142,6 +142,7 @@ public class LoginTest {
 
         login.findViewById(R.id.login_buttonConfiguracion).performClick();
         ActividadConfiguracion configuracion = siguiente(login, ActividadConfiguracion.class);
+        assertEquals("V.1", texto(configuracion, R.id.configuracion_textViewVersion));
         ((CheckBox) configuracion.findViewById(R.id.configuracion_checkBoxGuardarContrasenya)).setChecked(true);
         assertEquals("lucia123", login.getSharedPreferences("data", Context.MODE_PRIVATE).getString("Contrasenya", ""));
 
@@ -173,6 +174,7 @@ public class LoginTest {
         ActividadInfo info = siguiente(login, ActividadInfo.class);
         assertEquals("https://hebron.example", texto(info, R.id.info_uri));
         assertEquals("+34 983 000 111", texto(info, R.id.info_tlf));
+        assertEquals("V 1", texto(info, R.id.configuracion_textViewVersion));
 
         info.findViewById(R.id.info_PoliticaPrivacidad).performClick();
         Intent web = shadowOf(info).getNextStartedActivity();
