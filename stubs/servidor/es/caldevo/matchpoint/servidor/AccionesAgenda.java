@@ -24,6 +24,8 @@
  *   Usuarios[].Saldo, Bonos [{Id, IdCliente, IdTipo, FechaCompra, UsosRestantes, Pagado}] with
  *       TiposBono [{Id, Nombre, Categoria, TipoCantidad, IncluyeLuz, SoloEsLuz}]: a bono pays a
  *       booking when its Categoria is the court's sport.
+ *   Club.ConfiguracionReservas.Pago (read only, as the booking screen reads it): how a pending
+ *       booking can be paid at its court's venue.
  *   ListaEsperaReservas [{Id, IdCliente, IdCentro, IdDeporte, Fecha, Hora}] (tipo "reserva"),
  *       ListaEsperaPartidas [{Id, IdCliente, IdCuadro, Fecha, HoraInicio, HoraFin}] (tipo "horas")
  *       and Partidas[].ListaEspera [{IdCliente}] (tipo "partida"): the caller's waiting lists.
@@ -64,10 +66,12 @@ public class AccionesAgenda {
 
 	private final EstadoClub estado;
 	private final ServidorClub servidor;
+	private final AccionesReservas reservas;
 
-	AccionesAgenda(EstadoClub estado, ServidorClub servidor) {
+	AccionesAgenda(EstadoClub estado, ServidorClub servidor, AccionesReservas reservas) {
 		this.estado = estado;
 		this.servidor = servidor;
+		this.reservas = reservas;
 		estado.alPagar("agenda", new EstadoClub.EfectoPago() {
 			@Override
 			public void aplicar(JSONObject pago) throws JSONException {
@@ -282,12 +286,14 @@ public class AccionesAgenda {
 		JSONObject reserva = reservaPendiente(llamada, llamada.cuerpo.optInt("id"));
 		if (reserva == null)
 			return Respuesta.incorrecto();
+		JSONObject pista = estado.buscarPorId("Pistas", reserva.optInt("IdPista"));
+		JSONObject pago = reservas.pago(pista == null ? 0 : pista.optInt("IdCentro"));
 		JSONObject opciones = new JSONObject();
 		opciones.put("ImportePendiente", reserva.optDouble("Importe", 0));
-		opciones.put("PagoBonoHabilitado", true);
-		opciones.put("PagoCentroHabilitado", true);
-		opciones.put("PagoSaldoHabilitado", true);
-		opciones.put("PagoTarjetaHabilitado", true);
+		opciones.put("PagoBonoHabilitado", pago.optBoolean("Bono"));
+		opciones.put("PagoCentroHabilitado", pago.optBoolean("Centro"));
+		opciones.put("PagoSaldoHabilitado", pago.optBoolean("Saldo"));
+		opciones.put("PagoTarjetaHabilitado", pago.optBoolean("Tarjeta"));
 		return Respuesta.correcto(opciones);
 	}
 

@@ -218,7 +218,7 @@ public class AccionesReservas {
 		if (pista == null || modalidad == null)
 			return Respuesta.incorrecto();
 		JSONObject configuracion = configuracion(pista.optInt("IdCentro"));
-		JSONObject pago = configuracion.optJSONObject("Pago") == null ? new JSONObject() : configuracion.getJSONObject("Pago");
+		JSONObject pago = pago(pista.optInt("IdCentro"));
 		String fecha = p.optString("Strfecha"), inicio = p.optString("StrhoraInicio"), fin = p.optString("StrhoraFin");
 
 		JSONObject concepto = new JSONObject();
@@ -615,6 +615,12 @@ public class AccionesReservas {
 		for (int i = 0; delCentro != null && i < delCentro.names().length(); i++)
 			configuracion.put(delCentro.names().getString(i), delCentro.get(delCentro.names().getString(i)));
 		return configuracion;
+	}
+
+	/** The ways to pay a booking at the venue (Pago of its configuration; none if it has none). */
+	JSONObject pago(int idCentro) throws JSONException {
+		JSONObject pago = configuracion(idCentro).optJSONObject("Pago");
+		return pago == null ? new JSONObject() : pago;
 	}
 
 	/** FichaConfiguracionSistemaReservas of the venue (0: of the club); its grids as Cuadros. */

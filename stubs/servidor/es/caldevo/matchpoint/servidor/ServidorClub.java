@@ -295,7 +295,7 @@ public class ServidorClub {
 
 		// the agenda: upcoming entries and history, an entry's card, cancel, pay a pending booking,
 		// waiting lists, doors, lights and attendance for a booking of today (issue 8)
-		AccionesAgenda agenda = new AccionesAgenda(estado, this);
+		AccionesAgenda agenda = new AccionesAgenda(estado, this, reservas);
 		registrar("cuenta", "ObtenerAgendaProxima", agenda::obtenerAgendaProxima);
 		registrar("cuenta", "ObtenerAgendaEntreFechas", agenda::obtenerAgendaEntreFechas);
 		registrar("cuenta", "ObtenerEntradaAgenda", agenda::obtenerEntradaAgenda);
