@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -147,6 +148,19 @@ public final class Recorrido {
         pulsarFila(menu, posicion);
         shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS); // the menu acts after its closing animation
         return siguiente(principal, clase);
+    }
+
+    /** Side menu, "log out", yes: back to login. */
+    public static void cerrarSesion(Activity principal) {
+        principal.findViewById(R.id.cabecera_buttonVolver).performClick();
+        inactivo();
+        ListView menu = principal.findViewById(R.id.AlertaMenuLateral_listView);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (((ItemMenuLateral) menu.getAdapter().getItem(i)).GetId() == 21)
+                pulsarFila(menu, i);
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+        pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(ActividadLogin.class.getName(), shadowOf(principal).getNextStartedActivity().getComponent().getClassName());
     }
 
     public static void pulsarFila(ListView lista, int posicion) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Facebook (a sign-in service, not rebuilt; not the real Facebook), for runs and
- * tests (issue 21, area registro). It answers the two addresses the app uses, once the settings
+ * tests. It answers the two addresses the app uses, once the settings
  * matchpoint.facebook.uri and matchpoint.facebook.graph.uri point them at the stand-in server:
  * the login page /dialog/oauth (a form; with a right email and pass it redirects to the
  * redirect_uri with #access_token=...&expires_in=...) and Graph /me (the profile of the token's

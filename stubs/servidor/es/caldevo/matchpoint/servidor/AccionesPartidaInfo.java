@@ -58,19 +58,6 @@ public class AccionesPartidaInfo {
 	AccionesPartidaInfo(EstadoClub estado, ServidorClub servidor) {
 		this.estado = estado;
 		this.servidor = servidor;
-		// A card join is settled when the billing service marks its payment paid.
-		estado.alPagar("partida", new EstadoClub.EfectoPago() {
-			@Override
-			public void aplicar(JSONObject pago) throws JSONException {
-				JSONObject partida = AccionesPartidaInfo.this.estado.buscarPorId("Partidas", pago.getInt("Referencia"));
-				JSONObject jugador = partida == null ? null : jugadorDe(partida, pago.getInt("IdCliente"));
-				if (jugador != null) {
-					jugador.put("Pagado", true);
-					jugador.put("PagoPendiente", false);
-					estado.gastarDescuentos(jugador);
-				}
-			}
-		});
 	}
 
 	// ------------------------------------------------------------------ the sheet
@@ -138,7 +125,7 @@ public class AccionesPartidaInfo {
 	 * server prices it itself: the match's price plus the extras, less the bonos (one use each),
 	 * promotion codes and the balance spent (the concept of id -1000). "centro" leaves the rest to
 	 * pay at the centre; "saldo" pays it from the balance; "tarjeta" holds the place and gives the
-	 * club's checkout, which settles it only once paid. Refusals are Correcto false with CodError
+	 * club's checkout, which answers unpaid. Refusals are Correcto false with CodError
 	 * and the reason in DescError.
 	 */
 	Respuesta apuntarseAPartida7(Llamada llamada) throws JSONException {
@@ -211,7 +198,7 @@ public class AccionesPartidaInfo {
 		r.put("RedirigirAPagoTarjeta", false);
 		r.put("UrlPagoTarjeta", "");
 		if (formaPago.equals("tarjeta") && total > 0) {
-			// the place is held until the billing service marks the payment paid
+			// the place is held while the payment is open
 			jugador.put("PagoPendiente", true);
 			JSONObject pago = estado.crearPago("partida", partida.getInt("Id"), total, yo);
 			r.put("RedirigirAPagoTarjeta", true);

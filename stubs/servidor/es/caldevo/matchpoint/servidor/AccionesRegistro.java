@@ -1,7 +1,7 @@
 /*
  * Stand-in for the club's server, for runs and tests (not the real server): cuenta.svc, the
  * registration part (the form's configuration, registering a client) and the login of a Facebook
- * account linked to a client (issue 21, area registro).
+ * account linked to a client.
  */
 package es.caldevo.matchpoint.servidor;
 

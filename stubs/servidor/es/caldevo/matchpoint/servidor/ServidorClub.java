@@ -144,7 +144,7 @@ public class ServidorClub {
 		registrar("club", "ObtenerPantallaPrincipalCampeonatos", home::obtenerPantallaPrincipalCampeonatos);
 		registrar("ranking", "ObtenerRankingHome", home::obtenerRankingHome);
 
-		// venues: a venue's sheet, favourite venues, and an image's address (issue 6, area centros)
+		// venues: a venue's sheet, favourite venues, and an image's address
 		AccionesCentros centros = new AccionesCentros(estado, this);
 		registrar("club", "ObtenerInformacionCentro", centros::obtenerInformacionCentro);
 		registrar("club", "ObtenerDatosDelCentro", centros::obtenerDatosDelCentro);
@@ -152,7 +152,7 @@ public class ServidorClub {
 		registrar("club", "QuitarClubComoCentroFavorito", centros::quitarClubComoCentroFavorito);
 		registrar("club", "ObtenerUriImagen", centros::obtenerUriImagen);
 
-		// friends circle, public profiles and private messages (issue 14)
+		// friends circle, public profiles and private messages
 		AccionesCirculo circulo = new AccionesCirculo(estado);
 		registrar("circulo", "ObtenerListadoBusquedaAmigos", circulo::obtenerListadoBusquedaAmigos);
 		registrar("circulo", "EnviarSolicitudAmistad", circulo::enviarSolicitudAmistad);
@@ -178,7 +178,7 @@ public class ServidorClub {
 		registrar("cuenta", "ResponderMensaje", circulo::responderMensaje);
 
 		// collaborative groups: list, join, leave, mute, chat, posts, files, members, group ranking
-		// and the group's open matches (issue 15)
+		// and the group's open matches
 		AccionesColaborativo colaborativo = new AccionesColaborativo(estado, this);
 		registrar("entornocolaborativo", "ObtenerGrupos", colaborativo::obtenerGrupos);
 		registrar("entornocolaborativo", "ObtenerGruposDisponiblesParaApuntarse", colaborativo::obtenerGruposDisponiblesParaApuntarse);
@@ -199,7 +199,7 @@ public class ServidorClub {
 		registrar("partidas", "ObtenerListadoPartidasAbiertasGrupoAgrupadoPorDia", colaborativo::obtenerListadoPartidasAbiertasGrupoAgrupadoPorDia);
 
 		// the matches screen: configuration, lists of matches, waiting list by hours, opening a
-		// match, and the filter's sports, levels and venues (issue 9)
+		// match, and the filter's sports, levels and venues
 		AccionesPartidas partidas = new AccionesPartidas(estado);
 		registrar("partidas", "ObtenerConfiguracionSistemaPartidas", partidas::obtenerConfiguracionSistemaPartidas);
 		registrar("partidas", "ObtenerParametrosPartidasCentro", partidas::obtenerParametrosPartidasCentro);
@@ -223,7 +223,7 @@ public class ServidorClub {
 
 		// booking a court: configuration, free hours and courts, a court's sheet, players, extras,
 		// promotion codes, bonos, the booking (card checkout answers unpaid), the waiting list and
-		// the booking grid (issue 7, area reservas)
+		// the booking grid
 		AccionesReservas reservas = new AccionesReservas(estado, this);
 		registrar("club", "ObtenerListadoCentrosPermitenReservar", reservas::obtenerListadoCentrosPermitenReservar);
 		registrar("reservas", "ObtenerConfiguracionSistemaReservas2", reservas::obtenerConfiguracionSistemaReservas2);
@@ -244,7 +244,7 @@ public class ServidorClub {
 		registrar("reservas", "ObtenerOpcionesRecursoDesdeCuadroReservas", reservas::obtenerOpcionesRecursoDesdeCuadroReservas);
 
 		// championships: list, card, groups, standings, calendar, upcoming matches, latest
-		// results, notes and files; the club's rankings (issue 13)
+		// results, notes and files; the club's rankings
 		AccionesCampeonatos campeonatos = new AccionesCampeonatos(estado, this);
 		registrar("club", "ObtenerListadoCampeonatos", campeonatos::obtenerListadoCampeonatos);
 		registrar("club", "ObtenerFichaCampeonato", campeonatos::obtenerFichaCampeonato);
@@ -261,7 +261,7 @@ public class ServidorClub {
 		registrar("ranking", "ObtenerRanking", campeonatos::obtenerRanking);
 
 		// the profile: personal data and photo, privacy, availability, sport levels, password,
-		// cancelling the account, family members and the bank account (issue 16)
+		// cancelling the account, family members and the bank account
 		AccionesPerfil perfil = new AccionesPerfil(estado);
 		registrar("cuenta", "ObtenerInformacionPersonal", perfil::obtenerInformacionPersonal);
 		registrar("cuenta", "ActualizarInformacionPersonal", perfil::actualizarInformacionPersonal);
@@ -282,7 +282,7 @@ public class ServidorClub {
 		registrar("cuenta", "ObtenerDatosCuentaBancariaPorDefecto", perfil::obtenerDatosCuentaBancariaPorDefecto);
 		registrar("cuenta", "EnviarDatosNuevaCuentaBancariaPorDefecto", perfil::enviarDatosNuevaCuentaBancariaPorDefecto);
 
-		// membership card, news and events (issue 18)
+		// membership card, news and events
 		AccionesActualidad actualidad = new AccionesActualidad(estado);
 		registrar("cuenta", "ObtenerCarnet", actualidad::obtenerCarnet);
 		registrar("club", "ObtenerActualidadDelCentro", actualidad::obtenerActualidadDelCentro);
@@ -294,7 +294,7 @@ public class ServidorClub {
 		registrar("club", "DesapuntarseComoAsistenteAunEvento", actualidad::desapuntarseComoAsistenteAunEvento);
 
 		// the agenda: upcoming entries and history, an entry's card, cancel, pay a pending booking,
-		// waiting lists, doors, lights and attendance for a booking of today (issue 8)
+		// waiting lists, doors, lights and attendance for a booking of today
 		AccionesAgenda agenda = new AccionesAgenda(estado, this, reservas);
 		registrar("cuenta", "ObtenerAgendaProxima", agenda::obtenerAgendaProxima);
 		registrar("cuenta", "ObtenerAgendaEntreFechas", agenda::obtenerAgendaEntreFechas);
@@ -314,7 +314,7 @@ public class ServidorClub {
 
 		// a match's screen: its sheet, levels, remarks and scope, joining (card checkout answers
 		// unpaid) and leaving, its waiting list, requests to join, chat, challenges, results, and
-		// a player's Play profile (issue 10, area partidainfo); bonos and promotion codes as for a
+		// a player's Play profile; bonos and promotion codes as for a
 		// booking
 		AccionesPartidaInfo partidaInfo = new AccionesPartidaInfo(estado, this);
 		registrar("partidas", "ObtenerFichaInformacionPistaPartida4", partidaInfo::obtenerFichaInformacionPistaPartida4);
@@ -345,7 +345,7 @@ public class ServidorClub {
 		registrar("partidas", "ObtenerInformacionAplicacionCodigoPromocion", reservas::obtenerInformacionAplicacionCodigoPromocion);
 
 		// the profile's money: wallet and transfers, cards, bonos (mine, movements, buying), fees,
-		// debts, charges and bank charges, documents and loyalty points (issue 17, area monedero)
+		// debts, charges and bank charges, documents and loyalty points
 		AccionesMonedero monedero = new AccionesMonedero(estado, this);
 		registrar("cuenta", "ObtenerSaldoActual", monedero::obtenerSaldoActual);
 		registrar("cuenta", "ObtenerOperacionesMonedero", monedero::obtenerOperacionesMonedero);
@@ -393,7 +393,7 @@ public class ServidorClub {
 		registrar("cuenta", "LoyaltyObtenerNiveles", monedero::loyaltyObtenerNiveles);
 
 		// classes and activities: configuration, groups, a day's classes, a class's sheet, bonos
-		// that pay it, enrolling (the card checkout answers unpaid) and the queue (issue 11)
+		// that pay it, enrolling (the card checkout answers unpaid) and the queue
 		AccionesActividades actividades = new AccionesActividades(estado, this);
 		registrar("actividades", "ObtenerConfiguracionSistemaReservaPlazas", actividades::obtenerConfiguracionSistemaReservaPlazas);
 		registrar("actividades", "ObtenerConfiguracionSistemaReservaPlazas2", actividades::obtenerConfiguracionSistemaReservaPlazas);
@@ -404,11 +404,11 @@ public class ServidorClub {
 		registrar("actividades", "RealizarReservaActividad3", actividades::realizarReservaActividad3);
 		registrar("actividades", "PonerseEnCola", actividades::ponerseEnCola);
 
-		// the alerts inbox: the push messages sent to the device (issue 19, area alertas)
+		// the alerts inbox: the push messages sent to the device
 		AccionesAlertas alertas = new AccionesAlertas(estado);
 		registrar("cuenta", "ObtenerMensajesPushEnviados", alertas::obtenerMensajesPushEnviados);
 
-		// training tables (measurements, ranking) and the club's videos (issue 20, area ejercicios)
+		// training tables (measurements, ranking) and the club's videos
 		AccionesEjercicios ejercicios = new AccionesEjercicios(estado);
 		registrar("entrenamientos", "ObtenerCategorias", ejercicios::obtenerCategorias);
 		registrar("entrenamientos", "ObtenerDetalleCategoria", ejercicios::obtenerDetalleCategoria);
@@ -419,14 +419,13 @@ public class ServidorClub {
 		registrar("club", "CanalYoutubeObtenerSecciones", ejercicios::canalYoutubeObtenerSecciones);
 		registrar("club", "CanalYoutubeObtenerVideosSeccion", ejercicios::canalYoutubeObtenerVideosSeccion);
 
-		// registration and the login of a Facebook account linked to a client (issue 21, area registro)
+		// registration and the login of a Facebook account linked to a client
 		AccionesRegistro registro = new AccionesRegistro(estado);
 		registrar("cuenta", "ObtenerConfiguracionRegistroClientes", registro::obtenerConfiguracionRegistroClientes);
 		registrar("cuenta", "RegistrarCliente", registro::registrarCliente);
 		registrar("cuenta", "LoginFBWithDeviceIdAndAppGUID", registro::loginFBWithDeviceIdAndAppGUID);
 
 		// sharing a match or a class and asking for a substitute, with a contact or in a group
-		// (issue 12, area difusion)
 		AccionesDifusion difusion = new AccionesDifusion(estado);
 		registrar("cuenta", "ObtenerListaDifusion", difusion::obtenerListaDifusion);
 		registrar("partidas", "ObtenerInformacionParaDifundirPartida", difusion::obtenerInformacionParaDifundirPartida);
@@ -454,7 +453,7 @@ public class ServidorClub {
 			synchronized (estado) {
 				if (ruta.startsWith("/pago/"))
 					respuesta = paginaPago(ruta);
-				else if (AccionesFacebook.esSuya(ruta)) // stand-in of Facebook's login page and Graph /me (area registro)
+				else if (AccionesFacebook.esSuya(ruta)) // stand-in of Facebook's login page and Graph /me
 					respuesta = new AccionesFacebook(estado).atender(intercambio.getRequestURI());
 				else
 					respuesta = accion(ruta, intercambio);

@@ -18,7 +18,6 @@ import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.Utils;
 
-import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 
 import org.apache.http.HttpResponse;

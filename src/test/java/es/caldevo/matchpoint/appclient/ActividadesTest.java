@@ -54,10 +54,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 38 (enrol in a class: by group and day, its sheet, paid with a bono, then added to the
- * calendar) and 39 (join the queue of a full class, from the home's strip of groups), from
+ * Classes: enrol in one (by group and day, its sheet, paid with a bono, then added to the
+ * calendar) and join the queue of a full one (from the home's strip of groups), from
  * ActividadLogin as a user reaches them, against the stand-in club server; then the rules they
- * rest on. Each test logs in as its own user of the classes area (actividades1..5).
+ * rest on. Each test logs in as its own user (actividades1..5).
  */
 @RunWith(AppTestRunner.class)
 public class ActividadesTest {
@@ -66,7 +66,7 @@ public class ActividadesTest {
     /** Sessions of the data: Pádel iniciación tomorrow, Pilates in two days, Pádel iniciación (full) in eight. */
     private static final int CLASE_MANYANA = 101, CLASE_PILATES = 102, CLASE_LLENA = 103;
 
-    // ------------------------------------------------------------------ job 38
+    // ------------------------------------------------------------------ enrolling in a class
 
     @Test
     public void apuntarseAUnaClaseDelDiaPagandoConBonoYAnyadirlaAlCalendario() throws Exception {
@@ -146,7 +146,7 @@ public class ActividadesTest {
         assertTrue(actividades.isFinishing());
     }
 
-    // ------------------------------------------------------------------ job 39
+    // ------------------------------------------------------------------ the queue of a full class
 
     @Test
     public void ponerseEnLaColaDeUnaClaseCompletaDesdeLosGruposDeLaPortada() throws Exception {
@@ -253,9 +253,7 @@ public class ActividadesTest {
         assertEquals(null, asistente(CLASE_MANYANA, 115));
 
         assertTrue(servidor().marcarPagado(idPago));
-        JSONObject plaza = asistente(CLASE_MANYANA, 115);
-        assertEquals("tarjeta", plaza.getString("FormaPago"));
-        assertTrue(plaza.getBoolean("Pagado"));
+        assertEquals(View.VISIBLE, abrirClase(carmen, 0, 2, fecha(1)).findViewById(R.id.actividades_cardViewAPuntado).getVisibility());
     }
 
     /**

@@ -58,14 +58,14 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Jobs 66 (membership card with QR), 67 (news: list, detail, share, open the web) and 68 (events
- * by month, more, detail, sign up and cancel), from ActividadLogin against the stand-in server,
- * and the rules they rest on. Tests that write use the area's own members (actualidad1, 2).
+ * The membership card with QR, the news (list, detail, share, open the web) and the events (by
+ * month, more, detail, sign up and cancel), from ActividadLogin against the stand-in server,
+ * and the rules they rest on. Tests that write use their own members (actualidad1, 2).
  */
 @RunWith(AppTestRunner.class)
 public class ActualidadTest {
 
-    // ------------------------------------------------------------------ job 66
+    // ------------------------------------------------------------------ the membership card
 
     @Test
     public void carnetConQR() throws Exception {
@@ -98,7 +98,7 @@ public class ActualidadTest {
         assertEquals("000101", leerQR(deLaura));
     }
 
-    // ------------------------------------------------------------------ job 67
+    // ------------------------------------------------------------------ news
 
     @Test
     public void noticias() throws Exception {
@@ -146,7 +146,7 @@ public class ActualidadTest {
         assertEquals(View.GONE, enlaces.getVisibility());
     }
 
-    // ------------------------------------------------------------------ job 68
+    // ------------------------------------------------------------------ events
 
     @Test
     public void eventosPorMesesApuntarseYDesapuntarse() throws Exception {

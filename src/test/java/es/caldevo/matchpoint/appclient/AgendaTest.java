@@ -77,9 +77,9 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Jobs 21 (my schedule, an entry's detail and the history, cancel a booking), 22 (pay a pending
- * booking), 23 (my waiting lists), 24 (doors and lights), 25 (mark attendance) and 26 (share,
- * calendar, call the centre), run from ActividadLogin as a user would (side menu, Agenda), against
+ * The agenda: my schedule, an entry's detail and the history, cancel a booking; pay a pending
+ * booking; my waiting lists; doors and lights; mark attendance; share, add to the
+ * calendar, call the centre; run from ActividadLogin as a user would (side menu, Agenda), against
  * the stand-in club server. Each test logs in as its own user (agenda1..agenda6 of club.json).
  */
 @RunWith(AppTestRunner.class)
@@ -88,7 +88,7 @@ public class AgendaTest {
     /** Entry 7 of the side menu: the agenda. */
     private static final int MENU_AGENDA = 7;
 
-    // ------------------------------------------------------------------ job 21
+    // ------------------------------------------------------------------ my schedule, an entry and the history
 
     @Test
     public void agendaDetalleHistorialYAnular() throws Exception {
@@ -149,7 +149,7 @@ public class AgendaTest {
         assertFalse(opciones(agenda, R.id.agenda_gridViewOpcionesEntreFechas).contains(t(R.string.agendaBotonEliminarReserva)));
     }
 
-    // ------------------------------------------------------------------ job 22
+    // ------------------------------------------------------------------ paying a pending booking
 
     @Test
     public void pagarReservaPendienteConSaldoBonoYTarjeta() throws Exception {
@@ -209,7 +209,7 @@ public class AgendaTest {
         assertEquals("tarjeta", reserva(823).getString("FormaPago"));
     }
 
-    // ------------------------------------------------------------------ job 23
+    // ------------------------------------------------------------------ my waiting lists
 
     @Test
     public void listasDeEsperaYSalirDeUna() throws Exception {
@@ -246,7 +246,7 @@ public class AgendaTest {
         assertNotNull(porId("ListaEsperaPartidas", 82));
     }
 
-    // ------------------------------------------------------------------ job 24
+    // ------------------------------------------------------------------ doors and lights
 
     @Test
     public void abrirPuertasYEncenderYApagarLuces() throws Exception {
@@ -280,7 +280,7 @@ public class AgendaTest {
         assertFalse(reserva(841).getBoolean("LucesEncendidas"));
     }
 
-    // ------------------------------------------------------------------ job 25
+    // ------------------------------------------------------------------ marking attendance
 
     @Test
     public void marcarAsistenciaSegunLaDistanciaAlCentro() throws Exception {
@@ -324,7 +324,7 @@ public class AgendaTest {
         assertTrue(reserva(852).getBoolean("Asistencia"));
     }
 
-    // ------------------------------------------------------------------ job 26
+    // ------------------------------------------------------------------ share, calendar, call the centre
 
     @Test
     public void compartirAnyadirAlCalendarioYLlamar() throws Exception {

@@ -2,6 +2,7 @@ package es.caldevo.matchpoint.appclient;
 
 import static es.caldevo.matchpoint.Recorrido.GUID_CLUB;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
+import static es.caldevo.matchpoint.Recorrido.cerrarSesion;
 import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.entrar;
 import static es.caldevo.matchpoint.Recorrido.esperar;
@@ -25,9 +26,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -46,7 +45,6 @@ import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.library.Alerta.Alerta;
 import es.caldevo.matchpoint.library.Colaborativa.RegistroListadoMensajesGrupoColaborativo;
 import es.caldevo.matchpoint.library.cuenta.RegistroListadoAmigo;
-import es.caldevo.matchpoint.library.menuLateral.ItemMenuLateral;
 import es.caldevo.matchpoint.utils.Utils;
 
 import org.json.JSONArray;
@@ -68,19 +66,19 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 69 (the alerts inbox: download the pushes sent, list, open, delete all), 70 (a push
- * notification opens the right screen) and 71 (the inactivity reminder), from ActividadLogin
- * against the stand-in server, and the rules they rest on. The area's members: alertas1 (pushes
+ * The alerts inbox (download the pushes sent, list, open, delete all), a push notification
+ * that opens the right screen and the inactivity reminder, from ActividadLogin
+ * against the stand-in server, and the rules they rest on. The members: alertas1 (pushes
  * sent to her in MensajesPush), alertas2 (receives the pushes: a friend request and a message from
  * alertas3, member of group 303) and alertas3.
  */
 @RunWith(AppTestRunner.class)
 public class AlertasTest {
 
-    private static final int MENU_ALERTAS = 1, MENU_CERRAR_SESION = 21;
+    private static final int MENU_ALERTAS = 1;
     private static final String CLUB = "Club Deportivo Hebrón";
 
-    // ------------------------------------------------------------------ job 69
+    // ------------------------------------------------------------------ the alerts inbox
 
     /**
      * Alba's phone gets its push token while she is in: the device is updated on the server. The
@@ -131,7 +129,7 @@ public class AlertasTest {
         assertEquals(0, Utils.ObtenerAlertasDeBD(alertas).size());
     }
 
-    // ------------------------------------------------------------------ job 70
+    // ------------------------------------------------------------------ push notifications
 
     /**
      * Héctor is in; six pushes arrive. Each is kept in the inbox and posted on channel-01 with the
@@ -176,7 +174,7 @@ public class AlertasTest {
         assertEquals("Nueva noticia: pistas renovadas", Utils.ObtenerAlertasDeBD(info).get(5).GetTitulo());
     }
 
-    // ------------------------------------------------------------------ job 71
+    // ------------------------------------------------------------------ the inactivity reminder
 
     /**
      * The home sets the inactivity alarm a week ahead; coming back to it moves the alarm on (still
@@ -294,19 +292,6 @@ public class AlertasTest {
 
     private static ShadowNotificationManager notificaciones() {
         return shadowOf(gestorNotificaciones());
-    }
-
-    /** Side menu, "log out", yes: back to login. */
-    private static void cerrarSesion(Activity principal) {
-        principal.findViewById(R.id.cabecera_buttonVolver).performClick();
-        inactivo();
-        ListView menu = principal.findViewById(R.id.AlertaMenuLateral_listView);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if (((ItemMenuLateral) menu.getAdapter().getItem(i)).GetId() == MENU_CERRAR_SESION)
-                pulsarFila(menu, i);
-        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
-        pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(ActividadLogin.class.getName(), shadowOf(principal).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static ListView lista(Activity alertas) {

@@ -41,14 +41,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Jobs 41 (browse championships), 42 (a championship's card, table, calendar, results, notes and
- * files, and signing up) and 43 (the ranking), reached from ActividadLogin as a user would,
+ * Browsing championships, a championship (its card, table, calendar, results, notes and
+ * files, and signing up) and the ranking, reached from ActividadLogin as a user would,
  * against the stand-in club server. These screens only read the club's data.
  */
 @RunWith(AppTestRunner.class)
 public class CampeonatosTest {
 
-    // ------------------------------------------------------------------ job 41
+    // ------------------------------------------------------------------ browsing championships
 
     @Test
     public void listadoDeCampeonatosConSuEstado() throws Exception {
@@ -80,7 +80,7 @@ public class CampeonatosTest {
         assertEquals("Liga de primavera de pádel", texto(campeonato, R.id.campeonatos_textViewNombreDetalleCampeonato));
     }
 
-    // ------------------------------------------------------------------ job 42
+    // ------------------------------------------------------------------ a championship
 
     @Test
     public void fichaClasificacionCalendarioResultadosAnunciosYFicheros() throws Exception {
@@ -176,7 +176,7 @@ public class CampeonatosTest {
         assertNull(shadowOf(relampago).getNextStartedActivity());
     }
 
-    // ------------------------------------------------------------------ rules of job 42
+    // ------------------------------------------------------------------ rules of a championship
 
     @Test
     public void grupoSinFasesEliminatorioYCampeonatoSinSecciones() throws Exception {
@@ -223,7 +223,7 @@ public class CampeonatosTest {
         assertEquals(0, pagina(campeonato, R.id.campeonatos_viewFlipperContenido));
     }
 
-    // ------------------------------------------------------------------ job 43
+    // ------------------------------------------------------------------ the ranking
 
     @Test
     public void rankingDePadelYDeTenis() throws Exception {

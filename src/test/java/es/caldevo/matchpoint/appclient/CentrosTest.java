@@ -62,10 +62,10 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Jobs 14 (venues: list and map), 15 (a venue's information and contact), 16 (favourite venue and
- * undo), 17 (a venue's coming classes and open matches), 74 (web pages and legal texts) and 75 (full-screen image
- * viewer), from ActividadLogin against the stand-in server, and the rules they rest on. The
- * favourite is written with the area's own member (centros1, whose favourite is the Pabellón
+ * Venues (list and map), a venue's information and contact, the favourite venue and
+ * undo, a venue's coming classes and open matches, web pages and legal texts and the full-screen image
+ * viewer, from ActividadLogin against the stand-in server, and the rules they rest on. The
+ * favourite is written with its own member (centros1, whose favourite is the Pabellón
  * Norte); centros2 is centros1's friend and has a profile photo the server keeps.
  */
 @RunWith(AppTestRunner.class)
@@ -78,7 +78,7 @@ public class CentrosTest {
         servidor = Recorrido.servidor();
     }
 
-    // ------------------------------------------------------------------ job 14
+    // ------------------------------------------------------------------ venues: list and map
 
     @Test
     public void listadoYMapaDeCentros() throws Exception {
@@ -109,7 +109,7 @@ public class CentrosTest {
         assertEquals(2, datos.getIntExtra("id", 0));
     }
 
-    // ------------------------------------------------------------------ job 15
+    // ------------------------------------------------------------------ a venue's information and contact
 
     @Test
     public void informacionYContactoDelCentro() throws Exception {
@@ -168,7 +168,7 @@ public class CentrosTest {
         assertEquals("tel:+34 983 000 111", llamada.getDataString());
     }
 
-    // ------------------------------------------------------------------ job 16
+    // ------------------------------------------------------------------ the favourite venue
 
     @Test
     public void marcarCentroComoFavoritoYDeshacerlo() throws Exception {
@@ -203,7 +203,7 @@ public class CentrosTest {
         assertEquals(View.GONE, fila(lista, 0).findViewById(R.id.centros_cardViewFavorito).getVisibility());
     }
 
-    // ------------------------------------------------------------------ job 17
+    // ------------------------------------------------------------------ a venue's classes and matches
 
     @Test
     public void clasesYPartidasAbiertasDelCentro() throws Exception {
@@ -250,7 +250,7 @@ public class CentrosTest {
         assertEquals(View.GONE, listado.getVisibility());
     }
 
-    // ------------------------------------------------------------------ job 74
+    // ------------------------------------------------------------------ web pages and legal texts
 
     @Test
     public void paginasWebYCondicionesLegales() throws Exception {
@@ -274,7 +274,7 @@ public class CentrosTest {
         assertTrue(new Scanner(pagLegal, "UTF-8").useDelimiter("\\A").next().contains("<h1>Condiciones legales</h1>"));
     }
 
-    // ------------------------------------------------------------------ job 75
+    // ------------------------------------------------------------------ the full-screen image viewer
 
     @Test
     public void visorDeImagenAPantallaCompleta() throws Exception {

@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 
 /**
- * Jobs 44 (friends circle), 45 (public profile: friendship, message, block, report) and 46
- * (private messages), run from ActividadLogin as a user would, against the stand-in club server.
+ * The friends circle, the public profile (friendship, message, block, report) and the
+ * private messages, run from ActividadLogin as a user would, against the stand-in club server.
  * Each test logs in as a different user so that what one changes in the server does not touch
  * another.
  */
@@ -58,7 +58,7 @@ public class CirculoYMensajesTest {
         servidor = Recorrido.servidor();
     }
 
-    // ------------------------------------------------------------------ job 44
+    // ------------------------------------------------------------------ the friends circle
 
     @Test
     public void circuloAmigosSolicitudesYBusqueda() throws Exception {
@@ -105,7 +105,7 @@ public class CirculoYMensajesTest {
         assertEquals("Marta Sanz", ((RegistroListadoAmigo) encontrados.getItem(1)).GetNombre());
     }
 
-    // ------------------------------------------------------------------ job 45
+    // ------------------------------------------------------------------ public profiles
 
     @Test
     public void perfilPublicoAmistadMensajeBloqueoYDenuncia() throws Exception {
@@ -166,7 +166,7 @@ public class CirculoYMensajesTest {
         esperar(() -> bloqueo(2, 6));
     }
 
-    // ------------------------------------------------------------------ job 46
+    // ------------------------------------------------------------------ private messages
 
     @Test
     public void mensajesHilosSistemaBuzonYRespuesta() throws Exception {
@@ -233,7 +233,7 @@ public class CirculoYMensajesTest {
         assertTrue(servidor.getDatos().getJSONArray("MensajesBuzon").getJSONObject(0).getBoolean("Leido"));
     }
 
-    // ------------------------------------------------------------------ rules the jobs rest on
+    // ------------------------------------------------------------------ rules the screens rest on
 
     @Test
     public void bloquearDesdeUnHiloLoQuitaDeLasConversacionesYNoDejaEscribir() throws Exception {

@@ -49,8 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 47 (list, join, leave and mute collaborative groups, block or report one) and 48 (a group's chat, posts, files,
- * members, matches and ranking), from ActividadLogin as a user would, against the stand-in.
+ * Collaborative groups (list, join, leave and mute them, block or report one) and a group's chat, posts, files,
+ * members, matches and ranking, from ActividadLogin as a user would, against the stand-in.
  * Side-menu entry 19 opens the groups.
  */
 @RunWith(AppTestRunner.class)

@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 27 (ask for a substitute), 36 (share a match) and 40 (share a class), from ActividadLogin
+ * Asking for a substitute, sharing a match and sharing a class, from ActividadLogin
  * through the matches and classes of the side menu, against the stand-in club server. The members
  * difusion1 (Nerea, friends with Óscar difusion2 and Bruno difusion4, in the group "Tenis de fin
  * de semana"), difusion3 (Teresa, no contacts), the private match 121; Bruno is enrolled in the Pilates class of the day after tomorrow.
@@ -56,7 +56,7 @@ public class DifusionTest {
     private static final int MIAS = 1;
     private static final int MENU_AGENDA = 7;
 
-    // ------------------------------------------------------------------ job 36
+    // ------------------------------------------------------------------ sharing a match
 
     /**
      * Nerea shares her match with a contact (Óscar: the private chat opens, the card is in it) and
@@ -93,7 +93,7 @@ public class DifusionTest {
         assertTrue(enGrupo.getString("Contenido").contains("partida?id=121"));
     }
 
-    // ------------------------------------------------------------------ job 27
+    // ------------------------------------------------------------------ asking for a substitute
 
     /** Nerea asks Bruno, a contact, to take her place in the match: the chat with him opens. */
     @Test
@@ -151,7 +151,7 @@ public class DifusionTest {
         sustitutoPedidoAHugo(siguiente(actividades, ActividadDifusion.class), "sustituto?reserva=1225&usuario=225");
     }
 
-    // ------------------------------------------------------------------ job 40
+    // ------------------------------------------------------------------ sharing a class
 
     /** Bruno shares the class he is enrolled in: the share sheet gets its description and link. */
     @Test

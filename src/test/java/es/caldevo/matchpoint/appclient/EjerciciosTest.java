@@ -44,16 +44,16 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 72 (training tables: categories, a category's tables, a table's content, ranking, the
+ * Training tables (categories, a category's tables, a table's content, ranking, the
  * member's measurements with their chart, adding a measurement with the counters and the
- * stopwatch's manual buttons) and 73 (the club's videos: sections, a section's videos, playing
+ * stopwatch's manual buttons) and the club's videos (sections, a section's videos, playing
  * one), from ActividadLogin against the stand-in server, and the rules they rest on. ejercicios1
  * and ejercicios3 have measurements in the data; ejercicios2 is the one that adds measurements.
  */
 @RunWith(AppTestRunner.class)
 public class EjerciciosTest {
 
-    // ------------------------------------------------------------------ job 72
+    // ------------------------------------------------------------------ training tables
 
     @Test
     public void verTablaRankingYMediciones() throws Exception {
@@ -166,7 +166,7 @@ public class EjerciciosTest {
         assertEquals(Arrays.asList("1 Irene Soto 00:03:55", "2 Mario Bravo 00:04:05", "3 Olga Ruiz 00:04:30"), filasRanking(ranking));
     }
 
-    // ------------------------------------------------------------------ job 73
+    // ------------------------------------------------------------------ the club's videos
 
     @Test
     public void videos() throws Exception {

@@ -1,11 +1,11 @@
 package es.caldevo.matchpoint.appclient;
 
 import static es.caldevo.matchpoint.Recorrido.abrirLogin;
+import static es.caldevo.matchpoint.Recorrido.cerrarSesion;
 import static es.caldevo.matchpoint.Recorrido.entrar;
 import static es.caldevo.matchpoint.Recorrido.esperar;
 import static es.caldevo.matchpoint.Recorrido.inactivo;
 import static es.caldevo.matchpoint.Recorrido.pagina;
-import static es.caldevo.matchpoint.Recorrido.pulsarFila;
 import static es.caldevo.matchpoint.Recorrido.servidor;
 import static es.caldevo.matchpoint.Recorrido.siguiente;
 import static es.caldevo.matchpoint.Recorrido.texto;
@@ -22,12 +22,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import es.caldevo.matchpoint.AppTestRunner;
 import es.caldevo.matchpoint.Recorrido;
 import es.caldevo.matchpoint.appclient.hebron.R;
-import es.caldevo.matchpoint.library.menuLateral.ItemMenuLateral;
 import es.caldevo.matchpoint.utils.Utils;
 
 import org.json.JSONArray;
@@ -41,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 1-3, 6 and 8-10: choosing the club, starting on it, logging in, recovering the password,
+ * Choosing the club, starting on it, logging in, recovering the password,
  * the settings, the club's information and logging out, from ActividadLogin against the
  * stand-in club server.
  */
@@ -140,27 +138,22 @@ public class LoginTest {
         login.findViewById(R.id.login_buttonEntrar).performClick();
         ActividadPrincipal principal = siguiente(login, ActividadPrincipal.class);
 
+        // log out from the side menu: back to login, the password not kept
+        cerrarSesion(principal);
+        assertTrue(principal.isFinishing());
+        assertEquals("", DatosSesion.GetUserStateSeleccionado());
+        controlador.pause().resume();
+        assertEquals("", ((EditText) login.findViewById(R.id.login_editTextContrasenya)).getText().toString());
+
+        // Ajustes on the login page: remember the password; in again, and out: it is filled in
         login.findViewById(R.id.login_buttonConfiguracion).performClick();
         ActividadConfiguracion configuracion = siguiente(login, ActividadConfiguracion.class);
         ((CheckBox) configuracion.findViewById(R.id.configuracion_checkBoxGuardarContrasenya)).setChecked(true);
         assertEquals("lucia123", login.getSharedPreferences("data", Context.MODE_PRIVATE).getString("Contrasenya", ""));
-
-        // log out from the side menu: back to login, with the remembered password filled in
-        principal.findViewById(R.id.cabecera_buttonVolver).performClick();
-        inactivo();
-        ListView menu = principal.findViewById(R.id.AlertaMenuLateral_listView);
-        int posicion = -1;
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if (((ItemMenuLateral) menu.getAdapter().getItem(i)).GetId() == 21)
-                posicion = i;
-        pulsarFila(menu, posicion);
-        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        inactivo();
-        assertEquals(ActividadLogin.class.getName(), shadowOf(principal).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(principal.isFinishing());
-        assertEquals("", DatosSesion.GetUserStateSeleccionado());
-
+        configuracion.finish();
+        ((EditText) login.findViewById(R.id.login_editTextContrasenya)).setText("lucia123");
+        login.findViewById(R.id.login_buttonEntrar).performClick();
+        cerrarSesion(siguiente(login, ActividadPrincipal.class));
         controlador.pause().resume();
         assertEquals(1, pagina(login, R.id.login_viewFlipperContenido));
         assertEquals("lucia123", ((EditText) login.findViewById(R.id.login_editTextContrasenya)).getText().toString());

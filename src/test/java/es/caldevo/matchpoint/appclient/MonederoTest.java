@@ -61,13 +61,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 17, the profile's money: jobs 56 (cards), 57 (my bonos and their movements), 58 (buying a
- * bono), 59 (fees), 60 (wallet balance, operations and top-up), 61 (balance transfer to a friend
- * or by QR, through ActividadQrReader: job 76), 62 (debts), 63 (charges and bank charges), 64 (my
- * documents) and 65 (loyalty points and levels), each run from ActividadLogin as a user reaches it
+ * The profile's money: cards, my bonos and their movements, buying a bono, fees, wallet
+ * balance, operations and top-up, balance transfer to a friend or by QR (through
+ * ActividadQrReader), debts, charges and bank charges, my documents and loyalty points and
+ * levels, each run from ActividadLogin as a user reaches it
  * (the Perfil tab of the home's bottom bar, then a tile of the profile's grid or the Cuenta
  * sheet) against the stand-in club server. Card pages are the club's billing service: the
- * stand-in's checkout answers unpaid, and only this test's call to marcarPagado pays. Each job
+ * stand-in's checkout answers unpaid, and only this test's call to marcarPagado pays. Each test
  * writes with its own user of club.json (monedero1..monedero10).
  */
 @RunWith(AppTestRunner.class)
@@ -81,7 +81,7 @@ public class MonederoTest {
         servidor = Recorrido.servidor();
     }
 
-    // ------------------------------------------------------------------ job 56
+    // ------------------------------------------------------------------ cards
 
     @Test
     public void tarjetas() throws Exception {
@@ -114,7 +114,7 @@ public class MonederoTest {
         assertEquals("VISA **** " + (1000 + pago.getInt("Id")), textoFila(lista, 0, R.id.perfil_textViewTextoDescripcionTarjeta));
     }
 
-    // ------------------------------------------------------------------ job 57
+    // ------------------------------------------------------------------ my bonos and their movements
 
     @Test
     public void misBonosYSusMovimientos() throws Exception {
@@ -155,7 +155,7 @@ public class MonederoTest {
         assertEquals(EstadoFechas.hoyMas(-3) + " 20:30", textoFila(movimientos, 0, R.id.perfil_textViewFechaMovimientos));
     }
 
-    // ------------------------------------------------------------------ job 58
+    // ------------------------------------------------------------------ buying a bono
 
     @Test
     public void comprarUnBonoConSaldo() throws Exception {
@@ -229,9 +229,12 @@ public class MonederoTest {
         assertEquals(perfil.getString(R.string.textoErrorDesconocido), mensajeDialogo());
         assertEquals(55.0, pago.getDouble("Importe"), 0.001);
         assertEquals(bonosAntes, delCliente("Bonos", 179).size());
+        // once the billing service has it, the bono is among mine
         assertTrue(servidor.marcarPagado(pago.getInt("Id")));
-        assertEquals(bonosAntes + 1, delCliente("Bonos", 179).size());
-        assertEquals(2, ultimo(delCliente("Bonos", 179)).getInt("IdTipo"));
+        tile(perfil, R.string.menuTextoBonos);
+        opcionConTexto(perfil, R.string.monederoMenuMisBonos).performClick();
+        esperar(() -> pagina(perfil, R.id.perfil_viewFlipperContenido) == 11);
+        assertEquals("Bono 5 clases", textoFila((ListView) perfil.findViewById(R.id.perfil_listViewBonos), 0, R.id.partidas_textViewNombreBono));
 
         // at the club's desk: the bono is made, pending payment
         tile(perfil, R.string.menuTextoBonos);
@@ -250,7 +253,7 @@ public class MonederoTest {
         assertFalse(enCentro.getBoolean("Pagado"));
     }
 
-    /** Job 58 and 59 from the club's own screen (side menu > the club): its bonos and fees tabs. */
+    /** Buying bonos and fees from the club's own screen (side menu > the club): its bonos and fees tabs. */
     @Test
     public void bonosYCuotasALaVentaEnElCentro() throws Exception {
         ActividadPrincipal principal = Recorrido.entrar("monedero10", "monedero1023");
@@ -280,7 +283,7 @@ public class MonederoTest {
         assertEquals("99,00 €", textoFila(lista, 1, R.id.bonos_textViewImporte));
     }
 
-    // ------------------------------------------------------------------ job 59
+    // ------------------------------------------------------------------ fees
 
     @Test
     public void cuotasActivasAnterioresYRenovacion() throws Exception {
@@ -310,8 +313,11 @@ public class MonederoTest {
         JSONObject pago = pagarEnLaWeb(perfil, "cuota-renovacion", 174);
         assertEquals(perfil.getString(R.string.perfilTextCuotasNoSuscrito), mensajeDialogo());
         assertEquals(EstadoFechas.hoyMas(5), cuota(1741).getString("FechaRenovacion"));
+        // once the billing service has it, the fee renews a month later
         assertTrue(servidor.marcarPagado(pago.getInt("Id")));
-        assertEquals(EstadoFechas.mesDespues(EstadoFechas.hoyMas(5)), cuota(1741).getString("FechaRenovacion"));
+        tile(perfil, R.string.perfilTextCuotas);
+        opcionConTexto(perfil, R.string.monederoMenuCuotasActivas).performClick();
+        esperar(() -> ("Renovación: " + EstadoFechas.mesDespues(EstadoFechas.hoyMas(5))).equals(textoFila((ListView) perfil.findViewById(R.id.perfil_listViewCuotas), 0, R.id.partidas_textViewRestantes)));
 
         // the previous fees
         tile(perfil, R.string.perfilTextCuotas);
@@ -358,14 +364,17 @@ public class MonederoTest {
         JSONObject pago = pagarEnLaWeb(perfil, "cuota-nueva", 170);
         assertEquals(perfil.getString(R.string.perfilTextCuotasNoSuscrito), mensajeDialogo());
         assertEquals(antes, delCliente("Cuotas", 170).size());
+        // once the billing service has it, the fee is among the active ones
         assertTrue(servidor.marcarPagado(pago.getInt("Id")));
-        JSONObject nueva = ultimo(delCliente("Cuotas", 170));
-        assertEquals(antes + 1, delCliente("Cuotas", 170).size());
-        assertEquals("CUO-ADULTO", nueva.getString("Identificador"));
-        assertEquals(EstadoFechas.mesDespues(EstadoFechas.hoyMas(0)), nueva.getString("FechaRenovacion"));
+        tile(perfil, R.string.perfilTextCuotas);
+        opcionConTexto(perfil, R.string.monederoMenuCuotasActivas).performClick();
+        esperar(() -> pagina(perfil, R.id.perfil_viewFlipperContenido) == 18);
+        ListView activas = perfil.findViewById(R.id.perfil_listViewCuotas);
+        assertEquals("Cuota mensual de socio adulto", textoFila(activas, 0, R.id.partidas_textViewNombreBono));
+        assertEquals("Renovación: " + EstadoFechas.mesDespues(EstadoFechas.hoyMas(0)), textoFila(activas, 0, R.id.partidas_textViewRestantes));
     }
 
-    // ------------------------------------------------------------------ job 60
+    // ------------------------------------------------------------------ wallet balance, operations and top-up
 
     @Test
     public void saldoMovimientosYRecarga() throws Exception {
@@ -405,7 +414,7 @@ public class MonederoTest {
         assertEquals("55,00 €", textoFila(movimientos, 0, R.id.perfil_textViewContenidoVariacionOperacionMonedero));
     }
 
-    // ------------------------------------------------------------------ jobs 61 and 76
+    // ------------------------------------------------------------------ balance transfer to a friend or by QR
 
     @Test
     public void transferirSaldoAUnAmigoYPorQR() throws Exception {
@@ -470,7 +479,7 @@ public class MonederoTest {
         assertEquals(saldoSara + 3, usuario(171).getDouble("Saldo"), 0.001);
     }
 
-    // ------------------------------------------------------------------ job 62
+    // ------------------------------------------------------------------ debts
 
     @Test
     public void deudasPagadasConSaldo() throws Exception {
@@ -518,11 +527,13 @@ public class MonederoTest {
         JSONObject pago = pagarEnLaWeb(perfil, "deuda", 177);
         assertEquals(perfil.getString(R.string.textoErrorDesconocido), mensajeDialogo());
         assertFalse(deuda("DEU-1772").getBoolean("Pagada"));
+        // once the billing service has it, no debt is left
         assertTrue(servidor.marcarPagado(pago.getInt("Id")));
-        assertTrue(deuda("DEU-1772").getBoolean("Pagada"));
+        tile(perfil, R.string.textoDeudas);
+        esperar(() -> perfil.getString(R.string.textNoHayDatos).equals(aviso()));
     }
 
-    // ------------------------------------------------------------------ job 63
+    // ------------------------------------------------------------------ charges and bank charges
 
     @Test
     public void cargosYCargosBancarios() throws Exception {
@@ -556,7 +567,7 @@ public class MonederoTest {
         assertEquals("30,00 €", textoFila(lineas, 1, R.id.cargoEnviado_textViewImporte));
     }
 
-    // ------------------------------------------------------------------ job 64
+    // ------------------------------------------------------------------ my documents
 
     @Test
     public void misDocumentos() throws Exception {
@@ -578,7 +589,7 @@ public class MonederoTest {
         assertEquals("https://hebron.example/documentos/certificado-socio-000178.pdf", abrir.getDataString());
     }
 
-    // ------------------------------------------------------------------ job 65
+    // ------------------------------------------------------------------ loyalty points and levels
 
     @Test
     public void puntosYNivelesDeFidelidad() throws Exception {

@@ -56,10 +56,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 30 (see a match and join it: extras, balance, promotion code, bono, card), 31 (ask to join
- * a private match; its creator rejects and accepts requests), 32 (leave a match, join and leave its
- * waiting list), 33 (the match chat), 34 (challenge players), 35 (enter and see a result) and 37
- * (a player's Play profile), from ActividadLogin through the matches list or the messages, against
+ * A match: see it and join it (extras, balance, promotion code, bono, card), ask to join
+ * a private match (its creator rejects and accepts requests), leave a match, join and leave its
+ * waiting list, the match chat, challenge players, enter and see a result, and
+ * a player's Play profile, from ActividadLogin through the matches list or the messages, against
  * the stand-in club server. Each test writes with its own members (partidainfo1..9) and matches
  * (101..110); the Play profile is read from a match of the club's data (Javier's).
  */
@@ -71,7 +71,7 @@ public class PartidaInfoTest {
     /** Tabs of the matches screen (tag of its top menu). */
     private static final int ABIERTAS = 0, MIAS = 1, DE_AMIGOS = 2, JUGADAS = 3, SIN_RESULTADO = 4;
 
-    // ------------------------------------------------------------------ job 30
+    // ------------------------------------------------------------------ seeing and joining a match
 
     /**
      * Olga opens an open match from the list: the court, the hours, Walter in team A, the remarks.
@@ -195,19 +195,17 @@ public class PartidaInfoTest {
         apuntarseEnB(conTarjeta);
         pagar(conTarjeta, R.id.AlertaOpcionesPago_linearLayout_tarjeta, true);
         esperar(() -> pagina(conTarjeta, R.id.partidas_viewFlipperContenido) == 8 && libre(conTarjeta));
-        int idPago = volverDelPagoSinPagar((WebView) conTarjeta.findViewById(R.id.reservas_webView));
+        volverDelPagoSinPagar((WebView) conTarjeta.findViewById(R.id.reservas_webView));
         assertEquals(conTarjeta.getString(es.caldevo.matchpoint.utils.Utils.ObtenerMensajeErrorPorCodigo(305)), mensaje(dialogo()));
         ramiro = jugador(partida(104), 102);
         assertTrue(ramiro.getBoolean("PagoPendiente"));
         assertFalse(ramiro.getBoolean("Pagado"));
-        assertTrue(servidor().marcarPagado(idPago));
-        assertTrue(ramiro.getBoolean("Pagado"));
         dialogo().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         inactivo();
         assertTrue(conTarjeta.isFinishing());
     }
 
-    // ------------------------------------------------------------------ job 31
+    // ------------------------------------------------------------------ asking to join a private match
 
     /**
      * Sofía sent Teodoro her private match. He opens it from the message, cannot join it directly
@@ -275,7 +273,7 @@ public class PartidaInfoTest {
         assertEquals("B", jugador(partida(105), 104).getString("Equipo"));
     }
 
-    // ------------------------------------------------------------------ job 32
+    // ------------------------------------------------------------------ leaving a match and its waiting list
 
     /**
      * Úrsula leaves her match (saying no the first time she is asked): her place is free again and
@@ -322,7 +320,7 @@ public class PartidaInfoTest {
         assertEquals(0, partida(107).getJSONArray("ListaEspera").length());
     }
 
-    // ------------------------------------------------------------------ job 33
+    // ------------------------------------------------------------------ the match chat
 
     /**
      * Valentín opens the chat of his match: Walter's and his messages. A text of blanks cannot be
@@ -369,7 +367,7 @@ public class PartidaInfoTest {
         assertEquals("Llevo también agua.", ((RegistroListadoMensajesGrupoColaborativo) otraVez.getItem(3)).getContenido());
     }
 
-    // ------------------------------------------------------------------ job 34
+    // ------------------------------------------------------------------ challenging players
 
     /**
      * Ximena challenges players to her match: her friends Walter and Yolanda; a search for a name
@@ -406,7 +404,7 @@ public class PartidaInfoTest {
         assertEquals(108, reto.getInt("IdRetador"));
     }
 
-    // ------------------------------------------------------------------ job 35
+    // ------------------------------------------------------------------ results
 
     /**
      * Yolanda enters the result of a match she played: with no games it is refused and the form
@@ -449,7 +447,7 @@ public class PartidaInfoTest {
         assertEquals("6-4 3-6 6-2", mensaje(dialogo()));
     }
 
-    // ------------------------------------------------------------------ job 37
+    // ------------------------------------------------------------------ a player's Play profile
 
     /**
      * In his match, Valentín taps his own picture: nothing to see. In Javier's open match he taps

@@ -45,8 +45,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Jobs 28 (browse matches: open - filtered and paged -, mine, friends', played, pending a result,
- * waiting list) and 29 (open a match: by searching free hours, from the grid, or the waiting list
+ * Browsing matches (open - filtered and paged -, mine, friends', played, pending a result,
+ * waiting list) and opening a match (by searching free hours, from the grid, or the waiting list
  * by hours when nothing is free), from ActividadLogin through the side menu, against the stand-in
  * club server. Matches and bookings a test adds to the server for its case are taken out again.
  */
@@ -55,7 +55,7 @@ public class PartidasTest {
 
     private static final int SIDE_MENU_PARTIDAS = 12;
 
-    // ------------------------------------------------------------------ job 28
+    // ------------------------------------------------------------------ browsing matches
 
     @Test
     public void verPartidasAbiertasFiltradasPaginadasYPorDia() throws Exception {
@@ -135,7 +135,7 @@ public class PartidasTest {
             assertFalse(enEspera.getJSONObject(i).getInt("IdCliente") == 1);
     }
 
-    // ------------------------------------------------------------------ job 29
+    // ------------------------------------------------------------------ opening a match
 
     @Test
     public void abrirPartidaBuscandoHorarioDesdeElCuadroYListaDeEspera() throws Exception {

@@ -70,11 +70,11 @@ import java.util.Calendar;
 import java.util.Map;
 
 /**
- * Issue 16, the profile: jobs 11 (switch the managed user, add a family member), 49 (personal data
- * and photo), 50 (privacy and muting), 51 (availability for match alerts), 52 (sport levels), 53
- * (password), 54 (cancel the account) and 55 (bank account with signed mandate), each run from
+ * The profile: switch the managed user and add a family member, personal data and photo,
+ * privacy and muting, availability for match alerts, sport levels, the password, cancelling
+ * the account and the bank account with signed mandate, each run from
  * ActividadLogin as a user reaches it (the Perfil tab of the home's bottom bar, then the profile's
- * Cuenta tile) against the stand-in club server, then the rules they rest on. Each job writes with
+ * Cuenta tile) against the stand-in club server, then the rules they rest on. Each test writes with
  * its own user of club.json (elena, raul with his son hugo, sonia, tomas, ines, diego, nuria,
  * alberto).
  */
@@ -88,7 +88,7 @@ public class PerfilTest {
         servidor = Recorrido.servidor();
     }
 
-    // ------------------------------------------------------------------ job 49
+    // ------------------------------------------------------------------ personal data and photo
 
     @Test
     public void datosPersonalesYFoto() throws Exception {
@@ -153,7 +153,7 @@ public class PerfilTest {
         assertEquals("Elena Prieto Navarro", texto(perfil, R.id.perfil_textViewNombreSwitch));
     }
 
-    // ------------------------------------------------------------------ job 50
+    // ------------------------------------------------------------------ privacy and muting
 
     @Test
     public void privacidadYSilencioDeAvisos() throws Exception {
@@ -194,7 +194,7 @@ public class PerfilTest {
         assertFalse(datos.getBoolean("silenciarChats", true));
     }
 
-    // ------------------------------------------------------------------ job 51
+    // ------------------------------------------------------------------ availability for match alerts
 
     @Test
     public void disponibilidadParaAvisosDePartidas() throws Exception {
@@ -241,7 +241,7 @@ public class PerfilTest {
         assertTrue(disponibilidad.getBoolean("Disponible"));
     }
 
-    // ------------------------------------------------------------------ job 52
+    // ------------------------------------------------------------------ sport levels
 
     @Test
     public void nivelesPorDeporte() throws Exception {
@@ -295,7 +295,7 @@ public class PerfilTest {
         assertTrue(web.getStringExtra("HTML").contains("Domina los golpes básicos."));
     }
 
-    // ------------------------------------------------------------------ job 53
+    // ------------------------------------------------------------------ password
 
     @Test
     public void cambiarContrasenya() throws Exception {
@@ -317,7 +317,7 @@ public class PerfilTest {
         assertEquals(47, DatosSesion.GetIdCliente());
     }
 
-    // ------------------------------------------------------------------ job 54
+    // ------------------------------------------------------------------ cancelling the account
 
     @Test
     public void darseDeBaja() throws Exception {
@@ -347,7 +347,7 @@ public class PerfilTest {
         esperar(() -> login.getString(R.string.textoLoginIncorrecto).equals(ultimoAviso()) && shadowOf(login).peekNextStartedActivity() == null);
     }
 
-    // ------------------------------------------------------------------ job 55
+    // ------------------------------------------------------------------ bank account
 
     @Test
     public void cuentaBancariaConMandatoFirmado() throws Exception {
@@ -387,7 +387,7 @@ public class PerfilTest {
         assertFalse(cuenta.getString("Fecha").isEmpty());
     }
 
-    // ------------------------------------------------------------------ job 11
+    // ------------------------------------------------------------------ managed users and family members
 
     @Test
     public void cambiarDeUsuarioYAnyadirFamiliar() throws Exception {
@@ -442,10 +442,10 @@ public class PerfilTest {
         assertFalse(marcado(perfil, R.id.perfil_checkBoxPermitirLocalizarEnBusquedas));
     }
 
-    // ------------------------------------------------------------------ rules the jobs rest on
+    // ------------------------------------------------------------------ rules the screens rest on
 
     /**
-     * The photo from the camera (the other device of job 49); a managed member's personal data
+     * The photo from the camera (the other device of the personal data); a managed member's personal data
      * can't be opened, only the user's own; a family member born in the future is refused by the
      * server.
      */

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7, 12 and 13: the home after login, its pending legal conditions, and the venue strip. */
+/** The home after login, its pending legal conditions, and the venue strip. */
 @RunWith(AppTestRunner.class)
 public class PrincipalTest {
 

@@ -44,7 +44,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Jobs 4 (log in with Facebook) and 5 (register an account), from ActividadLogin's Facebook and
+ * Logging in with Facebook and registering an account, from ActividadLogin's Facebook and
  * register buttons, against the stand-in club server (which also stands in for Facebook's login
  * page and Graph /me). The test does the WebView's page load, the host's part: it loads the page
  * the app asked for and hands the address it ends at to the app's WebViewClient.
@@ -170,9 +170,9 @@ public class RegistroTest {
         ((CheckBox) actividad.findViewById(idCheckBox)).setChecked(true);
     }
 
-    // ------------------------------------------------------------------ job 5
+    // ------------------------------------------------------------------ registering an account
 
-    /** Job 5: register an account; a required field left empty once; then log in with it. */
+    /** Register an account; a required field left empty once; then log in with it. */
     @Test
     public void registrarUnaCuenta() throws Exception {
         ShadowToast.reset();
@@ -236,9 +236,9 @@ public class RegistroTest {
         throw new AssertionError("no item " + texto);
     }
 
-    // ------------------------------------------------------------------ job 4
+    // ------------------------------------------------------------------ logging in with Facebook
 
-    /** Job 4: log in with the Facebook account linked to a club user (registro1, Irene). */
+    /** Log in with the Facebook account linked to a club user (registro1, Irene). */
     @Test
     public void entrarConFacebook() throws Exception {
         ActividadWebFaceBook facebook = abrirFacebook();

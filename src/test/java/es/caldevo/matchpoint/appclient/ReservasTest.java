@@ -56,16 +56,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 18 (book a court), 19 (book from the booking grid) and 20 (join a court's waiting list),
+ * Booking a court, booking from the booking grid and joining a court's waiting list,
  * from ActividadLogin as a user reaches them, against the stand-in club server; then the rules
- * they rest on. Each test logs in as its own user of the bookings area (reservas1..5).
+ * they rest on. Each test logs in as its own user (reservas1..5).
  */
 @RunWith(AppTestRunner.class)
 public class ReservasTest {
 
-    private static final int MENU_RESERVAS = 11;
+    private static final int MENU_RESERVAS = 11, MENU_AGENDA = 7;
 
-    // ------------------------------------------------------------------ job 18
+    // ------------------------------------------------------------------ booking a court
 
     @Test
     public void reservarPistaConJugadorExtraCodigoYSaldo() throws Exception {
@@ -161,7 +161,7 @@ public class ReservasTest {
         assertTrue(mensaje(dialogo()).contains(reserva.getString("Localizador")));
     }
 
-    // ------------------------------------------------------------------ job 19
+    // ------------------------------------------------------------------ the booking grid
 
     @Test
     public void reservarDesdeElCuadroDeLaPortada() throws Exception {
@@ -221,7 +221,7 @@ public class ReservasTest {
         assertTrue(reservas.isFinishing());
     }
 
-    // ------------------------------------------------------------------ job 20
+    // ------------------------------------------------------------------ a court's waiting list
 
     @Test
     public void apuntarseALaListaDeEsperaSinPistasLibres() throws Exception {
@@ -352,7 +352,7 @@ public class ReservasTest {
      */
     @Test
     public void pagarConBonoConTarjetaYConSaldoQueNoLlega() throws Exception {
-        entrar("reservas4", "reservas423");
+        ActividadPrincipal principal = entrar("reservas4", "reservas423");
 
         // bono: Pista 1 in two days
         final ActividadReservas conBono = pista(1, 1, 2, "12:00", "13:30");
@@ -390,8 +390,10 @@ public class ReservasTest {
         assertEquals(2, prerreserva.getInt("IdPista"));
         assertTrue(prerreserva.getBoolean("Prerreserva"));
         assertEquals(false, prerreserva.getBoolean("Pagado"));
+        // once the billing service has it, the agenda shows it beside the bono's booking
         assertTrue(servidor().marcarPagado(idPago));
-        assertTrue(prerreserva.getBoolean("Pagado"));
+        final ListView agenda = abrirDesdeMenuLateral(principal, MENU_AGENDA, ActividadAgenda.class).findViewById(R.id.agenda_listViewResultados);
+        esperar(() -> agenda.getAdapter() != null && agenda.getAdapter().getCount() == 2);
 
         // balance 5 of 24: it becomes a concept, and the other 19 are paid at the centre
         final ActividadReservas conSaldo = pista(3, 1, 2, "12:00", "13:30");
@@ -456,7 +458,7 @@ public class ReservasTest {
         return reservas;
     }
 
-    /** What the home's grid sends to open a court in the booking screen (see the job 19 test). */
+    /** What the home's grid sends to open a court in the booking screen (see the booking grid's test). */
     private static Intent alaPista(int idPista, int idModalidad, int dias, String inicio, String fin) {
         return new Intent(RuntimeEnvironment.getApplication(), ActividadReservas.class).putExtra("IdRecurso", idPista)
                 .putExtra("IdModalidad", idModalidad).putExtra("Strfecha", fecha(dias)).putExtra("StrhoraInicio", inicio).putExtra("StrhoraFin", fin);

@@ -92,8 +92,8 @@ public class AlertaOpcionesCuadroReservasHomeEnlace {
         {
             @Override
             public void onClick(View v) {
-                // This branch casts the activity, so when no match is given the caller must be an
-                // ActividadReservas.
+                // With no match given, a court: ActividadReservas takes it, any other caller opens
+                // ActividadReservas on it.
                 if(registroListadoPartida==null) {
                     // 0 is sent when no modality was chosen, for example when the slot's modality
                     // list is empty.
