@@ -2,6 +2,7 @@ package es.caldevo.matchpoint.appclient;
 
 import static es.caldevo.matchpoint.Recorrido.abrirLogin;
 import static es.caldevo.matchpoint.Recorrido.aviso;
+import static es.caldevo.matchpoint.Recorrido.cerrarSesion;
 import static es.caldevo.matchpoint.Recorrido.esperar;
 import static es.caldevo.matchpoint.Recorrido.esperarTareas;
 import static es.caldevo.matchpoint.Recorrido.pulsarFila;
@@ -43,6 +44,7 @@ public class InvitadoTest {
                 pulsarFila(enlaces, i);
         assertEquals(login.getString(R.string.textoDebesHacerLogin), aviso());
         assertNull(shadowOf(principal).getNextStartedActivity());
+        cerrarSesion(principal);
 
         // a club that lets no guest in shows no guest entry
         JSONObject configuracion = servidor().getDatos().getJSONObject("Club").getJSONObject("Configuracion");
