@@ -12,9 +12,20 @@
  *       Mostrar_Bonos, Mostrar_Abonos). Its courts are the Pistas of the venue; it has open
  *       matches when the open-matches list of partidas.svc has any for it.
  *   Usuarios.CentrosFavoritos: the ids of the user's favourite venues.
- *   Imagenes: the images the server keeps (Id, Nombre); the address of each is on this server.
+ *   Imagenes: the images the server keeps (Id, Nombre, Tipo, Contenido in Base64); the address of
+ *       each is on this server, which serves it (a seeded image without Contenido as a plain grey
+ *       square).
  */
 package es.caldevo.matchpoint.servidor;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,6 +116,29 @@ public class AccionesCentros {
 		if (imagen == null)
 			return Respuesta.incorrecto();
 		return Respuesta.correcto(servidor.getUrlBase() + "/imagenes/Imagen.ashx?id=" + imagen.getInt("Id"));
+	}
+
+	/**
+	 * GET /imagenes/Imagen.ashx?id=N (other parameters, as maxwidth, are ignored) → the image's
+	 * content with its type; a plain grey PNG square for an image without content; 404 for an
+	 * unknown id.
+	 */
+	Respuesta imagen(String consulta) throws JSONException, IOException {
+		JSONObject imagen = null;
+		for (String parte : String.valueOf(consulta).split("&"))
+			if (parte.matches("id=\\d+"))
+				imagen = estado.buscarPorId("Imagenes", Integer.parseInt(parte.substring(3)));
+		if (imagen == null)
+			return Respuesta.estado(404);
+		if (imagen.has("Contenido"))
+			return Respuesta.datos(imagen.optString("Tipo", "image/jpeg"), Base64.getMimeDecoder().decode(imagen.getString("Contenido")));
+		BufferedImage cuadro = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		Graphics pincel = cuadro.getGraphics();
+		pincel.setColor(Color.LIGHT_GRAY);
+		pincel.fillRect(0, 0, 64, 64);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(cuadro, "png", png);
+		return Respuesta.datos("image/png", png.toByteArray());
 	}
 
 	// ------------------------------------------------------------------

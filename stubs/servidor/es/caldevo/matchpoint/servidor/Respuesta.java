@@ -1,7 +1,7 @@
 /*
  * Stand-in for the club's server, for runs and tests (not the real server): one HTTP reply of the
  * stand-in, with the envelopes the app reads ({Correcto, Respuesta}, {Correcto, Listado}, a flat
- * object, a bare array, a raw text or a redirection).
+ * object, a bare array, a raw text, an image or a redirection).
  */
 package es.caldevo.matchpoint.servidor;
 
@@ -19,9 +19,13 @@ public class Respuesta {
 	final String ubicacion;
 
 	private Respuesta(int estado, String tipoContenido, String cuerpo, String ubicacion) {
+		this(estado, tipoContenido, cuerpo == null ? new byte[0] : cuerpo.getBytes(StandardCharsets.UTF_8), ubicacion);
+	}
+
+	private Respuesta(int estado, String tipoContenido, byte[] cuerpo, String ubicacion) {
 		this.estado = estado;
 		this.tipoContenido = tipoContenido;
-		this.cuerpo = cuerpo == null ? new byte[0] : cuerpo.getBytes(StandardCharsets.UTF_8);
+		this.cuerpo = cuerpo;
 		this.ubicacion = ubicacion;
 	}
 
@@ -61,6 +65,11 @@ public class Respuesta {
 	/** Plain text, as Autorizar answers its token. */
 	static Respuesta texto(String texto) {
 		return new Respuesta(200, "text/plain; charset=utf-8", texto, null);
+	}
+
+	/** Raw bytes of the given type, as an image is sent. */
+	static Respuesta datos(String tipo, byte[] cuerpo) {
+		return new Respuesta(200, tipo, cuerpo, null);
 	}
 
 	static Respuesta html(String html) {

@@ -454,6 +454,8 @@ public class ServidorClub {
 			synchronized (estado) {
 				if (ruta.startsWith("/pago/"))
 					respuesta = paginaPago(ruta);
+				else if (ruta.equals("/imagenes/Imagen.ashx")) // the image addresses that ObtenerUriImagen gives
+					respuesta = new AccionesCentros(estado, this).imagen(intercambio.getRequestURI().getQuery());
 				else if (AccionesFacebook.esSuya(ruta)) // stand-in of Facebook's login page and Graph /me (area registro)
 					respuesta = new AccionesFacebook(estado).atender(intercambio.getRequestURI());
 				else

@@ -22,16 +22,20 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -57,6 +61,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,6 +96,7 @@ public class PerfilTest {
     // ------------------------------------------------------------------ job 49
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void datosPersonalesYFoto() throws Exception {
         final ActividadPerfil perfil = abrirPerfil("elena", "elena123");
         opcionCuenta(perfil, R.string.menuTextoPerfil);
@@ -151,6 +157,10 @@ public class PerfilTest {
         assertTrue(elena.getInt("IdFotografia") > 0);
         assertEquals(fotoElegida.replaceAll("\\s", ""), imagen(elena.getInt("IdFotografia")).getString("Contenido"));
         assertEquals("Elena Prieto Navarro", texto(perfil, R.id.perfil_textViewNombreSwitch));
+        // the photo comes back from the club's server to the profile's header: the same picture
+        final ImageView cabecera = perfil.findViewById(R.id.perfil_imageViewFotografiaSwitch);
+        final byte[] jpeg = Base64.decode(fotoElegida, Base64.DEFAULT);
+        esperar(() -> BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).sameAs(((BitmapDrawable) cabecera.getDrawable()).getBitmap()));
     }
 
     // ------------------------------------------------------------------ job 50
