@@ -4,6 +4,7 @@ import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.entrar;
 import static es.caldevo.matchpoint.Recorrido.esperar;
+import static es.caldevo.matchpoint.Recorrido.esperarTareas;
 import static es.caldevo.matchpoint.Recorrido.pagina;
 import static es.caldevo.matchpoint.Recorrido.pulsarFila;
 import static es.caldevo.matchpoint.Recorrido.siguiente;
@@ -286,6 +287,7 @@ public class CampeonatosTest {
         final ActividadCampeonatos campeonato = siguiente(listado, ActividadCampeonatos.class);
         esperar(() -> nombre.equals(texto(campeonato, R.id.campeonatos_textViewNombreDetalleCampeonato))
                 && pagina(campeonato, R.id.campeonatos_viewFlipperContenido) == 1);
+        esperarTareas(); // the card's loads go on one after another: none is left for the next test
         return campeonato;
     }
 
