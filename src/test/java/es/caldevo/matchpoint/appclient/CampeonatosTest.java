@@ -79,6 +79,7 @@ public class CampeonatosTest {
         esperar(() -> pagina(campeonato, R.id.campeonatos_viewFlipperContenido) == 1
                 && !texto(campeonato, R.id.campeonatos_textViewNombreDetalleCampeonato).isEmpty());
         assertEquals("Liga de primavera de pádel", texto(campeonato, R.id.campeonatos_textViewNombreDetalleCampeonato));
+        esperarTareas();
     }
 
     // ------------------------------------------------------------------ a championship

@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import es.caldevo.matchpoint.AppTestRunner;
 import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.library.MenuPrincipal.RegistroListadoEnlaceMenuPrincipal;
@@ -45,6 +47,8 @@ public class InvitadoTest {
         assertEquals(login.getString(R.string.textoDebesHacerLogin), aviso());
         assertNull(shadowOf(principal).getNextStartedActivity());
         cerrarSesion(principal);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(login);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_buttonInvitado).getVisibility());
 
         // a club that lets no guest in shows no guest entry
         JSONObject configuracion = servidor().getDatos().getJSONObject("Club").getJSONObject("Configuracion");
