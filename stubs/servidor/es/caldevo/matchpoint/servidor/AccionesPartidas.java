@@ -205,8 +205,8 @@ public class AccionesPartidas {
 	// ------------------------------------------------------------------ waiting list by hours
 
 	/**
-	 * {} → the caller's entries of the waiting list by hours (from today), each with everyone who
-	 * waits in the same grid on that day at hours that overlap it.
+	 * {} → the caller's entries of the waiting list by hours (from today), each with its date and
+	 * hours and everyone who waits in the same grid on that day at hours that overlap it.
 	 */
 	Respuesta obtenerListaDeEspera(Llamada llamada) throws JSONException {
 		JSONArray listado = new JSONArray();
@@ -242,6 +242,9 @@ public class AccionesPartidas {
 			JSONObject item = new JSONObject();
 			item.put("Id", entrada.getInt("Id"));
 			item.put("Deporte", deporte == null ? "" : deporte.optString("Nombre"));
+			item.put("StrFecha", entrada.getString("Fecha"));
+			item.put("StrHoraInicio", entrada.getString("HoraInicio"));
+			item.put("StrHoraFin", entrada.getString("HoraFin"));
 			item.put("JugadoresEnEspera", jugadores);
 			listado.put(item);
 		}

@@ -206,24 +206,17 @@ public class ActividadCampeonatos extends Actividad {
 	}
 
 	/**
-	 * Both tab buttons just flip tabSeleccionado between 0 (calendar) and 1 (standings),
-	 * regardless of which one was tapped. A tap on the tab already shown still switches the view.
+	 * Each tab button shows its own tab: tabSeleccionado 0 (calendar) or 1 (standings).
 	 */
 	public void buttonVerCalendario_Click(View view)
 	{
-		if (tabSeleccionado == 0) 
-			tabSeleccionado = 1;
-		else
-			tabSeleccionado = 0;
+		tabSeleccionado = 0;
 		MostrarCampeonatosOClasificacion();
 	}
 
 	public void buttonVerClasificacion_Click(View view)
 	{
-		if (tabSeleccionado == 0)
-			tabSeleccionado = 1;
-		else
-			tabSeleccionado = 0;
+		tabSeleccionado = 1;
 		MostrarCampeonatosOClasificacion();
 	}
 

@@ -992,6 +992,9 @@ public class ServicioPartidas {
 						JSONObject p = array.getJSONObject(i);
 						int id = p.getInt("Id");
 						String strDeporte = p.getString("Deporte");												
+						String strFecha = p.getString("StrFecha");
+						String strHoraInicio = p.getString("StrHoraInicio");
+						String strHoraFin = p.getString("StrHoraFin");
 
 						JSONArray jsonJugadoresEnEspera = p.getJSONArray("JugadoresEnEspera");
 						
@@ -1020,13 +1023,16 @@ public class ServicioPartidas {
 
 						}
 						
-						// The three nulls fill constructor slots that this reply does not provide.
+						// The three nulls fill the Date slots: the reply gives the date and hours as text.
 						RegistroListadoListaEspera regpart = 
 								new RegistroListadoListaEspera(id, 
 																						strDeporte, 
 																						null, 
 																						null, 
 																						null, 
+																						strFecha, 
+																						strHoraInicio, 
+																						strHoraFin, 
 																						jugadoresEnEspera);
 						lst.add(regpart);
 					}

@@ -195,7 +195,11 @@ public class CampeonatosTest {
         assertEquals("Fecha no definida", textoDe(sinFecha, R.id.campeonatos_textViewFechaCalendario));
         assertEquals("Pista no definida", textoDe(sinFecha, R.id.campeonatos_textViewPistaCalendario));
         assertEquals("Pendiente", textoDe(sinFecha, R.id.campeonatos_textViewEstado));
+        // "Calendario" on the calendar keeps it; "Clasificación" shows the table
         primavera.buttonVerCalendario_Click(null);
+        Recorrido.inactivo();
+        assertEquals("Fecha no definida", textoDe(calendario.getAdapter().getView(2, null, calendario), R.id.campeonatos_textViewFechaCalendario));
+        primavera.buttonVerClasificacion_Click(null);
         Recorrido.inactivo();
         assertEquals("Pérez / Díaz 1 3|Romero / Gil 0 0|Alonso / Gómez 1 0", tabla(calendario));
 

@@ -1,6 +1,7 @@
 package es.caldevo.matchpoint.appclient;
 
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
+import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.entrar;
 import static es.caldevo.matchpoint.Recorrido.esperar;
 import static es.caldevo.matchpoint.Recorrido.inactivo;
@@ -46,6 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -117,6 +119,17 @@ public class ColaborativaTest {
         esperar(() -> denuncias.length() > antes);
         assertEquals(MARTES, ultimo(denuncias).getInt("IdDenunciado"));
         assertEquals("Contenido de odio", ultimo(denuncias).getString("Comentarios"));
+
+        // an invitation to "Equipo de competición" (the screen opened with the push's data, the
+        // group's id as text): that group among the groups to join, with its picture
+        Intent invitacion = new Intent(RuntimeEnvironment.getApplication(), ActividadColaborativaListado.class);
+        invitacion.putExtra("messagetype", "invitaciongrupocolaborativo").putExtra("messagecontent", String.valueOf(COMPETICION));
+        final ActividadColaborativaListado invitado = construir(ActividadColaborativaListado.class, invitacion);
+        esperar(() -> lista(invitado, R.id.colaborativa_listViewGrupos) != null);
+        assertEquals("Equipo de competición", grupo(invitado, R.id.colaborativa_listViewGrupos, 0).getNombre());
+        ListView invitados = invitado.findViewById(R.id.colaborativa_listViewGrupos);
+        final View foto = invitados.getAdapter().getView(0, null, invitados).findViewById(R.id.colaborativa_imageViewFotografiaGrupo);
+        esperar(() -> foto.getVisibility() == View.VISIBLE);
     }
 
     @Test

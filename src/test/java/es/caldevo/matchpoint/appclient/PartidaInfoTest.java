@@ -138,11 +138,11 @@ public class PartidaInfoTest {
     }
 
     /**
-     * The ways to pay a place, with Ramiro (balance 0.50, a bono of two uses): a code that does
-     * not exist, then HEBRON5 (6 - 5), the balance short of the rest (it pays its part and the
-     * rest is left to pay at the centre); a bono that pays it all (the app offers to finish); by
-     * card, where the club's checkout answers unpaid: the app says so and the place waits for the
-     * payment, which only the billing service settles.
+     * The ways to pay a place, with Ramiro (balance 0.50, a bono of two uses): a code of three
+     * letters that does not exist, then HEBRON5 (6 - 5), the balance short of the rest (it pays its
+     * part and the rest is left to pay at the centre); a bono that pays it all (the app offers to
+     * finish); by card, where the club's checkout answers unpaid: the app says so and the place
+     * waits for the payment, which only the billing service settles.
      */
     @Test
     public void pagarConCodigoSaldoCortoBonoYTarjeta() throws Exception {
@@ -153,7 +153,8 @@ public class PartidaInfoTest {
         apuntarseEnB(conCodigo);
         pagar(conCodigo, R.id.AlertaOpcionesPago_linearLayout_codigos, true);
         AlertDialog codigo = dialogo();
-        ((EditText) codigo.findViewById(R.id.codigos_editViewCodigo)).setText("PADEL99");
+        ((EditText) codigo.findViewById(R.id.codigos_editViewCodigo)).setText("PAD");
+        assertTrue(codigo.findViewById(R.id.codigos_botonSeleccionar).isEnabled());
         codigo.findViewById(R.id.codigos_botonSeleccionar).performClick();
         esperar(() -> aviso().contains(conCodigo.getString(R.string.textoNoSePuedeUsarCodigo)) && libre(conCodigo));
         assertEquals(1, ((ListView) conCodigo.findViewById(R.id.partidas_listViewConceptos)).getAdapter().getCount());
@@ -278,7 +279,7 @@ public class PartidaInfoTest {
     /**
      * Úrsula leaves her match (saying no the first time she is asked): her place is free again and
      * Walter stays. In a full match where her friend Walter plays she joins the waiting list and
-     * then leaves it.
+     * leaves it from the match reopened.
      */
     @Test
     public void anularLaParticipacionYEntrarYSalirDeLaListaDeEspera() throws Exception {
@@ -313,10 +314,12 @@ public class PartidaInfoTest {
         esperar(() -> llena.getString(R.string.partidasTextoApuntadoListaEsperaCorrectamente).equals(aviso()) && libre(llena));
         assertEquals(105, partida(107).getJSONArray("ListaEspera").getJSONObject(0).getInt("IdCliente"));
 
-        llena.findViewById(R.id.partidas_buttonOpcionesPartida).performClick();
+        // reopened, the match knows that she waits: she leaves its list
+        final ActividadPartidasInfoCentro otraVez = abrirPartida(partidas, DE_AMIGOS, 107);
+        otraVez.findViewById(R.id.partidas_buttonOpcionesPartida).performClick();
         inactivo();
-        elegir(llena.getString(R.string.partidasBotonDespuntarme));
-        esperar(() -> llena.getString(R.string.EventosTextoDesapuntadoCorrectamente).equals(aviso()) && libre(llena));
+        elegir(otraVez.getString(R.string.partidasBotonDespuntarme));
+        esperar(() -> otraVez.getString(R.string.EventosTextoDesapuntadoCorrectamente).equals(aviso()) && libre(otraVez));
         assertEquals(0, partida(107).getJSONArray("ListaEspera").length());
     }
 

@@ -127,6 +127,8 @@ public class PartidasTest {
         assertEquals(1, espera.getCount());
         View entrada = espera.getView(0, null, (ViewGroup) partidas.findViewById(R.id.partidas_listViewPartidas));
         assertEquals("Pádel", texto(entrada, R.id.partidas_textViewDeporteListaEspera));
+        assertEquals(fecha(2), texto(entrada, R.id.partidas_textViewFechaListaEspera));
+        assertEquals("18:00 - 20:00", texto(entrada, R.id.partidas_textViewHorarioListaEspera));
         entrada.findViewById(R.id.partidas_buttonDesapuntarmeListaEspera).performClick();
         esperarListado(partidas, espera);
         assertEquals(0, lista(partidas).getCount());

@@ -40,9 +40,7 @@ public class AlertaCodigosPromocion {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // The button is enabled from 3 characters, but the click handler below requires
-                // more than 3. A 3-character code therefore enables the button and then does
-                // nothing when tapped.
+                // The button is enabled from 3 characters, as the click handler below requires.
                 if(editTextCodigo.getText().toString().length() > 2)
                     buttonSeleccionar.setEnabled(true);
                 else
@@ -66,7 +64,7 @@ public class AlertaCodigosPromocion {
         buttonSeleccionar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(editTextCodigo.getText().toString().length() > 3) {
+                if(editTextCodigo.getText().toString().length() > 2) {
                     // The dialog is closed before the callback runs, so the callback sees the text
                     // as typed.
                     hide();

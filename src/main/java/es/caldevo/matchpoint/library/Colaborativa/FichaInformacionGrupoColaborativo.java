@@ -65,10 +65,6 @@ public class FichaInformacionGrupoColaborativo extends VistaConImagen {
     //region [ Propiedades ]
 
     private int idGrupo;
-    /**
-     * No assignment to this field appears in this class. getId_Imagen() returns whatever the field
-     * holds, not the idImagen passed to the constructor.
-     */
     private int id_Imagen;
     private String nombre;
     private String descripcion;
@@ -120,7 +116,7 @@ public class FichaInformacionGrupoColaborativo extends VistaConImagen {
     }
 
     public int getId_Imagen(){
-        return this.id_Imagen;
+        return this.idImagen;
     }
 
     public boolean isHabilitadoUsuarios(){

@@ -156,6 +156,7 @@ public class FichaInformacionPistaPartida extends VistaConImagen {
         this.jugadoresPartidaEquipoB = jugadoresPartidaEquipoB;
         this.sexo = sexo;
         this.nombreCentro = nombreCentro;
+        this.estaApuntadoALaListaDeEspera = reservado;
         this.privada = privada;
         this.puedeConfigurarPrivada = puedeConfigurarPrivada;
         this.resultado = resultado;

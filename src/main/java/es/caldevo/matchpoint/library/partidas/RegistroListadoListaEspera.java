@@ -11,21 +11,20 @@ public class RegistroListadoListaEspera {
     private Date fecha;
     private Date horaInicio;
     private Date horaFin;
-    /**
-     * strFecha, strHoraInicio and strHoraFin are never assigned anywhere, so their getters always
-     * return null. Use the Date getters instead.
-     */
     private String strFecha;
     private String strHoraInicio;
     private String strHoraFin;
     RegistroListadoJugadorListaEspera[] jugadoresListaEspera;
 
-    public RegistroListadoListaEspera(int id, String deporte, Date fecha, Date horaInicio, Date horaFin, RegistroListadoJugadorListaEspera[] jugadoresListaEspera) {
+    public RegistroListadoListaEspera(int id, String deporte, Date fecha, Date horaInicio, Date horaFin, String strFecha, String strHoraInicio, String strHoraFin, RegistroListadoJugadorListaEspera[] jugadoresListaEspera) {
         this.id = id;
         this.deporte = deporte;
         this.fecha = fecha;
         this.horaInicio = horaInicio;
         this.horaFin = horaFin;
+        this.strFecha = strFecha;
+        this.strHoraInicio = strHoraInicio;
+        this.strHoraFin = strHoraFin;
         // The array is stored by reference, so changes the caller makes to it show through this
         // object.
         this.jugadoresListaEspera = jugadoresListaEspera;
