@@ -117,7 +117,8 @@ public class ActividadColaborativaListado extends Actividad
                 notificationType = getIntent().getStringExtra("messagetype");
             }
             if (getIntent().hasExtra("messagecontent")) {
-                notificationContent = getIntent().getStringExtra("messagecontent");
+                // The home hands on messagecontent as an int extra.
+                notificationContent = String.valueOf(getIntent().getIntExtra("messagecontent", 0));
             }
             // An invitation notification opens the join tab (index 1) and loads only the invited
             // group. The group id is carried in messagecontent.

@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.Recorrido.GUID_CLUB;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.entrar;
@@ -120,11 +121,17 @@ public class ColaborativaTest {
         assertEquals(MARTES, ultimo(denuncias).getInt("IdDenunciado"));
         assertEquals("Contenido de odio", ultimo(denuncias).getString("Comentarios"));
 
-        // an invitation to "Equipo de competición" (the screen opened with the push's data, the
-        // group's id as text): that group among the groups to join, with its picture
-        Intent invitacion = new Intent(RuntimeEnvironment.getApplication(), ActividadColaborativaListado.class);
+        // an invitation to "Equipo de competición" that the phone showed by itself opens the app
+        // with the push's data: once in, the home opens that group among the groups to join, with
+        // its picture
+        Intent invitacion = new Intent(RuntimeEnvironment.getApplication(), ActividadLogin.class).putExtra("guid", GUID_CLUB);
         invitacion.putExtra("messagetype", "invitaciongrupocolaborativo").putExtra("messagecontent", String.valueOf(COMPETICION));
-        final ActividadColaborativaListado invitado = construir(ActividadColaborativaListado.class, invitacion);
+        final ActividadLogin login = construir(ActividadLogin.class, invitacion);
+        esperar(() -> pagina(login, R.id.login_viewFlipperContenido) == 1);
+        ((EditText) login.findViewById(R.id.login_editTextUsuario)).setText("laura");
+        ((EditText) login.findViewById(R.id.login_editTextContrasenya)).setText("padel123");
+        login.findViewById(R.id.login_buttonEntrar).performClick();
+        final ActividadColaborativaListado invitado = siguiente(siguiente(login, ActividadPrincipal.class), ActividadColaborativaListado.class);
         esperar(() -> lista(invitado, R.id.colaborativa_listViewGrupos) != null);
         assertEquals("Equipo de competición", grupo(invitado, R.id.colaborativa_listViewGrupos, 0).getNombre());
         ListView invitados = invitado.findViewById(R.id.colaborativa_listViewGrupos);
