@@ -190,12 +190,15 @@ public class AccionesActividades {
 
 	/**
 	 * {idActividad, idProgramacion, idRecurso, idReserva, strfecha, strhoraInicio, strhoraFin,
-	 * sustitucion, idParticipanteSustituye} → the sheet of the session idProgramacion: monitor,
+	 * sustitucion, idParticipanteSustituye} → the sheet of the session idProgramacion (asked by
+	 * idReserva alone, of the session of the enrolment with that IdReserva): monitor,
 	 * places, levels, price, the payment methods and what the user can do (enrol, queue, or
 	 * nothing when already in it). Correcto false for a session that does not exist.
 	 */
 	Respuesta obtenerInformacionHorarioActividad3(Llamada llamada) throws JSONException {
 		JSONObject horario = estado.buscarPorId("HorariosActividades", llamada.cuerpo.optInt("idProgramacion"));
+		if (horario == null)
+			horario = sesionDeReserva(llamada.cuerpo.optInt("idReserva"));
 		JSONObject actividad = horario == null ? null : estado.buscarPorId("Actividades", horario.optInt("IdActividad"));
 		if (actividad == null)
 			return Respuesta.incorrecto();
@@ -478,6 +481,18 @@ public class AccionesActividades {
 	private static int idReserva(JSONObject horario, JSONObject usuario) throws JSONException {
 		JSONObject asistente = conCliente(horario.optJSONArray("Asistentes"), usuario);
 		return asistente == null ? 0 : asistente.optInt("IdReserva");
+	}
+
+	/** The session of the enrolment with that IdReserva, null when none. */
+	private JSONObject sesionDeReserva(int idReserva) throws JSONException {
+		JSONArray horarios = estado.lista("HorariosActividades");
+		for (int i = 0; i < horarios.length(); i++) {
+			JSONArray asistentes = horarios.getJSONObject(i).getJSONArray("Asistentes");
+			for (int j = 0; idReserva > 0 && j < asistentes.length(); j++)
+				if (asistentes.getJSONObject(j).optInt("IdReserva") == idReserva)
+					return horarios.getJSONObject(i);
+		}
+		return null;
 	}
 
 	/** [{Nombre, Id_Fotografia}] of the session's attendees. */

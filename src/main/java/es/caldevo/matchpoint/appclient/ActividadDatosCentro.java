@@ -1301,7 +1301,7 @@ public class ActividadDatosCentro extends Actividad implements OnMapReadyCallbac
                             // The position indexes the same list given to the adapter, so the row
                             // and the item always match.
                             FichaActividad actividad = actividadesDisponibles.get(position);
-                            RegistroActividadHome registroActividad = new RegistroActividadHome(actividad.GetId_Reserva());
+                            RegistroActividadHome registroActividad = new RegistroActividadHome("", actividad.GetActividad(), actividad.GetStrHoraInicio(), actividad.GetRecurso(), actividad.GetMonitor(), actividad.GetStrFecha(), false, actividad.GetId_Actividad(), actividad.GetIdHorarioActividad(), actividad.GetIdImagen(), actividad.GetId_Recurso(), actividad.GetId_Reserva(), "", null, "", actividad.GetPlazasDsiponibles(), "", actividad.getCentro());
 
                             Intent intent = new Intent(ActividadDatosCentro.this, ActividadActividades.class);
                             intent.putExtra("Actividad", registroActividad);

@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
  * that opens the right screen and the inactivity reminder, from ActividadLogin
  * against the stand-in server, and the rules they rest on. The members: alertas1 (pushes
  * sent to her in MensajesPush), alertas2 (receives the pushes: a friend request and a message from
- * alertas3, member of group 303) and alertas3.
+ * alertas3, member of group 303; his place 1192 in the Pilates class) and alertas3.
  */
 @RunWith(AppTestRunner.class)
 public class AlertasTest {
@@ -172,6 +172,28 @@ public class AlertasTest {
         // all six are in the inbox
         assertEquals(6, Utils.ObtenerAlertasDeBD(info).size());
         assertEquals("Nueva noticia: pistas renovadas", Utils.ObtenerAlertasDeBD(info).get(5).GetTitulo());
+    }
+
+    /**
+     * A class push that the phone showed by itself (the app closed) opens the app with the push's
+     * data; once Héctor is in, the home opens the sheet of the class of his place (1192, Pilates).
+     */
+    @Test
+    public void laNotificacionDeUnaClaseAbreSuFicha() throws Exception {
+        servidor();
+        Intent lanzador = new Intent(RuntimeEnvironment.getApplication(), ActividadLogin.class).putExtra("guid", GUID_CLUB);
+        for (Map.Entry<String, String> dato : push("c1", "reservaactividad", "1192", "Tienes plaza en Pilates").entrySet())
+            lanzador.putExtra(dato.getKey(), dato.getValue());
+        final ActividadLogin login = construir(ActividadLogin.class, lanzador);
+        esperar(() -> pagina(login, R.id.login_viewFlipperContenido) == 1);
+        ((EditText) login.findViewById(R.id.login_editTextUsuario)).setText("alertas2");
+        ((EditText) login.findViewById(R.id.login_editTextContrasenya)).setText("alertas223");
+        login.findViewById(R.id.login_buttonEntrar).performClick();
+        final ActividadActividades clase = siguiente(siguiente(login, ActividadPrincipal.class), ActividadActividades.class);
+        esperar(() -> !clase.progressDialog.isShowing());
+        assertEquals("Pilates (Sala de fitness)", texto(clase, R.id.actividades_textViewRecursoDetalles));
+        assertEquals("Rubén Díaz", texto(clase, R.id.actividades_textViewMonitorDetalles));
+        assertEquals(View.VISIBLE, clase.findViewById(R.id.actividades_cardViewAPuntado).getVisibility());
     }
 
     // ------------------------------------------------------------------ the inactivity reminder

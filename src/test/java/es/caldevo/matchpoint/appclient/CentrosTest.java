@@ -219,12 +219,25 @@ public class CentrosTest {
         assertEquals(View.GONE, sede.findViewById(R.id.configuracion_linearLayoutInfo).getVisibility());
         ListAdapter clases = listado.getAdapter();
         Set<String> nombres = new TreeSet<String>();
+        int pilates = -1;
         for (int i = 0; i < clases.getCount(); i++) {
             FichaActividad clase = (FichaActividad) clases.getItem(i);
             assertEquals("Hebrón Sede Central", clase.getCentro());
             nombres.add(clase.GetActividad());
+            pilates = clase.GetActividad().equals("Pilates") ? i : pilates;
         }
         assertTrue(nombres.toString(), nombres.containsAll(Arrays.asList("Pilates", "Pádel iniciación")));
+
+        // a class she is not in opens its sheet, with the button to enrol
+        int libres = ((FichaActividad) clases.getItem(pilates)).GetPlazasDsiponibles();
+        pulsarFila(listado, pilates);
+        final ActividadActividades clase = siguiente(sede, ActividadActividades.class);
+        esperar(() -> !clase.progressDialog.isShowing());
+        assertEquals("Pilates (Sala de fitness)", texto(clase, R.id.actividades_textViewRecursoDetalles));
+        assertEquals("Rubén Díaz", texto(clase, R.id.actividades_textViewMonitorDetalles));
+        assertEquals(libres + "/10 " + clase.getString(R.string.partidasTextoDisponibles), texto(clase, R.id.actividades_textViewDisponibilidadDetalles));
+        assertEquals(clase.getString(R.string.actividadTextoIncluidaEnCuota), texto(clase, R.id.actividades_textViewPrecioDetalles));
+        assertEquals(View.VISIBLE, clase.findViewById(R.id.actividades_cardViewOpcionesPago).getVisibility());
 
         // its open matches, each with places left
         sede.findViewById(R.id.configuracion_radioButtonOpcionesPartidas).performClick();
