@@ -80,19 +80,24 @@ public final class Recorrido {
         return servidor;
     }
 
-    /** ActividadLogin opened on the club (as a push or a saved club does), showing the login page. */
-    public static ActividadLogin abrirLogin() throws Exception {
+    /**
+     * ActividadLogin opened on the club (as a push or a saved club does), showing the login page;
+     * datos, pairs of name and value, are the data of the push that the phone showed by itself.
+     */
+    public static ActividadLogin abrirLogin(String... datos) throws Exception {
         servidor();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActividadLogin.class);
         intent.putExtra("guid", GUID_CLUB);
+        for (int i = 0; i < datos.length; i += 2)
+            intent.putExtra(datos[i], datos[i + 1]);
         final ActividadLogin login = Robolectric.buildActivity(ActividadLogin.class, intent).setup().get();
         esperar(() -> pagina(login, R.id.login_viewFlipperContenido) == 1);
         return login;
     }
 
-    /** Types the user and password into ActividadLogin and enters: the home. */
-    public static ActividadPrincipal entrar(String usuario, String contrasenya) throws Exception {
-        ActividadLogin login = abrirLogin();
+    /** Types the user and password into ActividadLogin (opened with datos) and enters: the home. */
+    public static ActividadPrincipal entrar(String usuario, String contrasenya, String... datos) throws Exception {
+        ActividadLogin login = abrirLogin(datos);
         ((EditText) login.findViewById(R.id.login_editTextUsuario)).setText(usuario);
         ((EditText) login.findViewById(R.id.login_editTextContrasenya)).setText(contrasenya);
         login.findViewById(R.id.login_buttonEntrar).performClick();

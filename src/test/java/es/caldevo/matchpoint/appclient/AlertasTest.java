@@ -180,16 +180,8 @@ public class AlertasTest {
      */
     @Test
     public void laNotificacionDeUnaClaseAbreSuFicha() throws Exception {
-        servidor();
-        Intent lanzador = new Intent(RuntimeEnvironment.getApplication(), ActividadLogin.class).putExtra("guid", GUID_CLUB);
-        for (Map.Entry<String, String> dato : push("c1", "reservaactividad", "1192", "Tienes plaza en Pilates").entrySet())
-            lanzador.putExtra(dato.getKey(), dato.getValue());
-        final ActividadLogin login = construir(ActividadLogin.class, lanzador);
-        esperar(() -> pagina(login, R.id.login_viewFlipperContenido) == 1);
-        ((EditText) login.findViewById(R.id.login_editTextUsuario)).setText("alertas2");
-        ((EditText) login.findViewById(R.id.login_editTextContrasenya)).setText("alertas223");
-        login.findViewById(R.id.login_buttonEntrar).performClick();
-        final ActividadActividades clase = siguiente(siguiente(login, ActividadPrincipal.class), ActividadActividades.class);
+        ActividadPrincipal principal = entrar("alertas2", "alertas223", "messagetype", "reservaactividad", "messagecontent", "1192");
+        final ActividadActividades clase = siguiente(principal, ActividadActividades.class);
         esperar(() -> !clase.progressDialog.isShowing());
         assertEquals("Pilates (Sala de fitness)", texto(clase, R.id.actividades_textViewRecursoDetalles));
         assertEquals("Rubén Díaz", texto(clase, R.id.actividades_textViewMonitorDetalles));

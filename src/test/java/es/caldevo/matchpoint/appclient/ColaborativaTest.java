@@ -1,8 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
-import static es.caldevo.matchpoint.Recorrido.GUID_CLUB;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
-import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.entrar;
 import static es.caldevo.matchpoint.Recorrido.esperar;
 import static es.caldevo.matchpoint.Recorrido.inactivo;
@@ -48,7 +46,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -124,14 +121,8 @@ public class ColaborativaTest {
         // an invitation to "Equipo de competición" that the phone showed by itself opens the app
         // with the push's data: once in, the home opens that group among the groups to join, with
         // its picture
-        Intent invitacion = new Intent(RuntimeEnvironment.getApplication(), ActividadLogin.class).putExtra("guid", GUID_CLUB);
-        invitacion.putExtra("messagetype", "invitaciongrupocolaborativo").putExtra("messagecontent", String.valueOf(COMPETICION));
-        final ActividadLogin login = construir(ActividadLogin.class, invitacion);
-        esperar(() -> pagina(login, R.id.login_viewFlipperContenido) == 1);
-        ((EditText) login.findViewById(R.id.login_editTextUsuario)).setText("laura");
-        ((EditText) login.findViewById(R.id.login_editTextContrasenya)).setText("padel123");
-        login.findViewById(R.id.login_buttonEntrar).performClick();
-        final ActividadColaborativaListado invitado = siguiente(siguiente(login, ActividadPrincipal.class), ActividadColaborativaListado.class);
+        ActividadPrincipal principal = entrar("laura", "padel123", "messagetype", "invitaciongrupocolaborativo", "messagecontent", String.valueOf(COMPETICION));
+        final ActividadColaborativaListado invitado = siguiente(principal, ActividadColaborativaListado.class);
         esperar(() -> lista(invitado, R.id.colaborativa_listViewGrupos) != null);
         assertEquals("Equipo de competición", grupo(invitado, R.id.colaborativa_listViewGrupos, 0).getNombre());
         ListView invitados = invitado.findViewById(R.id.colaborativa_listViewGrupos);
