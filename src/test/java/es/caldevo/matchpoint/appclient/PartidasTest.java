@@ -218,7 +218,8 @@ public class PartidasTest {
         // its first option, and on to the match screen with that modality
         Intent intentCuadro = new Intent(RuntimeEnvironment.getApplication(), ActividadPartidas.class).putExtra("cuadro", true);
         final ActividadPartidas cuadro = construir(ActividadPartidas.class, intentCuadro);
-        esperar(() -> ((ListView) cuadro.findViewById(R.id.partidas_listViewCuadro)).getAdapter() != null && !cuadro.progressDialog.isShowing());
+        // late in the day today's grid may have no free hour left, so only its dates are awaited
+        esperar(() -> ((ViewGroup) cuadro.findViewById(R.id.partidas_linearLayoutHorizontalFecha)).getChildCount() > 1 && !cuadro.progressDialog.isShowing());
         final ListAdapter antes = ((ListView) cuadro.findViewById(R.id.partidas_listViewCuadro)).getAdapter();
         pulsarOpcion(cuadro, R.id.partidas_linearLayoutHorizontalFecha, 1);
         esperar(() -> ((ListView) cuadro.findViewById(R.id.partidas_listViewCuadro)).getAdapter() != antes && !cuadro.progressDialog.isShowing());
