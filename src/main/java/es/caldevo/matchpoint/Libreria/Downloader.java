@@ -96,7 +96,7 @@ public class Downloader {
                 URL url = new URL(fileURL);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
 
                 // Any non-200 status ends the download with failure, leaving an empty file.
@@ -186,8 +186,8 @@ public class Downloader {
     } // class CargarFichero
 
     /**
-     * Only non-ASCII URLs are converted; the whole remainder after the scheme, path included, goes
-     * through IDN.toASCII.
+     * Only non-ASCII URLs are converted; for http and https only the host after the scheme goes
+     * through IDN.toASCII, the rest is kept as is.
      */
     private static String convertUrlToPunycodeIfNeeded(String urlString) {
         Charset asciiCharset = Charset.forName("US-ASCII");
@@ -196,17 +196,28 @@ public class Downloader {
         if (!encoder.canEncode(urlString)) {
             if( urlString.toLowerCase().startsWith("http://")) {
                 String domainName = urlString.substring(7); // Eliminar "http://"
-                String punycodeDomainName = IDN.toASCII(domainName);
+                String punycodeDomainName = hostToAscii(domainName);
                 urlString = "http://" + punycodeDomainName;
             } else if(urlString.toLowerCase().startsWith("https://")) {
                 String domainName = urlString.substring(8); // Eliminar "https://"
-                String punycodeDomainName = IDN.toASCII(domainName);
+                String punycodeDomainName = hostToAscii(domainName);
                 urlString = "https://" + punycodeDomainName;
             } else {
                 urlString = IDN.toASCII(urlString);
             }
         }
         return urlString;
+    }
+
+    private static String hostToAscii(String rest) {
+        int end = rest.length();
+        for (char c : new char[]{'/', '?', '#'}) {
+            int i = rest.indexOf(c);
+            if (i >= 0 && i < end) {
+                end = i;
+            }
+        }
+        return IDN.toASCII(rest.substring(0, end)) + rest.substring(end);
     }
 
 
