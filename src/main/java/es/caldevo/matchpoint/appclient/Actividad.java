@@ -300,8 +300,9 @@ public class Actividad extends Activity {
 
 			// Only ids item2 through item15 set intent here. For item1 (home), intent is still the
 			// first-destination intent if one was built above, which starts it a second time.
-			// Otherwise it is null, and this line throws a NullPointerException that the
-			// ClassNotFoundException catch does not handle.
+			// Otherwise it is null, and nothing more is started.
+			if (intent == null)
+				return;
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);
 		} catch (ClassNotFoundException e) {
