@@ -589,8 +589,9 @@ public class ActividadActividades extends Actividad {
                 // Selects the chip matching fechaActual by simulating a click, which loads that
                 // day's list. The "" entry at index 0 matches the initial empty fechaActual, so a
                 // fresh screen opens on the upcoming tab. If fechaActual is not in the list,
-                // indexOf returns -1 and getChildAt returns null.
-                layout.getChildAt(fechas.indexOf(this.fechaActual)).performClick();
+                // the upcoming chip at index 0 is selected instead.
+                int indexFecha = fechas.indexOf(this.fechaActual);
+                layout.getChildAt(indexFecha >= 0 ? indexFecha : 0).performClick();
             }
         } else {
             this.findViewById(R.id.actividades_horizontalScrollViewDias).setVisibility(View.GONE);
