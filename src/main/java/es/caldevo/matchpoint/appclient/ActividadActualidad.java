@@ -189,8 +189,9 @@ public class ActividadActualidad extends Actividad {
                     }
                 } else {
                     Utils.MostrarAlertaAviso(ActividadActualidad.this, getString(R.string.noHayNoticias), "");
-                    // An empty list warns the user and closes the screen through the bottom menu.
-                    ActividadActualidad.this.customFinishMenuInferior();
+                    // An empty list warns the user and leaves through CustomFinish, so on home the
+                    // activity stays open.
+                    ActividadActualidad.this.CustomFinish();
                 }
             } else {
                 Utils.MostrarAlertaError(ActividadActualidad.this, getString(Utils.ObtenerMensajeErrorPorCodigo(error)), "");
