@@ -127,11 +127,13 @@ public class ActividadCentros extends Actividad implements OnMapReadyCallback {
             googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                 @Override
                 public void onMapLoaded() {
+                    boolean hayPuntos = false;
                     for (int i = 0; i < centrosDisponibles.size(); i++) {
                         try {
                             FichaDatosCentro fichaDatosCentro = centrosDisponibles.get(i);
                             LatLng cordenadas = new LatLng(Float.valueOf(fichaDatosCentro.GetGpsLatitud()), Float.valueOf(fichaDatosCentro.GetGpsLongitud()));
                             builder.include(cordenadas);
+                            hayPuntos = true;
                             Marker marker = googleMap.addMarker(new MarkerOptions()
                                     .position(cordenadas)
                                     .flat(true));
@@ -175,8 +177,10 @@ public class ActividadCentros extends Actividad implements OnMapReadyCallback {
                         }
                     });
 
-                    LatLngBounds bounds = builder.build();
-                    googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+                    if (hayPuntos) {
+                        LatLngBounds bounds = builder.build();
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+                    }
 
                 }
             });
