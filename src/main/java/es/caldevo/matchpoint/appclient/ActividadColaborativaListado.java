@@ -386,9 +386,36 @@ public class ActividadColaborativaListado extends Actividad
                         ficha.getDescripcion(),
                         true));
 
-                ListView listViewGrupos = findViewById(R.id.colaborativa_listViewGrupos);
+                findViewById(R.id.colaborativa_listViewGrupos).setVisibility(View.GONE);
+                findViewById(R.id.colaborativa_listViewGruposParaApuntarse).setVisibility(View.VISIBLE);
+
+                ListView listViewGrupos = findViewById(R.id.colaborativa_listViewGruposParaApuntarse);
                 if(listViewGrupos != null)
+                {
                     listViewGrupos.setAdapter(new ListadoGruposColaborativa(ActividadColaborativaListado.this, grupos, false));
+
+                    listViewGrupos.setOnItemClickListener(new AdapterView.OnItemClickListener()
+                    {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+                        {
+                            final RegistroListadoGrupoColaborativo grupo = (RegistroListadoGrupoColaborativo)parent.getItemAtPosition(position);
+
+                            AlertDialog.Builder builder = Utils.ObtenerAlertDialogConTheme(ActividadColaborativaListado.this);
+                            builder.setMessage(getString(R.string.EventosBotonApuntarse))
+                                    .setCancelable(true)
+                                    .setNeutralButton(getString(R.string.circuloBotonCancelar), null)
+                                    .setPositiveButton(getString(R.string.circuloBotonAceptar), new DialogInterface.OnClickListener()
+                                    {
+                                        public void onClick(DialogInterface dialog, int which)
+                                        {
+                                            progressDialog.show();
+                                            new CargarApuntarseAGrupo().execute(grupo.getIdGrupo());
+                                        }
+                                    });
+                            builder.create().show();
+                        }
+                    });
+                }
             }
             else
             {

@@ -120,14 +120,20 @@ public class ColaborativaTest {
 
         // an invitation to "Equipo de competición" that the phone showed by itself opens the app
         // with the push's data: once in, the home opens that group among the groups to join, with
-        // its picture
+        // its picture; a tap on it asks to join (her earlier request withdrawn first)
+        grupoServidor(COMPETICION).put("Solicitudes", new JSONArray());
         ActividadPrincipal principal = entrar("laura", "padel123", "messagetype", "invitaciongrupocolaborativo", "messagecontent", String.valueOf(COMPETICION));
         final ActividadColaborativaListado invitado = siguiente(principal, ActividadColaborativaListado.class);
-        esperar(() -> lista(invitado, R.id.colaborativa_listViewGrupos) != null);
-        assertEquals("Equipo de competición", grupo(invitado, R.id.colaborativa_listViewGrupos, 0).getNombre());
-        ListView invitados = invitado.findViewById(R.id.colaborativa_listViewGrupos);
+        esperar(() -> lista(invitado, R.id.colaborativa_listViewGruposParaApuntarse) != null);
+        assertEquals("Equipo de competición", grupo(invitado, R.id.colaborativa_listViewGruposParaApuntarse, 0).getNombre());
+        ListView invitados = invitado.findViewById(R.id.colaborativa_listViewGruposParaApuntarse);
+        assertEquals(View.VISIBLE, invitados.getVisibility());
         final View foto = invitados.getAdapter().getView(0, null, invitados).findViewById(R.id.colaborativa_imageViewFotografiaGrupo);
         esperar(() -> foto.getVisibility() == View.VISIBLE);
+        pulsarFila(invitados, 0);
+        pulsarBotonDialogo(DialogInterface.BUTTON_POSITIVE);
+        esperar(() -> grupoServidor(COMPETICION).getJSONArray("Solicitudes").length() == 1);
+        assertEquals(1, grupoServidor(COMPETICION).getJSONArray("Solicitudes").getJSONObject(0).getInt("IdCliente"));
     }
 
     @Test
