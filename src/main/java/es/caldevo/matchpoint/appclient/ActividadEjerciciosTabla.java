@@ -610,7 +610,7 @@ public class ActividadEjerciciosTabla extends Actividad {
     /**
      * Loads the exercise sheet. This sets tipoMedicion, which decides which entry screen and which
      * chart format are used. It also sets fichaActual, which the ranking and measurement loaders
-     * use without checking for null.
+     * read to decide whether the new-record button is shown.
      */
     private class CargarObtenerInformacionTablaEjercicios extends AsyncTask<Integer, Void, FichaTablaEjercicios> {
         /**
@@ -692,7 +692,7 @@ public class ActividadEjerciciosTabla extends Actividad {
             final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ejercicios_tabla_ranking_buttonNuevoRegistro);
             // This depends on the sheet load having set fichaActual. It is null until that task
             // completes successfully.
-            if (!fichaActual.isMostrarOpcionNuevoRegistro()) {
+            if (fichaActual == null || !fichaActual.isMostrarOpcionNuevoRegistro()) {
                 relativeLayout.setVisibility(View.GONE);
             }else{
                 relativeLayout.setVisibility(View.VISIBLE);
@@ -728,7 +728,7 @@ public class ActividadEjerciciosTabla extends Actividad {
         @Override
         protected void onPostExecute(List<RegistroListadoMedicionesTablasEjercicios> registroListadoMedicionesTablasEjercicios) {
             final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ejercicios_tabla_mediciones_buttonNuevoRegistro);
-            if (!fichaActual.isMostrarOpcionNuevoRegistro()) {
+            if (fichaActual == null || !fichaActual.isMostrarOpcionNuevoRegistro()) {
                 relativeLayout.setVisibility(View.GONE);
             }else{
                 relativeLayout.setVisibility(View.VISIBLE);

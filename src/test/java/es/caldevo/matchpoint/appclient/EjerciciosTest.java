@@ -243,6 +243,10 @@ public class EjerciciosTest {
         esperar(() -> !inexistente.progressDialog.isShowing());
         assertTrue(aviso().contains(inexistente.getString(es.caldevo.matchpoint.utils.Utils.ObtenerMensajeErrorPorCodigo(1))));
         assertEquals("", texto(inexistente, R.id.ejercicios_tabla_textViewTitulo));
+        // its ranking tab then loads nothing either, and offers no new record
+        inexistente.findViewById(R.id.ejercicios_linearLayoutMenuRanking).performClick();
+        esperar(() -> !inexistente.progressDialog.isShowing());
+        assertEquals(View.GONE, inexistente.findViewById(R.id.ejercicios_tabla_ranking_buttonNuevoRegistro).getVisibility());
     }
 
     /**
