@@ -513,8 +513,8 @@ public class ActividadPrincipal extends Actividad implements Serializable {
         @Override
         protected void onPostExecute(RespuestaHayCondicionesLegalesPendientesDeAceptar result) {
 
-            // result is null when the service throws, so this line assumes the call succeeded.
-            if (result.getDebeAceptarCondicionesLegales()) {
+            // result is null when the service throws. The home then loads as if nothing is pending.
+            if (result != null && result.getDebeAceptarCondicionesLegales()) {
 
                 // The home only loads after the user accepts the pending conditions.
                 new AlertasCentroHtml(getString(R.string.RegistroTextoDebeAceptarLasCondicionesLegales), result.getUrlCondicionesLegalesAAceptar(), getString(R.string.circuloBotonAceptar), getString(R.string.campeonatosButtonVerEnlace), ActividadPrincipal.this, new OnBotonOkSeleccionadoAlerta() {
@@ -1846,7 +1846,14 @@ public class ActividadPrincipal extends Actividad implements Serializable {
         int idJugador = 0;
         try {
             if (getIntent().hasExtra("messagecontent")) {
-                idJugador = Integer.parseInt(getIntent().getStringExtra("messagecontent"));
+                try {
+                    idJugador = Integer.parseInt(getIntent().getStringExtra("messagecontent"));
+                } catch (NumberFormatException nfe) {
+                    // A text content still lets a numeric "senderid" supply the id.
+                    if (!getIntent().hasExtra("senderid")) {
+                        throw nfe;
+                    }
+                }
             }
             if (getIntent().hasExtra("senderid")) {
                 idJugador = Integer.parseInt(getIntent().getStringExtra("senderid"));
@@ -2052,7 +2059,7 @@ public class ActividadPrincipal extends Actividad implements Serializable {
 
     /**
      * Must match the conditions in getIntentForRedirection. If one says redirect while the other
-     * returns null, the home is neither built nor replaced.
+     * returns null, the home is built instead.
      */
     private boolean hayRedericcionamientoDeLahome() {
 
@@ -2066,13 +2073,13 @@ public class ActividadPrincipal extends Actividad implements Serializable {
     }
 
     /**
-     * Runs once login alerts and legal conditions are done. With no redirect configured it builds
-     * the home and enables configuration reloads in onResume. Otherwise it marks the alerts as
-     * shown so onResume keeps redirecting.
+     * Runs once login alerts and legal conditions are done. With no redirect configured, or no
+     * screen to redirect to, it builds the home and enables configuration reloads in onResume.
+     * Otherwise it marks the alerts as shown so onResume keeps redirecting.
      */
     private void cargarHomeORedericcionar() {
 
-        if (!hayRedericcionamientoDeLahome()) {
+        if (!hayRedericcionamientoDeLahome() || getIntentForRedirection() == null) {
             sePuedeVolverACargarConfiguracion = true;
             CargarMenuPrincipal();
         } else {
