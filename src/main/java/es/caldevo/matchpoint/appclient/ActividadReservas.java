@@ -1070,6 +1070,9 @@ public class ActividadReservas extends Actividad {
                                     try {
                                         Context context = view.getContext();
                                         Intent intent = Intent.parseUri(href, Intent.URI_INTENT_SCHEME);
+                                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                        intent.setComponent(null);
+                                        intent.setSelector(null);
 
                                         if (intent != null) {
                                             view.stopLoading();
@@ -1549,7 +1552,7 @@ public class ActividadReservas extends Actividad {
             // When the hour selector returned slots, the date is taken from the chosen slot rather
             // than from fechaSeleccionada. A slot can then fall on another day than the one
             // highlighted.
-            if (horasDevueltas != null && horasDevueltas.size() > 0){
+            if (horasDevueltas != null && horasDevueltas.size() > 0 && indexHoraSeleccionado >= 0){
                 StrFecha = horasDevueltas.get(indexHoraSeleccionado).getFecha();
             }
 

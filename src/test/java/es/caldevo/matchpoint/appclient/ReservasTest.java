@@ -20,6 +20,7 @@ import static es.caldevo.matchpoint.Recorrido.texto;
 import static es.caldevo.matchpoint.Recorrido.textoDe;
 import static es.caldevo.matchpoint.Recorrido.volverDelPagoSinPagar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -415,7 +416,7 @@ public class ReservasTest {
      */
     @Test
     public void pistaOcupadaEntretanto() throws Exception {
-        entrar("reservas5", "reservas523");
+        ActividadPrincipal principal = entrar("reservas5", "reservas523");
         final ActividadReservas reservas = pista(1, 1, 3, "10:00", "11:30");
         JSONArray lista = servidor().getDatos().getJSONArray("Reservas");
         lista.put(new JSONObject().put("Id", 790).put("Localizador", "R-000790").put("IdPista", 1).put("IdModalidad", 1)
@@ -430,9 +431,27 @@ public class ReservasTest {
             final ActividadReservas otraVez = construir(ActividadReservas.class, alaPista(1, 1, 3, "10:00", "11:30"));
             esperar(() -> otraVez.isFinishing() && libre(otraVez));
             assertEquals(otraVez.getString(R.string.textoErrorPistaNoDisponible), aviso());
+
+            // a day with every court of Sede Central taken: no hour is free, and the search answers
+            for (int pista = 1; pista <= 3; pista++)
+                lista.put(new JSONObject().put("Id", 790 + pista).put("IdPista", pista).put("Fecha", fecha(2))
+                        .put("HoraInicio", "08:00").put("HoraFin", "23:00").put("IdCliente", 2));
+            final ActividadReservas completo = abrirDesdeMenuLateral(principal, MENU_RESERVAS, ActividadReservas.class);
+            esperar(() -> completo.findViewById(R.id.reservas_buttonCentros).getVisibility() == View.VISIBLE && libre(completo));
+            completo.findViewById(R.id.reservas_buttonCentros).performClick();
+            elegirEnLista(0);
+            esperar(() -> completo.findViewById(R.id.reservas_linearLayoutSubConfiguracionSistemaReservas).getVisibility() == View.VISIBLE && libre(completo));
+            pulsarOpcion(completo, R.id.reservas_linearLayoutHorizontalFecha, 2);
+            pulsarOpcion(completo, R.id.reservas_linearLayoutHorizontalDuracion, 0);
+            ViewGroup horas = completo.findViewById(R.id.reservas_linearLayoutHorizontalHora);
+            for (int i = 0; i < horas.getChildCount(); i++)
+                assertFalse(horas.getChildAt(i).isEnabled());
+            ShadowToast.reset();
+            completo.findViewById(R.id.reservas_buttonLocalizarPistas).performClick();
+            esperar(() -> completo.getString(R.string.textoErrorCargarReservas).equals(aviso()) && libre(completo));
         } finally {
             for (int i = lista.length() - 1; i >= 0; i--)
-                if (lista.getJSONObject(i).getInt("Id") == 790)
+                if (lista.getJSONObject(i).getInt("Id") >= 790 && lista.getJSONObject(i).getInt("Id") <= 793)
                     lista.remove(i);
         }
     }
