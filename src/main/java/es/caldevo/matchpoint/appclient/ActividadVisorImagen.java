@@ -59,6 +59,10 @@ public class ActividadVisorImagen extends Activity {
 					@Override
 					public void onUrlObtenida(String uri) 
 					{
+						if (pd == null)
+						{
+							return;
+						}
 						pd.dismiss();
 						// The screen width in pixels is appended as maxwidth. For example, a 1080
 						// px screen gives "&maxwidth=1080". The resolved URI must already contain
@@ -108,11 +112,24 @@ public class ActividadVisorImagen extends Activity {
 	        
 	        // Any load error closes the viewer.
 	        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-	        	pd.dismiss();
+	        	if (pd != null)
+	        	{
+	        		pd.dismiss();
+	        	}
 	        	finish();
 	    		Toast.makeText(getApplicationContext(), "No se ha podido cargar la imagen", Toast.LENGTH_LONG).show();
 	        }
 	    });
 		webView.loadUrl(url);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (pd != null && pd.isShowing())
+		{
+			pd.dismiss();
+		}
+		pd = null;
+		super.onDestroy();
 	}
 }
