@@ -34,7 +34,7 @@ public class ActividadWeb extends Actividad {
 
             webview = (WebView) findViewById(R.id.reservas_webView);
 
-            if (savedInstanceState == null) {
+            {
 
                 webview.getSettings().setSupportZoom(true);
                 webview.getSettings().setBuiltInZoomControls(true);
@@ -61,7 +61,8 @@ public class ActividadWeb extends Actividad {
                     }
                 });
 
-                webview.loadUrl("about:blank");
+                if (savedInstanceState == null)
+                    webview.loadUrl("about:blank");
 
                 if (DatosSesion.GetDisponibleCarnet() && DatosSesion.GetTipoAutentificacion() == 0)
                     try {
@@ -122,7 +123,8 @@ public class ActividadWeb extends Actividad {
 
                             Log.i("+++++", "+11++++++" + description + "+++" + failUrl + "+++" + errorCode);
                             if (!description.equalsIgnoreCase("net::ERR_UNKNOWN_URL_SCHEME")) {
-                                progressDialog.dismiss();
+                                if (progressDialog != null)
+                                    progressDialog.dismiss();
                                 customFinishMenuInferior();
                                 Utils.MostrarAlertaError(ActividadWeb.this, getString(R.string.textoErrorCargarEnlace), "");
                             }
@@ -139,12 +141,12 @@ public class ActividadWeb extends Actividad {
                     });
 
                     try {
-                        if (progressDialog != null && !progressDialog.isShowing())
+                        if (savedInstanceState == null && progressDialog != null && !progressDialog.isShowing())
                             progressDialog.show();
 
-                        if (UrlEnlace != null && !UrlEnlace.isEmpty()) {
+                        if (savedInstanceState == null && UrlEnlace != null && !UrlEnlace.isEmpty()) {
                             webview.loadUrl(UrlEnlace);
-                        } else if (HtmlContenido != null && !HtmlContenido.isEmpty()) {
+                        } else if (savedInstanceState == null && HtmlContenido != null && !HtmlContenido.isEmpty()) {
                             webview.loadDataWithBaseURL(null, HtmlContenido, "text/html", "UTF-8", null);
                         }
 
