@@ -96,7 +96,8 @@ public class ActividadWebFaceBook extends Activity {
                 }
 
                 public void onReceivedError(WebView view, int errorCode, String description, String failUrl) {
-                    finalPd.dismiss();
+                    if (finalPd != null && finalPd.isShowing())
+                        finalPd.dismiss();
                     ActividadWebFaceBook.this.finish();
                     Utils.MostrarAlertaError(ActividadWebFaceBook.this, getString(R.string.facebookTextoErrorNoSehaPodidoConectar), "");
                 }
@@ -296,7 +297,8 @@ public class ActividadWebFaceBook extends Activity {
 
         protected void onPostExecute(RespuestaObtenerConfiguracionCentro resultado) {
 
-            finalPd.dismiss();
+            if (finalPd != null && finalPd.isShowing())
+                finalPd.dismiss();
 
             ActividadPrincipal.resetIdTabBar();
 
@@ -333,7 +335,8 @@ public class ActividadWebFaceBook extends Activity {
                 editor.putBoolean("DeFacebook", true);
                 editor.apply();
 
-                finalPd.show();
+                if (finalPd != null)
+                    finalPd.show();
                 new VolverACargarConfiguracion().execute();
 
             } else { //Si no se ha podido autenticar, lanzamos la ventana de registro
