@@ -181,6 +181,7 @@ public class Peticion {
 		if (statusCode == STATUS_CODE_DEAUTH) {
 			if (!RealizarAutorizacion())
 				throw new Excepcion(900);
+			httpPost.setHeader("token", token);
 			try {
 				httpResponse = RestClient.getHttpCode(httpPost);
 			} catch (Exception e) {

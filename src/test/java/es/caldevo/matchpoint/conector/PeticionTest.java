@@ -1,6 +1,7 @@
 package es.caldevo.matchpoint.conector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -22,6 +23,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -34,10 +37,12 @@ public class PeticionTest {
     private HttpServer servidor;
     private String url;
     private final AtomicInteger llamadas = new AtomicInteger();
+    private final List<String> tokens = new ArrayList<String>();
 
     /** Answers each request with the next (status, body) pair; the last one repeats. */
     private void responder(final Object... respuestas) {
         servidor.createContext("/accion", intercambio -> {
+            tokens.add(intercambio.getRequestHeaders().getFirst("token"));
             int i = Math.min(llamadas.getAndIncrement(), respuestas.length / 2 - 1);
             byte[] cuerpo = ((String) respuestas[2 * i + 1]).getBytes(StandardCharsets.UTF_8);
             intercambio.sendResponseHeaders((Integer) respuestas[2 * i], cuerpo.length);
@@ -82,6 +87,8 @@ public class PeticionTest {
         responder(729, "", 200, "{\"Correcto\":true}");
         assertTrue(Peticion.EnviarPeticion(url, "accion", new JSONObject(), RuntimeEnvironment.getApplication()).getBoolean("Correcto"));
         assertEquals(2, llamadas.get());
+        // the repeat carries the token just authorized, not the refused one
+        assertNotEquals(tokens.get(0), tokens.get(1));
     }
 
     @Test
