@@ -1261,8 +1261,7 @@ public class ServicioReservas {
                         Fecha_Entrada=Utils.JSONObjectGetString(jEntrada,"Fecha");
 
                         // Each entry is kept only when Utils.debeAgregarEntrada accepts its date
-                        // and start time. The asynchronous overload below adds every entry without
-                        // this check.
+                        // and start time. The asynchronous overload below applies the same check.
                         if (Utils.debeAgregarEntrada(Fecha_Entrada, Hora_Inicio)) {
                             vListaEntradas.add(new RespuestaObtenerCuadroReservasEntrada(Disponible, Hora_Fin, Hora_Inicio, Observaciones, Fecha_Entrada));
                         }
@@ -1373,7 +1372,9 @@ public class ServicioReservas {
                                     Observaciones = jEntrada.getString("Observaciones");
                                     Fecha_Entrada = Utils.JSONObjectGetString(jEntrada, "Fecha");
 
-                                    vListaEntradas.add(new RespuestaObtenerCuadroReservasEntrada(Disponible, Hora_Fin, Hora_Inicio, Observaciones, Fecha_Entrada));
+                                    if (Utils.debeAgregarEntrada(Fecha_Entrada, Hora_Inicio)) {
+                                        vListaEntradas.add(new RespuestaObtenerCuadroReservasEntrada(Disponible, Hora_Fin, Hora_Inicio, Observaciones, Fecha_Entrada));
+                                    }
                                 }
 
                                 vListaGrupos.add(new RespuestaObtenerCuadroReservasGrupo(Inhabil, Id_Grupo, Id_Imagen, Data1, Data2, Fecha_Grupo, Nombre_Grupo, Tipo_Grupo, vListaEntradas));
@@ -1383,10 +1384,9 @@ public class ServicioReservas {
                         }
                     }
                 } catch (Exception ex) {
-                    // This onError call runs on the background thread, not in onPostExecute.
-                    // Because registro stays null after an exception, onPostExecute also takes its
-                    // error branch.
-                    callback.onError(new Excepcion(1));
+                    // Because registro stays null after an exception, onPostExecute takes its
+                    // error branch and reports it on the main thread.
+                    Log.i("++++++++++", "+++++++++++" + ex.toString());
                 }
 
                 return registro;
