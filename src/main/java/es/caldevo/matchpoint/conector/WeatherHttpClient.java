@@ -24,7 +24,7 @@ public class WeatherHttpClient {
             con = (HttpURLConnection) (new URL(BASE_URL + location)).openConnection();
             con.setRequestMethod("GET");
             con.setDoInput(true);
-            con.setDoOutput(true);
+            con.setDoOutput(false);
             con.connect();
 
             StringBuffer buffer = new StringBuffer();
