@@ -69,6 +69,7 @@ public class AlertaDetalleDeuda {
                     public void onClick(View view) {
                         // hide() only starts the animation, so the delegate is called while the
                         // sheet is still sliding out.
+                        view.setEnabled(false);
                         hide();
                         delegado.onBotonPago_Click(detalle_deuda);
                     }
@@ -112,6 +113,7 @@ public class AlertaDetalleDeuda {
         // The overlay is added invisible and positioned inside post(). The sheet's height is known
         // only after layout, and showing it first would flash it at its final spot for one frame.
         overlayView.setVisibility(View.INVISIBLE);
+        overlayView.findViewById(R.id.cargo_buttonPagar).setEnabled(true);
         parent.addView(overlayView);
         bottomView.post(new Runnable() {
             @Override
