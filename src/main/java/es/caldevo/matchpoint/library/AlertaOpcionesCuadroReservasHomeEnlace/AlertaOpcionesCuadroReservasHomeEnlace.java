@@ -398,12 +398,13 @@ public class AlertaOpcionesCuadroReservasHomeEnlace {
             });
 
         }
-        // With an empty list, the previous modality stays selected; Continue then sends that stale
-        // id rather than 0.
+        // With an empty list, no modality stays selected, so Continue sends 0.
         if(SeleccionarPrimera)
         {
             if(modalidades.size()>0)
                 modalidadSeleccionada=modalidades.get(0);
+            else
+                modalidadSeleccionada=null;
         }
     }
 
