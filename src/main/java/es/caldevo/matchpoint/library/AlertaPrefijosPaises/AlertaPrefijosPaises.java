@@ -129,7 +129,7 @@ public class AlertaPrefijosPaises {
                 // Starts 50 px below its own height, fully off screen, then slides up.
                 bottomView.setTranslationY(bottomView.getHeight()+50);
                 overlayView.setVisibility(View.VISIBLE);
-                bottomView.animate().translationY(0).setDuration(500).start();
+                bottomView.animate().translationY(0).setDuration(500).setListener(null).start();
             }
         });
     }
