@@ -128,6 +128,7 @@ public class AlertaQR implements ZXingScannerView.ResultHandler {
 
     public void hide() {
 
+        mScannerView.stopCamera();
         // Slides down by exactly its height, 50 px less than the distance it came in from.
         bottomView.animate().translationY(bottomView.getHeight()).setDuration(400).setListener(new AnimatorListenerAdapter() {
             @Override
