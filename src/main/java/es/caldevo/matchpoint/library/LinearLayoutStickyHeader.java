@@ -47,6 +47,12 @@ public class LinearLayoutStickyHeader extends LinearLayout {
 
             @Override
             public void onScrollChange(View view, int x, int y, int oldX, int oldY) {
+                if (stickyHeader == null) {
+                    stickyHeader = findViewById(R.id.header);
+                    if (stickyHeader == null) {
+                        return;
+                    }
+                }
                 // The header follows the scroll delta but is clamped between fully hidden
                 // (-height) and its resting place (0).
                 if (y > oldY) {
