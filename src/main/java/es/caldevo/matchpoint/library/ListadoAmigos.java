@@ -76,15 +76,19 @@ public class ListadoAmigos extends ArrayAdapter<RegistroListadoAmigo> {
         // Enviar datos a ViewHolder
         RegistroListadoAmigo amigo = amigos.get(position);
 
-        // On a blank level or relation the text is left unchanged, so a recycled row can still
+        // On a blank level or relation the text is cleared, so a recycled row does not
         // show the previous friend's value.
         if (!amigo.getNivel().trim().isEmpty()){
             viewHolder.tVNivel.setText(amigo.getNivel());
+        }else{
+            viewHolder.tVNivel.setText("");
         }
 
 
         if (!amigo.GetRelacion().trim().isEmpty()){
             viewHolder.tVRelacion.setText(amigo.GetRelacion());
+        }else{
+            viewHolder.tVRelacion.setText("");
         }
 
         if (amigo.GetCodigo().trim().isEmpty()) { // Si no tiene código se oculta el campo
