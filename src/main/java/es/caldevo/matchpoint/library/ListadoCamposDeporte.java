@@ -44,11 +44,10 @@ public class ListadoCamposDeporte extends ArrayAdapter<FichaDeporteRegistro> {
 
 		final FichaDeporteRegistro deporte = deportes.get(position);
 
-		// The blank entry is inserted into the shared lists, so every getView call for this
-		// position adds one more; drawing the row three times leaves three blank entries at the
-		// top. Empty lists stay empty.
-		if(deporte.posiciones.size()>0)deporte.posiciones.add(0, new RegistroListadoPosicion(0,""));
-		if(deporte.niveles.size()>0)deporte.niveles.add(0, new RegistroListadoNivel(0, "", 0, ""));
+		// The blank entry is inserted into the shared lists only when the first item is not
+		// already blank, so redrawing the row adds no more. Empty lists stay empty.
+		if(deporte.posiciones.size()>0 && !"".equals(deporte.posiciones.get(0).GetPosicion()))deporte.posiciones.add(0, new RegistroListadoPosicion(0,""));
+		if(deporte.niveles.size()>0 && !"".equals(deporte.niveles.get(0).GetNivel()))deporte.niveles.add(0, new RegistroListadoNivel(0, "", 0, ""));
 		
 		viewHolder.tVCampoNombreDeporte.setText(deporte.nombreDeporte);
 		viewHolder.tVCampoTituloNivel.setText(R.string.registroTextoTituloNivel);
