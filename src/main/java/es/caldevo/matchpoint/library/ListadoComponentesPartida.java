@@ -69,6 +69,7 @@ public class ListadoComponentesPartida extends ArrayAdapter<JugadorPartida> {
             if (idImagen > 0) {
                 Utils.DescargarImagen(iVImagen, jugador.GetIdImagen(), activity);
             } else if (idImagen == -11) {
+                iVImagen.setImageDrawable(null);
                 iVImagen.setBackgroundResource(R.drawable.icono_replace);
             } else {
                 iVImagen.setImageBitmap(Utils.ObtenerAvatar(activity, jugador.GetNombre()));
