@@ -64,10 +64,13 @@ public class ListadoListaEspera extends ArrayAdapter<RegistroListadoListaEspera>
         RegistroListadoJugadorListaEspera[] jugadores = registro.GetJugadoresListaEspera();
         // Expects at most four players, matching the slot array; more would index past the array.
         for (int i = 0; i < jugadores.length; i++) {
-            // Reused rows keep visibility from earlier entries, so a slot made visible stays
-            // visible for entries with fewer players.
+            // Reused rows keep visibility from earlier entries, so slots past the player count
+            // are hidden below for entries with fewer players.
             holder.iVJugadores[i].setVisibility(View.VISIBLE);
             CargarImagenJugador(holder.iVJugadores[i], jugadores[i]);
+        }
+        for (int i = jugadores.length; i < holder.iVJugadores.length; i++) {
+            holder.iVJugadores[i].setVisibility(View.GONE);
         }
         return view;
     }
