@@ -247,9 +247,8 @@ public class ListadoMensajesColaborativa extends ArrayAdapter<RegistroListadoMen
                 builder.append(Config.GetUriCentro());
                 builder.append("/Partidas/SolicitudSustituto.aspx?id=");
                 builder.append(idPartida);
-                // The link is built as "?id=<partida>,p=<jugador>" with a comma rather than "&"
-                // before p, unlike the activity link below.
-                builder.append(",p=");
+                // The link is built as "?id=<partida>&p=<jugador>", like the activity link below.
+                builder.append("&p=");
                 builder.append(idJugadorSolicita);
                 builder.append("&mpall=");
                 builder.append((Config.GetEsGenerica(activity)) ? 1 : 0);
