@@ -24,12 +24,17 @@ public class ListadoOpcionesPago extends ArrayAdapter<RegistroListadoAmigo> {
     private final List<Boolean> opciones;
 
     public ListadoOpcionesPago(Activity activity, List<Boolean> opciones) {
-        // No list is passed to the base class, so the row count comes from the base adapter's own
-        // items, not from opciones.
+        // No list is passed to the base class, so the row count is taken from opciones in
+        // getCount().
         super(activity, R.layout.reservas_registro_listado_amigos_switch);
 
         this.activity = activity;
         this.opciones = opciones;
+    }
+
+    @Override
+    public int getCount() {
+        return opciones.size();
     }
 
     @Override
