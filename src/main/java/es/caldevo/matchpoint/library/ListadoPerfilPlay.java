@@ -81,7 +81,7 @@ public class ListadoPerfilPlay extends ArrayAdapter<FichaEstadisticasJugador> {
                     v.getLayoutParams().width = (int) (holder.linearLayoutGanados.getWidth() *
                             divisionPerdidas);
 
-                    v.setBackgroundColor(Color.red(1));
+                    v.setBackgroundColor(Color.RED);
 
                     holder.linearLayoutPerdidas.addView(v);
                     // The listener removes itself after the first pass so the bar is added only
@@ -99,7 +99,7 @@ public class ListadoPerfilPlay extends ArrayAdapter<FichaEstadisticasJugador> {
                     v.getLayoutParams().width = (int) (holder.linearLayoutGanados.getWidth() *
                             divisionGanadas);
 
-                    v.setBackgroundColor(Color.green(1));
+                    v.setBackgroundColor(Color.GREEN);
                     holder.linearLayoutGanados.addView(v);
                     // Removing the listener keeps later layout passes from adding more bars.
                     holder.linearLayoutGanados.getViewTreeObserver().removeOnGlobalLayoutListener(this);
