@@ -364,8 +364,8 @@ public class MenuFiltroPartidas {
     }
 
     /**
-     * Loads sports; a service failure yields null, which later reaches the sports adapter and the
-     * size check in setFiltroCargadoListener.
+     * Loads sports; a service failure yields an empty list for the sports adapter and the size
+     * check in setFiltroCargadoListener.
      */
     private class CargarObtenerDeportesFiltro extends AsyncTask<Void, Void, List<RegistroListadoDeportes>> {
         @Override
@@ -382,7 +382,7 @@ public class MenuFiltroPartidas {
             progressDialog.dismiss();
             // Replaces the list rather than filling it, so an adapter built earlier would not see
             // the new items.
-            deportesDisponiblesFiltro = result;
+            deportesDisponiblesFiltro = result != null ? result : new ArrayList<RegistroListadoDeportes>();
 
             // The centres load chains after sports so one progress dialog covers both;
             // single-centre sessions keep the empty centres list.
@@ -436,7 +436,7 @@ public class MenuFiltroPartidas {
         @Override
         protected void onPostExecute(List<FichaDatosCentro> result) {
             progressDialog.dismiss();
-            centrosDisponiblesFiltro = result;
+            centrosDisponiblesFiltro = result != null ? result : new ArrayList<FichaDatosCentro>();
             // Ids of 0 or below mean no preselected centre.
             if (idCentroSeleccionadoFiltro > 0) {
                 for (int i = 0; i < centrosDisponiblesFiltro.size(); i++) {
