@@ -87,22 +87,22 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
             String idPartida = "0";
 
             String guid = "";
-            String titulo2 = "";
+            String mensaje = "";
             if (local.hasExtra("title")) {
-                titulo2 = remoteMessagePayload.getString("title");
+                mensaje = remoteMessagePayload.getString("title");
             }
-            String idmensaje = "";
+            String tipoMensaje = "";
             if (local.hasExtra("messagetype")) {
-                idmensaje = remoteMessagePayload.getString("messagetype");
+                tipoMensaje = remoteMessagePayload.getString("messagetype");
             }
-            int idcentro = 0;
+            int idContenido = 0;
             if (local.hasExtra("messagecontent")) {
                 try {
                     // A non-numeric messagecontent falls back to 0 instead of aborting the
                     // message.
-                    idcentro = Integer.parseInt(remoteMessagePayload.getString("messagecontent"));
+                    idContenido = Integer.parseInt(remoteMessagePayload.getString("messagecontent"));
                 } catch (NumberFormatException e) {
-                    idcentro = 0;
+                    idContenido = 0;
                 }
             }
             String messageid = "";
@@ -118,9 +118,9 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
             try {
                 if (local.hasExtra("senderid")){
                     if (!remoteMessagePayload.getString("senderid").isEmpty()) {
-                        // A non-empty senderid overrides messagecontent as the centre id; an
+                        // A non-empty senderid overrides messagecontent as the content id; an
                         // unparsable one leaves the earlier value.
-                        idcentro = Integer.parseInt(remoteMessagePayload.getString("senderid"));
+                        idContenido = Integer.parseInt(remoteMessagePayload.getString("senderid"));
                     }
                 }
 
@@ -138,9 +138,9 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
 
                 registro.put("messageid", messageid);
                 registro.put("alert", titulo);
-                registro.put("titulo", titulo2);
-                registro.put("messagecontent", idcentro);
-                registro.put("messagetype", idmensaje);
+                registro.put("titulo", mensaje);
+                registro.put("messagecontent", idContenido);
+                registro.put("messagetype", tipoMensaje);
                 registro.put("idpartida", idPartida);
                 registro.put("fecha", Utils.ObtenerFechaActual());
                 registro.put("guid", guid);
@@ -183,7 +183,7 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
 
             //SI ES UNA SOLICITUD DE AMISTAD Y ESTOY EN ActividadCirculo NO NOTIFICO
 
-            if (idmensaje.equals("nuevasolicitudamistad") && componentInfo.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadCirculo") && guid.equalsIgnoreCase(Config.GetGuid())) {
+            if (tipoMensaje.equals("nuevasolicitudamistad") && componentInfo.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadCirculo") && guid.equalsIgnoreCase(Config.GetGuid())) {
 
                 // NEW_TASK is required to start an activity from a service context.
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -191,23 +191,23 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
                 startActivity(resultIntent);
             } else {
 
-                if (idmensaje.equals("notificacionchatgrupo") && componentInfo.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadColaborativa") && guid.equalsIgnoreCase(Config.GetGuid())) {
+                if (tipoMensaje.equals("notificacionchatgrupo") && componentInfo.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadColaborativa") && guid.equalsIgnoreCase(Config.GetGuid())) {
 
-                    resultIntent.putExtra("mensaje", titulo2);
+                    resultIntent.putExtra("mensaje", mensaje);
                     resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(resultIntent);
                 } else {
-                    if (idmensaje.equals("nuevomensaje") && componentInfo.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadMensajes") && guid.equalsIgnoreCase(Config.GetGuid())) {
-                        resultIntent.putExtra("mensaje", titulo2);
+                    if (tipoMensaje.equals("nuevomensaje") && componentInfo.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadMensajes") && guid.equalsIgnoreCase(Config.GetGuid())) {
+                        resultIntent.putExtra("mensaje", mensaje);
                         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(resultIntent);
                     } else {
-                        if (idmensaje.equals("notificacionchatpartida") && componentInfo.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadPartidasInfoCentro") && guid.equalsIgnoreCase(Config.GetGuid())) {
+                        if (tipoMensaje.equals("notificacionchatpartida") && componentInfo.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadPartidasInfoCentro") && guid.equalsIgnoreCase(Config.GetGuid())) {
                             resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(resultIntent);
                         } else {
                             // Constructing a notification
-                            showNotification(this, titulo, titulo2, resultIntent);
+                            showNotification(this, titulo, mensaje, resultIntent);
                         }
                     }
                 }
