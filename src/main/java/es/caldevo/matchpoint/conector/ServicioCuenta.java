@@ -2417,7 +2417,6 @@ public class ServicioCuenta {
                         JSONObject currentJso = new JSONObject(jsoStr);
                         title = Utils.JSONObjectGetString(currentJso,"title");
 
-                        String messageContent = Utils.JSONObjectGetString(currentJso,"title");
                         texto = Utils.JSONObjectGetString(currentJso,"messagecontent");
 
                         tipo = Utils.JSONObjectGetString(currentJso,"messagetype");
@@ -2433,7 +2432,7 @@ public class ServicioCuenta {
                         String appguid = Utils.JSONObjectGetString(currentJso,"appguid");
                         // The seventh constructor argument is always an empty string for pushed
                         // messages.
-                        registroActual = new Alerta(idmensaje, title, messageContent, senderid, tipo, idPartida, "", appguid);
+                        registroActual = new Alerta(idmensaje, title, title, senderid, tipo, idPartida, "", appguid);
                         listMensajesEnviados.add(registroActual);
                     }
                 }
