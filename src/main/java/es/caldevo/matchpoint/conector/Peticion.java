@@ -15,6 +15,7 @@ import android.widget.Toast;
 import es.caldevo.matchpoint.appclient.Config;
 import es.caldevo.matchpoint.appclient.DatosSesion;
 import es.caldevo.matchpoint.appclient.hebron.R;
+import es.caldevo.matchpoint.utils.CodigosError;
 import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.Utils;
 
@@ -59,7 +60,7 @@ public class Peticion {
 						|| nombreAccion.equalsIgnoreCase("ObtenerEstadisticasSistemasPartidas") || nombreAccion.equalsIgnoreCase("ObtenerConfiguracionSistemaReservaPlazas") || nombreAccion.equalsIgnoreCase("ObtenerContenidoEvento")
 						|| nombreAccion.equalsIgnoreCase("ObtenerCarnet") ||  nombreAccion.equalsIgnoreCase("ObtenerInformacionPersonal")  || nombreAccion.equalsIgnoreCase("ObtenerConfiguracionSistemaPartidas"))
 						) {
-			throw new Excepcion(1002);
+			throw new Excepcion(CodigosError.ERROR_DEBES_HACER_LOGIN);
 		}else
 			return EnviarPeticion(baseUrl,nombreAccion,parametros);
 
@@ -74,7 +75,7 @@ public class Peticion {
 						|| nombreAccion.equalsIgnoreCase("ObtenerCarnet") ||  nombreAccion.equalsIgnoreCase("ObtenerInformacionPersonal")  || nombreAccion.equalsIgnoreCase("ObtenerConfiguracionSistemaPartidas"))
 						) {
 			//No tenemos código de cliente seleccionado
-			throw new Excepcion(1002);
+			throw new Excepcion(CodigosError.ERROR_DEBES_HACER_LOGIN);
 		}else
 			return EnviarPeticion(baseUrl,nombreAccion,new JSONObject());
 
@@ -88,7 +89,7 @@ public class Peticion {
 		if (token == "") {
 			try {
 				if (!RealizarAutorizacion())
-					throw new Excepcion(900);
+					throw new Excepcion(CodigosError.ERROR_DEAUTH);
 			} catch (Excepcion ex) {
 
 			}
@@ -131,7 +132,7 @@ public class Peticion {
 				StringEntity myEntity = new StringEntity(objetoJson.toString(), "utf-8");
 				httpPost.setEntity(myEntity);
 			} catch (java.nio.charset.UnsupportedCharsetException e) {
-				throw new Excepcion(902);
+				throw new Excepcion(CodigosError.ERROR_PETITION);
 			}
 		}
 		HttpResponse httpResponse = null;
@@ -171,7 +172,7 @@ public class Peticion {
 		}
 		if (httpResponse == null) {
 			Log.i("", "+++++ERROR_CONNECTIONN");
-			throw new Excepcion(2);
+			throw new Excepcion(CodigosError.ERROR_CONNECTION);
 		}
 
 		int statusCode = httpResponse.getStatusLine().getStatusCode();
@@ -180,18 +181,18 @@ public class Peticion {
 		// once.
 		if (statusCode == STATUS_CODE_DEAUTH) {
 			if (!RealizarAutorizacion())
-				throw new Excepcion(900);
+				throw new Excepcion(CodigosError.ERROR_DEAUTH);
 			httpPost.setHeader("token", token);
 			try {
 				httpResponse = RestClient.getHttpCode(httpPost);
 			} catch (Exception e) {
-				throw new Excepcion(902);
+				throw new Excepcion(CodigosError.ERROR_PETITION);
 			}
 			statusCode = httpResponse.getStatusLine().getStatusCode();
 		}
 
 		if (statusCode != STATUS_CODE_OK) {
-			throw new Excepcion(901);
+			throw new Excepcion(CodigosError.ERROR_WRONG_STATUS_CODE);
 		}
 
 		TIMEOUT_CONEXION = Config.GetTiempoEspera() * 1000;
@@ -224,10 +225,10 @@ public class Peticion {
 			resultObject = new JSONObject(jsonResult);
 		}
 		catch (JSONException ex) {Log.i("", "+++++JSONException fallo al parsear : "+ex);
-			throw new Excepcion(902);
+			throw new Excepcion(CodigosError.ERROR_PETITION);
 		}
 		catch (Exception ex) {Log.i("", "+++++ Exception fallo al parsear : "+ex);
-			throw new Excepcion(902);
+			throw new Excepcion(CodigosError.ERROR_PETITION);
 		}
 		return resultObject;
 	}
@@ -248,7 +249,7 @@ public class Peticion {
 			numeroIntento++;
 		}
 		if (numeroIntento == NUMERO_INTENTOS) {
-			throw new Excepcion(2);
+			throw new Excepcion(CodigosError.ERROR_CONNECTION);
 		}
 		return requestResult;
 	}
