@@ -3,6 +3,7 @@ package es.caldevo.matchpoint.appclient;
 import static es.caldevo.matchpoint.Recorrido.abrirDesdeMenuLateral;
 import static es.caldevo.matchpoint.Recorrido.aviso;
 import static es.caldevo.matchpoint.Recorrido.capa;
+import static es.caldevo.matchpoint.Recorrido.construir;
 import static es.caldevo.matchpoint.Recorrido.dialogo;
 import static es.caldevo.matchpoint.Recorrido.entrar;
 import static es.caldevo.matchpoint.Recorrido.esperar;
@@ -26,6 +27,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -337,6 +339,14 @@ public class ActividadesTest {
         filtrarPorCentro(actividades, "Hebrón Sede Central");
         esperar(() -> lista.getVisibility() == View.VISIBLE && libre(actividades));
         assertEquals("[" + fecha(1) + " 10:00, " + fecha(8) + " 10:00]", sesiones(lista).toString());
+
+        // the home's link to the school on a day no longer listed (yesterday) opens on the coming ones
+        Intent enlace = new Intent(actividades, ActividadActividades.class).putExtra("IdGrupoActividad", 1).putExtra("IdCentro", 1)
+                .putExtra("StrFecha", fecha(-1)).putExtra("IdMonitor", 0).putExtra("NombreCentro", "Hebrón Sede Central").putExtra("IdActividad", 0);
+        final ActividadActividades desdeEnlace = construir(ActividadActividades.class, enlace);
+        final ListView listaEnlace = desdeEnlace.findViewById(R.id.actividades_listViewResultados);
+        esperar(() -> listaEnlace.getAdapter() != null && libre(desdeEnlace));
+        assertEquals("[" + fecha(1) + " 10:00, " + fecha(8) + " 10:00]", sesiones(listaEnlace).toString());
     }
 
     // ------------------------------------------------------------------ steps
