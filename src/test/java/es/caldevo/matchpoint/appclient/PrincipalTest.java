@@ -5,6 +5,7 @@ import static es.caldevo.matchpoint.Recorrido.esperar;
 import static es.caldevo.matchpoint.Recorrido.servidor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,20 @@ public class PrincipalTest {
         assertEquals(5, barra.getMenu().size());
         barra.findViewById(barra.getMenu().getItem(1).getItemId()).performClick();
         assertEquals(ActividadReservas.class.getName(), shadowOf(principal).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unaRedireccionAUnaVistaQueLaAppNoTieneDejaLaPortada() throws Exception {
+        JSONObject pantalla = servidor().getDatos().getJSONObject("Club").getJSONObject("Configuracion").getJSONObject("ConfiguracionPantallaPrincipal");
+        pantalla.put("Redirigir_Home", true).put("RedireccionHome_Vista", "tienda");
+        try {
+            final ActividadPrincipal principal = entrar("laura", "padel123");
+            final ListView noticias = principal.findViewById(R.id.principal_listViewNoticias);
+            esperar(() -> noticias.getAdapter() != null);
+            assertNull(shadowOf(principal).getNextStartedActivity());
+        } finally {
+            pantalla.put("Redirigir_Home", false).put("RedireccionHome_Vista", "");
+        }
     }
 
     @Test
