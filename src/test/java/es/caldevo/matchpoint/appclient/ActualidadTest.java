@@ -240,6 +240,18 @@ public class ActualidadTest {
         esperar(() -> !sinNoticia.progressDialog.isShowing());
         assertEquals(sinNoticia.getString(R.string.textoErrorCargarNoticia), ultimoAviso());
         assertEquals(0, pagina(sinNoticia, R.id.actualidad_viewFlipperContenido));
+
+        // the news as the home of a club with none yet: told so, and the home stays open
+        JSONArray noticias = servidor().getDatos().getJSONArray("Noticias");
+        servidor().getDatos().put("Noticias", new JSONArray());
+        try {
+            Intent portada = new Intent(RuntimeEnvironment.getApplication(), ActividadActualidad.class).putExtra("esHome", true);
+            final ActividadActualidad sinNoticias = construir(ActividadActualidad.class, portada);
+            esperar(() -> !sinNoticias.progressDialog.isShowing() && sinNoticias.getString(R.string.noHayNoticias).equals(ultimoAviso()));
+            assertFalse(sinNoticias.isFinishing());
+        } finally {
+            servidor().getDatos().put("Noticias", noticias);
+        }
     }
 
     // ------------------------------------------------------------------
