@@ -226,14 +226,8 @@ public class ReservasTest {
 
     @Test
     public void apuntarseALaListaDeEsperaSinPistasLibres() throws Exception {
-        ActividadPrincipal principal = entrar("reservas5", "reservas523");
-        final ActividadReservas reservas = abrirDesdeMenuLateral(principal, MENU_RESERVAS, ActividadReservas.class);
-        esperar(() -> reservas.findViewById(R.id.reservas_buttonCentros).getVisibility() == View.VISIBLE && libre(reservas));
-
         // Pabellón Norte, tomorrow, an hour from 18:30 (picked on the clock): its only court is taken
-        reservas.findViewById(R.id.reservas_buttonCentros).performClick();
-        elegirEnLista(1);
-        esperar(() -> reservas.findViewById(R.id.reservas_linearLayoutSubConfiguracionSistemaReservas).getVisibility() == View.VISIBLE && libre(reservas));
+        final ActividadReservas reservas = sede(entrar("reservas5", "reservas523"), 1);
         pulsarOpcion(reservas, R.id.reservas_linearLayoutHorizontalFecha, 1);
         pulsarOpcion(reservas, R.id.reservas_linearLayoutHorizontalDuracion, 0);
         reservas.findViewById(R.id.reservas_buttonElegirHora).performClick();
@@ -436,11 +430,7 @@ public class ReservasTest {
             for (int pista = 1; pista <= 3; pista++)
                 lista.put(new JSONObject().put("Id", 790 + pista).put("IdPista", pista).put("Fecha", fecha(2))
                         .put("HoraInicio", "08:00").put("HoraFin", "23:00").put("IdCliente", 2));
-            final ActividadReservas completo = abrirDesdeMenuLateral(principal, MENU_RESERVAS, ActividadReservas.class);
-            esperar(() -> completo.findViewById(R.id.reservas_buttonCentros).getVisibility() == View.VISIBLE && libre(completo));
-            completo.findViewById(R.id.reservas_buttonCentros).performClick();
-            elegirEnLista(0);
-            esperar(() -> completo.findViewById(R.id.reservas_linearLayoutSubConfiguracionSistemaReservas).getVisibility() == View.VISIBLE && libre(completo));
+            final ActividadReservas completo = sede(principal, 0);
             pulsarOpcion(completo, R.id.reservas_linearLayoutHorizontalFecha, 2);
             pulsarOpcion(completo, R.id.reservas_linearLayoutHorizontalDuracion, 0);
             ViewGroup horas = completo.findViewById(R.id.reservas_linearLayoutHorizontalHora);
@@ -463,17 +453,22 @@ public class ReservasTest {
      * day (position), duration (position) and hour. The screen then shows the free courts.
      */
     private static ActividadReservas buscar(String usuario, String contrasenya, int centro, int dia, int duracion, String hora) throws Exception {
-        ActividadPrincipal principal = entrar(usuario, contrasenya);
-        final ActividadReservas reservas = abrirDesdeMenuLateral(principal, MENU_RESERVAS, ActividadReservas.class);
-        esperar(() -> reservas.findViewById(R.id.reservas_buttonCentros).getVisibility() == View.VISIBLE && libre(reservas));
-        reservas.findViewById(R.id.reservas_buttonCentros).performClick();
-        elegirEnLista(centro);
-        esperar(() -> reservas.findViewById(R.id.reservas_linearLayoutSubConfiguracionSistemaReservas).getVisibility() == View.VISIBLE && libre(reservas));
+        final ActividadReservas reservas = sede(entrar(usuario, contrasenya), centro);
         pulsarOpcion(reservas, R.id.reservas_linearLayoutHorizontalFecha, dia);
         pulsarOpcion(reservas, R.id.reservas_linearLayoutHorizontalDuracion, duracion);
         pulsarOpcion(reservas, R.id.reservas_linearLayoutHorizontalHora, indice(reservas, R.id.reservas_linearLayoutHorizontalHora, hora));
         reservas.findViewById(R.id.reservas_buttonLocalizarPistas).performClick();
         esperar(() -> pagina(reservas, R.id.reservas_viewFlipperContenido) == 1 && libre(reservas));
+        return reservas;
+    }
+
+    /** The bookings from the side menu, on the venue at that position of the list. */
+    private static ActividadReservas sede(ActividadPrincipal principal, int centro) throws Exception {
+        final ActividadReservas reservas = abrirDesdeMenuLateral(principal, MENU_RESERVAS, ActividadReservas.class);
+        esperar(() -> reservas.findViewById(R.id.reservas_buttonCentros).getVisibility() == View.VISIBLE && libre(reservas));
+        reservas.findViewById(R.id.reservas_buttonCentros).performClick();
+        elegirEnLista(centro);
+        esperar(() -> reservas.findViewById(R.id.reservas_linearLayoutSubConfiguracionSistemaReservas).getVisibility() == View.VISIBLE && libre(reservas));
         return reservas;
     }
 
