@@ -10,7 +10,6 @@ import javax.net.ssl.SSLContext;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.config.Registry;
@@ -19,12 +18,15 @@ import org.apache.http.conn.HttpClientConnectionManager;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
+import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Static helpers that build a fresh HttpClient for each request.
+ * Static helpers that build a fresh HttpClient for each request and close it once the reply is
+ * read.
  */
 public class RestClient {
 
@@ -35,7 +37,7 @@ public class RestClient {
      */
     public static HttpResponse getHttpCode(HttpPost httppost) throws IOException {
 
-        HttpClient httpClient = null;
+        CloseableHttpClient httpClient = null;
 
         try
         {
@@ -48,8 +50,16 @@ public class RestClient {
 
         if(httpClient != null)
         {
-            // The caller owns the returned response and must consume its entity.
-            return httpClient.execute(httppost);
+            // The body is read into memory and the client closed, so its connection is released
+            // here and the caller reads the returned response at leisure.
+            try {
+                HttpResponse respuesta = httpClient.execute(httppost);
+                if (respuesta.getEntity() != null)
+                    respuesta.setEntity(new BufferedHttpEntity(respuesta.getEntity()));
+                return respuesta;
+            } finally {
+                httpClient.close();
+            }
         }
         else
         {
@@ -62,7 +72,7 @@ public class RestClient {
      */
     public static String getString(URL busquedaUrl) throws IOException {
 
-        HttpClient httpClient = null;
+        CloseableHttpClient httpClient = null;
 
         try
         {
@@ -87,11 +97,15 @@ public class RestClient {
 
         if(httpClient != null)
         {
-            HttpResponse response2 = httpClient.execute(get);
-            HttpEntity responseEntity = response2.getEntity();
-            // Reads the entire body into memory, using the charset from the response or the
-            // library default.
-            return EntityUtils.toString(responseEntity);
+            try {
+                HttpResponse response2 = httpClient.execute(get);
+                HttpEntity responseEntity = response2.getEntity();
+                // Reads the entire body into memory, using the charset from the response or the
+                // library default.
+                return EntityUtils.toString(responseEntity);
+            } finally {
+                httpClient.close();
+            }
         }
         else
         {
@@ -102,7 +116,7 @@ public class RestClient {
     /**
      * Builds a client that speaks both https and http, each through its own socket factory.
      */
-    public static HttpClient getAllSSLClient() throws KeyStoreException, NoSuchAlgorithmException, KeyManagementException {
+    public static CloseableHttpClient getAllSSLClient() throws KeyStoreException, NoSuchAlgorithmException, KeyManagementException {
 
         // Default trust managers: server certificates are validated against the system trust store
         SSLContext sslContext = SSLContext.getInstance("SSL");

@@ -19,11 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -117,5 +124,34 @@ public class PeticionTest {
         assertEquals(0, llamadas.get());
         Peticion.EnviarPeticion(url, "accion", new JSONObject(), RuntimeEnvironment.getApplication());
         assertEquals(1, llamadas.get());
+    }
+
+    @Test
+    public void unaPeticionCierraSuConexionAlLeerLaRespuesta() throws Exception {
+        final ServerSocket escucha = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        final List<Boolean> cerrada = new ArrayList<Boolean>();
+        Thread hilo = new Thread(() -> {
+            try (Socket conexion = escucha.accept()) {
+                BufferedReader entrada = new BufferedReader(new InputStreamReader(conexion.getInputStream(), StandardCharsets.UTF_8));
+                int largo = 0;
+                for (String linea; !(linea = entrada.readLine()).isEmpty(); )
+                    if (linea.toLowerCase().startsWith("content-length:"))
+                        largo = Integer.parseInt(linea.substring(15).trim());
+                entrada.skip(largo);
+                conexion.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4\r\n\r\ntrue".getBytes(StandardCharsets.UTF_8));
+                conexion.setSoTimeout(5000);
+                cerrada.add(entrada.read() == -1);
+            } catch (SocketTimeoutException e) {
+                cerrada.add(false);
+            } catch (IOException e) {
+                // closed by the app with a reset
+                cerrada.add(true);
+            }
+        });
+        hilo.start();
+        assertTrue(Peticion.EnviarPeticion("http://127.0.0.1:" + escucha.getLocalPort(), "accion", new JSONObject(), RuntimeEnvironment.getApplication()).getBoolean("respuesta"));
+        hilo.join();
+        escucha.close();
+        assertEquals(Collections.singletonList(true), cerrada);
     }
 }
