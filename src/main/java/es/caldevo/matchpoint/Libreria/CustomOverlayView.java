@@ -75,9 +75,10 @@ public class CustomOverlayView extends FrameLayout {
             }
         });
 
-        // Attaches itself to the activity content view; with any other context it is never shown
-        // unless added by the caller.
-        if (context instanceof Activity) {
+        // Built in code with its target, it attaches itself to the activity content view; built from
+        // XML, the inflater adds it. With any other context it is never shown unless added by the
+        // caller.
+        if (targetView != null && context instanceof Activity) {
             ViewGroup rootView = ((Activity) context).findViewById(android.R.id.content);
             rootView.addView(this);
         }
